@@ -1,0 +1,32 @@
+package app.extractor.ts;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
+
+import app.extractor.ExtractorsFactoryHelper;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * {@link ExtractorsFactory} backed by {@link Ac4Extractor}.
+ */
+public final class Ac4ExtractorsFactory implements ExtractorsFactory {
+
+  @Override
+  public Extractor[] createExtractors() {
+    // Returns exactly what the one-letter library method gives, adding nothing.
+    return Ac4Extractor.a();
+  }
+
+  @Override
+  public Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
+    // Passes this factory itself, together with the URI and the response headers, to the shared
+    // helper.
+    return ExtractorsFactoryHelper.createExtractorsForUri(this, uri, responseHeaders);
+  }
+
+}

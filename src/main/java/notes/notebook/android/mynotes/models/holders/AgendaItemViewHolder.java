@@ -1,0 +1,21 @@
+package notes.notebook.android.mynotes.models.holders;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.R;
+
+public class AgendaItemViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Expects a view with id title under the view passed to the binding.
+     */
+    @BindView(R.id.title)
+    public TextView titleView;
+
+    protected AgendaItemViewHolder() {
+        super(null);
+    }
+}
