@@ -27,7 +27,7 @@ import com.google.android.material.stateful.qF.eMkrg;
 import com.google.firebase.internal.MiKq.asKM;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sun.mail.iap.resources.mTbBQhLfMMJTft;
+import com.sun.mail.iap.resources.ResourceStrings;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -831,7 +831,7 @@ public class AdLoader {
             if (ad.isShowed()
                     || (System.currentTimeMillis() - ad.getLoadedTime()) / 1000
                     > config.cacheTime) {
-                AdLog.d(mTbBQhLfMMJTft.VDHWCOxoVXboEC + ad.getTitle() + " type: " + ad.getAdType());
+                AdLog.d(ResourceStrings.adapterCacheTimeoutMessage + ad.getTitle() + " type: " + ad.getAdType());
                 mNativeAdCache.remove(config.key);
                 return false;
             } else {

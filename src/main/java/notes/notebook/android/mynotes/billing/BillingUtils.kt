@@ -21,7 +21,7 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.google.android.datatransport.runtime.KEZy.fQLrAIoCtkfR
 import com.google.gson.Gson
-import com.sun.mail.iap.resources.mTbBQhLfMMJTft
+import com.sun.mail.iap.resources.ResourceStrings
 
 import de.greenrobot.event.EventBus
 
@@ -482,7 +482,7 @@ open class BillingUtils(private val activity: Activity) : PurchasesUpdatedListen
                         skuList.add("yearly_v1_90off_test")
                         skuList.add("yearly_v1_70off_test")
                         skuList.add("yearly_v1_50off_test")
-                        skuList.add(mTbBQhLfMMJTft.yezKqt)
+                        skuList.add(ResourceStrings.yearlyFreeTrialTestKey)
                         skuList.add("monthly_v1_test")
                         val params = SkuDetailsParams.newBuilder()
                         params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS) // 订阅

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.component.ys.tfT.xPoiCPU
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.android.gms.internal.measurement.qL.jabelwi
 import com.pubmatic.sdk.openwrap.core.signal.admob.pHEs.XgDc
-import com.sun.mail.iap.resources.mTbBQhLfMMJTft
+import com.sun.mail.iap.resources.ResourceStrings
 import java.util.Locale
 import mindnotes.note.notepad.notebook.memo.stickynotes.R
 import notes.notebook.android.mynotes.App
@@ -30,7 +30,7 @@ object ConstantCoverBeans {
     val HOT_COVERS: MutableList<CoverBean> = CollectionUtils.listOf(
         CoverBean("customize", R.color.transparent, "customize", false, false),
         CoverBean("cover_blue", R.drawable.cover_blue, "cover_blue", false, false),
-        CoverBean(StringConstants.HOT_COVER_ID, R.drawable.cover_yellow, "cover_yellow", false, false),
+        CoverBean(StringConstants.coverYellowName, R.drawable.cover_yellow, "cover_yellow", false, false),
         CoverBean(jabelwi.NgWOw, R.drawable.cover_real11, "cover_real11", false, true),
         CoverBean("cover_pattern_13", R.drawable.cover_pattern_13, "cover_pattern_13", true, true),
         CoverBean("cover_pattern_14", R.drawable.cover_pattern_14, "cover_pattern_14", true, true),
@@ -220,7 +220,7 @@ object ConstantCoverBeans {
             "cover_art_23", R.drawable.cover_art_23,
             "cover_art_23", false, true
         ),
-        CoverBean(ActivityActions.ART_COVER_ID, R.drawable.cover_art_24, "cover_art_24", false, true),
+        CoverBean(ActivityActions.COVER_ART_24, R.drawable.cover_art_24, "cover_art_24", false, true),
 
         CoverBean("cover_art_19", R.drawable.cover_art_19, "cover_art_19", false, true),
         CoverBean("cover_art_20", R.drawable.cover_art_20, "cover_art_20", false, true),
@@ -501,7 +501,7 @@ object ConstantCoverBeans {
         ),
 
         CoverBean(
-            mTbBQhLfMMJTft.lNzgHyeff,
+            ResourceStrings.coverSubjScience2Key,
             R.drawable.cover_subj_science2,
             "cover_subj_science2",
             false,
@@ -591,7 +591,7 @@ object ConstantCoverBeans {
         CoverBean(
             "cover_subj_chemical1",
             R.drawable.folder_cover_chemical2,
-            ActivityActions.SUBJECT_COVER_NAME,
+            ActivityActions.FOLDER_COVER_CHEMICAL2,
             false,
             true
         ),
@@ -743,7 +743,7 @@ object ConstantCoverBeans {
      */
     @JvmField
     val COVER_ORDER: MutableList<CoverOrderBean> = CollectionUtils.listOf(
-         CoverOrderBean(App.app.resources.getString(R.string.tag_hot), HOT_COVERS, StringConstants.HOT_TAB_EVENT),
+         CoverOrderBean(App.app.resources.getString(R.string.tag_hot), HOT_COVERS, StringConstants.coverTabHotClickEvent),
          CoverOrderBean(App.app.resources.getString(R.string.simple), SIMPLE_COVERS, "cover_tab_simple_click"),
          CoverOrderBean(App.app.resources.getString(R.string.cover_type_art), ART_COVERS, "cover_tab_art_click"),
          CoverOrderBean(App.app.resources.getString(R.string.subject), SUBJECT_COVERS, "cover_tab_subject_click"),

@@ -18,16 +18,16 @@ import com.google.firebase.internal.MiKq.asKM
 import com.iab.omid.library.bytedance2.weakreference.wnZa.EVBniT
 import com.pubmatic.sdk.openwrap.core.signal.admob.pHEs.XgDc
 import com.pubmatic.sdk.webrendering.dsa.aKk.PZhEfoIsyYe
-import com.smaato.sdk.richmedia.mraid.QT.yAZEMvmcceXTy
-import com.sun.mail.iap.resources.mTbBQhLfMMJTft
+import com.smaato.sdk.richmedia.mraid.constants.MraidStrings
+import com.sun.mail.iap.resources.ResourceStrings
 
 import notes.notebook.android.mynotes.models.views.ZAR.cmDlVmxvVUsth
 import notes.notebook.android.mynotes.ui.adapters.xgXi.JcwtvrVmt
 import notes.notebook.android.mynotes.ui.model.EditBgModel
 
-import app.strings.pZLthbC
+import app.strings.AppStrings
 
-import y1.EbX.jBVWNpUYriGRMY
+import app.constants.AppStrings as ConstantAppStrings
 
 /**
  * As a Kotlin object, this is initialised once, on the first access to any member, and the JVM
@@ -95,7 +95,7 @@ object ConstantsColorBg {
         ),
         EditBgModel(
             3, "", "", "", "",
-            "#FFFFE8E6", jBVWNpUYriGRMY.dBNzhsYZlJzoiE, "0", "",
+            "#FFFFE8E6", ConstantAppStrings.phoneImageSuffix, "0", "",
             "_70043_thumbnail", "_70043_phone_image_1", true, false, false
         ),
         EditBgModel(
@@ -125,7 +125,7 @@ object ConstantsColorBg {
         ),
         EditBgModel(
             2, "", "#FEFBFF", "0",
-            "grid_bg19", "0", "0", mTbBQhLfMMJTft.qKiHkimZXe, "",
+            "grid_bg19", "0", "0", ResourceStrings.zeroString, "",
             "grid_bg19_select", "grid_view_10", true
             , false, false
         ),
@@ -1173,7 +1173,7 @@ object ConstantsColorBg {
 
         EditBgModel(
             0, "#ffffffff", "#ffffffff", "0",
-            "0", yAZEMvmcceXTy.RasMseqpATqn, "0", "0", "", "",
+            "0", MraidStrings.zeroString, "0", "0", "", "",
             "#ffffffff", false, false, false
         ),
         EditBgModel(
@@ -1855,7 +1855,7 @@ object ConstantsColorBg {
         EditBgModel(
             7, "#FF106E7B", "", "", "",
             "landscape_bg_08", "", "0", "",
-            pZLthbC.dNILcAJVuMK, "landscape_view_08", true,
+            AppStrings.landscapeView08Key, "landscape_view_08", true,
             false, true
         ),
 

@@ -181,7 +181,7 @@ public final class ConstantsWidgetThemesBg {
     /**
      * The flag is false at indexes 2 and 4 and true elsewhere, and bgAdapter1_WidgetThemesList
      * repeats that pattern. The last row takes its eighth argument from
-     * StringConstants.bgRecycleViewThemeKey rather than a literal, so its value follows that
+     * StringConstants.widgetBackgroundTheme9 rather than a literal, so its value follows that
      * constant.
      */
     private static final List<NewWidgetStyleBean> bgAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
@@ -193,7 +193,7 @@ public final class ConstantsWidgetThemesBg {
             new NewWidgetStyleBean(true, "widget_color_bg_6", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_6", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
             new NewWidgetStyleBean(true, "widget_color_bg_7", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_7", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
             new NewWidgetStyleBean(true, "widget_color_bg_8", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_8", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_9", (String) null, 0, 0L, 0, (String) null, StringConstants.bgRecycleViewThemeKey, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null)
+            new NewWidgetStyleBean(true, "widget_color_bg_9", (String) null, 0, 0L, 0, (String) null, StringConstants.widgetBackgroundTheme9, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null)
     });
     /**
      * Widget rows for the first background adapter. Rows 0 and 1 leave the eighth argument null

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.sun.mail.iap.resources.mTbBQhLfMMJTft;
+import com.sun.mail.iap.resources.ResourceStrings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -907,7 +907,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
         // With checkStatus false no ORDER BY is added, so rows come back in SQLite's own order.
-        return getNotes(mTbBQhLfMMJTft.FFgckso, false);
+        return getNotes(ResourceStrings.alarmTodayQuery, false);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.smaato.sdk.richmedia.mraid.QT.yAZEMvmcceXTy;
+import com.smaato.sdk.richmedia.mraid.constants.MraidStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public class WidgetStyleDBHelper extends SQLiteOpenHelper {
                 newWidgetStyleBean.setBottom_bg_splicing_image(c.getString(c.getColumnIndex("bottom_bg_splicing_image")));
                 newWidgetStyleBean.setCenter_bg(c.getString(c.getColumnIndex("center_bg")));
                 newWidgetStyleBean.setCenter_bg_splicing_image(c.getString(c.getColumnIndex("center_bg_splicing_image")));
-                newWidgetStyleBean.setFont_name(c.getString(c.getColumnIndex(yAZEMvmcceXTy.sdKZDEHvmAUsGGW)));
+                newWidgetStyleBean.setFont_name(c.getString(c.getColumnIndex(MraidStrings.fontNameKey)));
                 newWidgetStyleBean.setFont_top_color(c.getString(c.getColumnIndex("font_top_color")));
                 newWidgetStyleBean.setFont_content_color(c.getString(c.getColumnIndex("font_content_color")));
                 newWidgetStyleBean.setFont_size(c.getInt(c.getColumnIndex("font_size")));

@@ -34,7 +34,7 @@ import notes.notebook.android.mynotes.utils.DeviceUtils
 import notes.notebook.android.mynotes.utils.ScreenUtils
 import notes.notebook.android.mynotes.view.component.CoverGuideDialogComponent
 
-import app.strings.pZLthbC
+import app.strings.AppStrings
 
 class DialogAddCategory {
 
@@ -331,7 +331,7 @@ class DialogAddCategory {
         try {
             // The analytics event depends on type, but the popup itself is the same either way.
             if (type) {
-                FirebaseReportUtils.getInstance().reportNew(pZLthbC.VYWZ)
+                FirebaseReportUtils.getInstance().reportNew(AppStrings.subfolderMoveShowKey)
             }else {
                 FirebaseReportUtils.getInstance().reportNew("note_move_show")
             }

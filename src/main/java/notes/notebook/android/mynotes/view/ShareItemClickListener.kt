@@ -1,7 +1,7 @@
 package notes.notebook.android.mynotes.view
 
 import android.app.Dialog
-import com.smaato.sdk.richmedia.mraid.QT.yAZEMvmcceXTy
+import com.smaato.sdk.richmedia.mraid.constants.MraidStrings
 import kotlin.jvm.internal.Ref
 import notes.notebook.android.mynotes.firebase.FirebaseReportUtils
 import notes.notebook.android.mynotes.models.Note
@@ -30,7 +30,7 @@ internal class ShareItemClickListener(
             // events are still reported.
             shareInterface?.shareOnlyText(note)
             menuDialog?.dismiss()
-            FirebaseReportUtils.instance.reportNew(yAZEMvmcceXTy.uelsyaosORQrldC)
+            FirebaseReportUtils.instance.reportNew(MraidStrings.shareDialogTextOnlyKey)
             // The four flag combinations cover every case, so exactly one suffixed event always
             // follows the base one.
             if (onlyImg.element && onlyRecording.element) {

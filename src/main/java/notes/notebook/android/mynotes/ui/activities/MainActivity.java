@@ -109,7 +109,7 @@ import notes.notebook.android.mynotes.view.DialogAddCategory;
 import notes.notebook.android.mynotes.view.WaveView;
 import notes.notebook.android.mynotes.view.bubble.Util;
 
-import app.strings.pZLthbC;
+import app.strings.AppStrings;
 
 import src.ad.adapters.AdLoader;
 
@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
                     }
 
                     if ("action_notification_create_draw".equals(intent.getAction())) {
-                        FirebaseReportUtils.getInstance().reportNew(pZLthbC.BKDUvpuvPImu);
+                        FirebaseReportUtils.getInstance().reportNew(AppStrings.settingNotificationDrawKey);
                         edit_from = "noti";
 
                         Bundle bundle = new Bundle();

@@ -314,10 +314,10 @@ class ThemeActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener, Elem
                     App.userConfig.currentTheme = currentTheme
                     App.userConfig.isReplaceTheme = true
                     // Applying a theme tears down MainActivity and ThemeChooseActivity and
-                    // relaunches through launchAction in a new task. isReplaceTheme is set first
-                    // so the relaunched screens can see the change.
+                    // relaunches through MIND_GO_TO_RECREATE in a new task. isReplaceTheme is set
+                    // first so the relaunched screens can see the change.
                     MainActivity.mMainActivity.finish()
-                    val intent = Intent(ActivityActions.launchAction).setFlags(
+                    val intent = Intent(ActivityActions.MIND_GO_TO_RECREATE).setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK
                     )
                     ActivityManager.getInstance().finishActivity(ThemeChooseActivity::class.java)
@@ -346,7 +346,7 @@ class ThemeActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener, Elem
                     App.userConfig.isReplaceTheme = true
                     MainActivity.mMainActivity.finish()
                     finish()
-                    val intent = Intent(ActivityActions.launchAction).setFlags(
+                    val intent = Intent(ActivityActions.MIND_GO_TO_RECREATE).setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK
                     )
                     ActivityManager.getInstance().finishActivity(ThemeChooseActivity::class.java)

@@ -27,7 +27,7 @@ import notes.notebook.android.mynotes.utils.DeviceUtils
 import notes.notebook.android.mynotes.utils.ScreenUtils
 import notes.notebook.android.mynotes.view.AddCategoryInterface
 import notes.notebook.android.mynotes.view.NoScrollViewPager
-import y1.EbX.jBVWNpUYriGRMY
+import app.constants.AppStrings
 
 val EDIT_COLOR_REPORT =  listOf("edit_color_cate_hot", "edit_color_cate_dark","edit_color_cate_grid","edit_color_cate_color","edit_color_cate_senery","edit_color_cate_paper")
  /**
@@ -156,7 +156,7 @@ class DialogColorFragment(
         // Tab order depends on the country code. Every list holds the same six titles, so each one
         // matches a branch below and fragments[index] is never null.
         var titleResList: List<Int> = when (ccode) {
-            jBVWNpUYriGRMY.EQpMgflVMFsLo -> listOf(
+            AppStrings.krCode -> listOf(
                 R.string.tag_hot,
                 R.string.grid,
                 R.string.color_all_capital,

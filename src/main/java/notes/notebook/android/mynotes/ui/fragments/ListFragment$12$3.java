@@ -5,7 +5,7 @@ import notes.notebook.android.mynotes.firebase.FirebaseReportUtils;
 import notes.notebook.android.mynotes.view.DialogAddCategory;
 import notes.notebook.android.mynotes.view.bubble.Util;
 
-import y1.EbX.jBVWNpUYriGRMY;
+import app.constants.AppStrings;
 
 class ListFragment$12$3 implements DialogAddCategory.OnLockingInterface {
     final ListFragment$12 this$1;
@@ -13,7 +13,7 @@ class ListFragment$12$3 implements DialogAddCategory.OnLockingInterface {
     @Override
     public void clickTryItOnce() {
         // Try-once only reports the event here; no note is locked.
-        FirebaseReportUtils.getInstance().reportNew(jBVWNpUYriGRMY.FsHMbvNLHaC);
+        FirebaseReportUtils.getInstance().reportNew(AppStrings.iapLockTry);
     }
 
     @Override

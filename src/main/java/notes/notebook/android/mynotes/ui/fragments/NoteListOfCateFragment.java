@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bytedance.sdk.openadsdk.component.ys.tfT.xPoiCPU;
 import com.bytedance.sdk.openadsdk.core.widget.ZAy.xzB.HClSEubK;
-import com.smaato.sdk.richmedia.mraid.QT.yAZEMvmcceXTy;
+import com.smaato.sdk.richmedia.mraid.constants.MraidStrings;
 
 import de.greenrobot.event.EventBus;
 
@@ -793,18 +793,18 @@ public class NoteListOfCateFragment extends BaseFragment {
                         }
                     }
                     if (imageCount > 0 && audioCount == 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + yAZEMvmcceXTy.AAtSBFBuqJrMcb + getActivity().getResources().getString(R.string.image_note));
+                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.image_note));
                     } else if (audioCount > 0 && imageCount == 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + yAZEMvmcceXTy.AAtSBFBuqJrMcb + getActivity().getResources().getString(R.string.audio_note));
+                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.audio_note));
                     } else if (audioCount > 0 && imageCount > 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + yAZEMvmcceXTy.AAtSBFBuqJrMcb + getActivity().getResources().getString(R.string.media_note));
+                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.media_note));
                     } else {
                         // With no attachments, or a title that is empty rather than null, the copy
                         // gets only the copy prefix.
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + yAZEMvmcceXTy.AAtSBFBuqJrMcb);
+                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket);
                     }
                 } else {
-                    note.setTitle("[" + getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + yAZEMvmcceXTy.AAtSBFBuqJrMcb + note.getTitle());
+                    note.setTitle("[" + getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket + note.getTitle());
                 }
                 // The Note passed to the menu is itself retitled and restamped before it is saved.
                 // Creation and modification times get the same value.
@@ -1011,7 +1011,7 @@ public class NoteListOfCateFragment extends BaseFragment {
             }
         });
         if (getActivity() != null) {
-            dialogLockFragment.show(getActivity().getSupportFragmentManager(), StringConstants.SET_PWD_DIALOG_TAG);
+            dialogLockFragment.show(getActivity().getSupportFragmentManager(), StringConstants.numericLabel322);
         }
     }
 

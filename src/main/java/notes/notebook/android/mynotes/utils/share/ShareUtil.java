@@ -629,7 +629,7 @@ public class ShareUtil {
                     share_bitmap.eraseColor(Color.parseColor(noteColor));
                 } else {
                     if ("img_special24_bg".equalsIgnoreCase(editBgModel.getColorImgBg())) {
-                        skyResource = ActivityActions.specialBg24;
+                        skyResource = ActivityActions.TYPE_302;
                     } else if ("grid_bg_img_paper_bg01".equalsIgnoreCase(editBgModel.getColorImgBg())) {
                         skyResource = "grid_bg_img_paper_bg01";
                     } else {

@@ -164,7 +164,7 @@ class DialogSpeech2Text : RecognitionListener {
     override fun onResults(results: Bundle) {
         Log.e("sttt", "SpeechRecognition: onResults(Bundle results)")
         val voiceResults = results
-            .getStringArrayList(MraidStrings.RESULTS_KEY)
+            .getStringArrayList(MraidStrings.resultsRecognitionKey)
         if (voiceResults != null) {
             val s = StringBuilder()
             s.append(voiceResults[0])

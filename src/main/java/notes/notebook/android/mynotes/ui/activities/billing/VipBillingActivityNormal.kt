@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat
 
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.dynamite.descriptors.com.google.android.gms.ads.dynamite.Au.ncNTixEeB
-import com.smaato.sdk.richmedia.mraid.QT.yAZEMvmcceXTy
-import com.sun.mail.iap.resources.mTbBQhLfMMJTft
+import com.smaato.sdk.richmedia.mraid.constants.MraidStrings
+import com.sun.mail.iap.resources.ResourceStrings
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
@@ -237,7 +237,7 @@ class VipBillingActivityNormal : BaseActivity(), View.OnClickListener, DialogAdd
                 user_icon3!!.setImageResource(R.drawable.user1)
                 user_icon2!!.setImageResource(R.drawable.user3)
             }
-            yAZEMvmcceXTy.TIxXyfKStSjokiz -> {
+            MraidStrings.japaneseLocale -> {
                 user_name1!!.text = "いおり"
                 user_name2!!.text = "ちほり"
                 user_name3!!.text = "ゆうき"
@@ -256,7 +256,7 @@ class VipBillingActivityNormal : BaseActivity(), View.OnClickListener, DialogAdd
 
             else -> {
                 user_name1!!.text = "Lucia"
-                user_name2!!.text = mTbBQhLfMMJTft.TPrseGURv
+                user_name2!!.text = ResourceStrings.zoeyString
                 user_name3!!.text = "Gilbert"
                 user_icon1!!.setImageResource(R.drawable.icon1)
                 user_icon2!!.setImageResource(R.drawable.icon4)

@@ -1,4 +1,4 @@
-package android.hardware.biometrics.iKSS;
+package android.hardware.biometrics.strings;
 
 /**
  * These fields are public, static and not final, so any code may reassign them, and every later

@@ -1,4 +1,4 @@
-package androidx.customview.widget.iUJz;
+package androidx.customview.widget.texts;
 
 /**
  * The fields are mutable statics with no synchronization. A write on one thread is not guaranteed

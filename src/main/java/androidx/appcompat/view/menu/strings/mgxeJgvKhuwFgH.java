@@ -1,4 +1,4 @@
-package androidx.appcompat.view.menu.vsEs;
+package androidx.appcompat.view.menu.strings;
 
 /**
  * The fields are public and not final, so any code can replace a value at runtime, and readers get
