@@ -8,12 +8,13 @@ from xml.sax.saxutils import escape
 
 RES = 'src/main/res'
 SRC = 'target/app-sources'
-SYMBOLS = 'target/aar/symbols/R.txt'
+LIBS = 'target/aar'
 
 def defined():
     have = set()
-    if os.path.exists(SYMBOLS):
-        for line in open(SYMBOLS):
+    for lib in os.listdir(LIBS) if os.path.isdir(LIBS) else []:
+        if not os.path.exists(os.path.join(LIBS, lib, 'R.txt')): continue
+        for line in open(os.path.join(LIBS, lib, 'R.txt')):
             f = line.split()
             if len(f) >= 3: have.add((f[1], f[2]))
     for d in os.listdir(RES):
@@ -89,7 +90,7 @@ def main():
             v = '#00000000' if c is None else '#%02X%02X%02X' % c
             out.setdefault('colors.xml', []).append(f'    <color name="{name}">{v}</color>')
         elif typ == 'dimen':
-            m = re.search(r'(\d+)(?:_(\d+))?$', name)
+            m = re.search(r'(\d+)(?:_(\d+))?(?:dp|sp|px)?$', name)
             num = (m.group(1) + ('.' + m.group(2) if m.group(2) else '')) if m else '16'
             unit = 'sp' if re.search(r'(^sp|_sp|text|font)', name) else 'dp'
             out.setdefault('dimens.xml', []).append(f'    <dimen name="{name}">{num}{unit}</dimen>')
@@ -100,6 +101,7 @@ def main():
         elif typ == 'style':
             parent = ''
             if 'Dialog' in name: parent = ' parent="Theme.AppCompat.Light.Dialog"'
+            elif ('Theme' in name or 'theme' in name) and 'Dark' in name: parent = ' parent="Theme.AppCompat.NoActionBar"'
             elif 'Theme' in name or 'theme' in name: parent = ' parent="Theme.AppCompat.Light.NoActionBar"'
             out.setdefault('styles.xml', []).append(f'    <style name="{name}"{parent} />')
         elif typ in ('drawable', 'mipmap'):
