@@ -18,7 +18,6 @@ import androidx.core.app.NotificationCompat;
 
 import compat.NotificationChannelFactory;
 
-import com.google.android.exoplayer2.util.f_2;
 
 import java.util.List;
 
@@ -165,7 +164,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             channelId = "notes.easy.android.mynotes.reminders" + num;
 
-            f_2.a();
             NotificationChannel nc = NotificationChannelFactory.create(
                     channelId,
                     App.getAppContext().getString(R.string.channel_reminders_name),

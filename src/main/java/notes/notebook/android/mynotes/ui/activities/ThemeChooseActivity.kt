@@ -171,7 +171,7 @@ class ThemeChooseActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener
         initThemeTextureRecycle()
         initElementRecycle()
         FirebaseReportUtils.getInstance().reportNew("theme_choose_show")
-        App.Companion.userConfig.homeBannerIsShow_skin_b = false
+        App.userConfig.homeBannerIsShow_skin_b = false
     }
 
     /**

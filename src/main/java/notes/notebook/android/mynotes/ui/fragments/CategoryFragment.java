@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -424,6 +423,6 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,F
     @NonNull
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return b_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 }

@@ -20,7 +20,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -589,7 +588,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return b_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
 

@@ -24,7 +24,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.b_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1017,7 +1016,7 @@ public class NoteListOfCateFragment extends BaseFragment {
 
         @Override
         public CreationExtras getDefaultViewModelCreationExtras() {
-            return b_2.a(this);
+            return CreationExtras.Empty.INSTANCE;
         }
 
     /**

@@ -20,7 +20,6 @@ import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.b_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -853,7 +852,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
     }
 
     override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return b_2.a(this)
+        return CreationExtras.Empty
     }
 
     /**
