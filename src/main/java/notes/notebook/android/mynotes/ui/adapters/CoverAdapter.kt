@@ -140,7 +140,7 @@ class CoverAdapter(
 
     inner class ViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val itemRootView: View = itemView.findViewById(R.id.root)
-        val itemChecked: ImageView = itemView.findViewById(com.google.ads.mediation.openwrap.R.id.checked)
+        val itemChecked: ImageView = itemView.findViewById(R.id.checked)
         val itemVipView: ImageView = itemView.findViewById(R.id.vipview)
         val itemFolderImage: ImageView = itemView.findViewById(R.id.folder_image)
         val custom_red: View = itemView.findViewById(R.id.custom_red)

@@ -139,9 +139,9 @@ class MoveToAdapter(
         init {
             name = itemView.findViewById(R.id.name)
             img = itemView.findViewById(R.id.img)
-            layout = itemView.findViewById(com.google.android.material.R.id.layout)
+            layout = itemView.findViewById(R.id.layout)
             view = itemView.findViewById(R.id.view)
-            icon1 = itemView.findViewById(com.facebook.core.R.id.icon)
+            icon1 = itemView.findViewById(R.id.icon)
             icon2 = itemView.findViewById(R.id.icon2)
             recyclerView = itemView.findViewById(R.id.rv)
         }
@@ -205,7 +205,7 @@ class MoveToAdapter(
             init {
                 name = itemView.findViewById(R.id.name)
                 img = itemView.findViewById(R.id.img)
-                layout = itemView.findViewById(com.google.android.material.R.id.layout)
+                layout = itemView.findViewById(R.id.layout)
             }
         }
     }

@@ -721,16 +721,16 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
                         }
                     }
                     if (imgCount > 0 && audioCount == 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + "]" + getActivity().getResources().getString(R.string.image_note));
+                        note.setTitle("[" + getActivity().getResources().getString(R.string.copy) + "]" + getActivity().getResources().getString(R.string.image_note));
                     } else if (audioCount > 0 && imgCount == 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + "]" + getActivity().getResources().getString(R.string.audio_note));
+                        note.setTitle("[" + getActivity().getResources().getString(R.string.copy) + "]" + getActivity().getResources().getString(R.string.audio_note));
                     } else if (audioCount > 0 && imgCount > 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + "]" + getActivity().getResources().getString(R.string.media_note));
+                        note.setTitle("[" + getActivity().getResources().getString(R.string.copy) + "]" + getActivity().getResources().getString(R.string.media_note));
                     } else {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + "]");
+                        note.setTitle("[" + getActivity().getResources().getString(R.string.copy) + "]");
                     }
                 } else {
-                    note.setTitle("[" + getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + "]" + note.getTitle());
+                    note.setTitle("[" + getResources().getString(R.string.copy) + "]" + note.getTitle());
                 }
                 long creationTimeMillis = java.util.Calendar.getInstance().getTimeInMillis();
                 // Creation and last modification get the same millis value.

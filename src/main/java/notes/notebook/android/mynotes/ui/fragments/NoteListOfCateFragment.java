@@ -792,18 +792,18 @@ public class NoteListOfCateFragment extends BaseFragment {
                         }
                     }
                     if (imageCount > 0 && audioCount == 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.image_note));
+                        note.setTitle("[" + getActivity().getResources().getString(R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.image_note));
                     } else if (audioCount > 0 && imageCount == 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.audio_note));
+                        note.setTitle("[" + getActivity().getResources().getString(R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.audio_note));
                     } else if (audioCount > 0 && imageCount > 0) {
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.media_note));
+                        note.setTitle("[" + getActivity().getResources().getString(R.string.copy) + MraidStrings.closingBracket + getActivity().getResources().getString(R.string.media_note));
                     } else {
                         // With no attachments, or a title that is empty rather than null, the copy
                         // gets only the copy prefix.
-                        note.setTitle("[" + getActivity().getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket);
+                        note.setTitle("[" + getActivity().getResources().getString(R.string.copy) + MraidStrings.closingBracket);
                     }
                 } else {
-                    note.setTitle("[" + getResources().getString(com.google.ads.mediation.openwrap.R.string.copy) + MraidStrings.closingBracket + note.getTitle());
+                    note.setTitle("[" + getResources().getString(R.string.copy) + MraidStrings.closingBracket + note.getTitle());
                 }
                 // The Note passed to the menu is itself retitled and restamped before it is saved.
                 // Creation and modification times get the same value.

@@ -1153,7 +1153,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         note.setTitle(
                             "[" + getActivity()!!
                                 .getResources()
-                                .getString(com.google.ads.mediation.openwrap.R.string.copy)
+                                .getString(R.string.copy)
                                     + "]"
                                     + getActivity()!!.resources
                                 .getString(R.string.image_note)
@@ -1162,7 +1162,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         note.setTitle(
                             "[" + getActivity()!!
                                 .getResources()
-                                .getString(com.google.ads.mediation.openwrap.R.string.copy)
+                                .getString(R.string.copy)
                                     + "]"
                                     + getActivity()!!.resources
                                 .getString(R.string.audio_note)
@@ -1171,7 +1171,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         note.setTitle(
                             "[" + getActivity()!!
                                 .getResources()
-                                .getString(com.google.ads.mediation.openwrap.R.string.copy)
+                                .getString(R.string.copy)
                                     + "]"
                                     + getActivity()!!.resources
                                 .getString(R.string.media_note)
@@ -1180,13 +1180,13 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         note.setTitle(
                             "[" + getActivity()!!
                                 .getResources()
-                                .getString(com.google.ads.mediation.openwrap.R.string.copy) + "]"
+                                .getString(R.string.copy) + "]"
                         )
                     }
                 } else {
                     // A titled note keeps its title behind the prefix, e.g. "Shopping" becomes "["
                     // + copy + "]Shopping".
-                    note.setTitle("[" + resources.getString(com.google.ads.mediation.openwrap.R.string.copy) + "]" + note.getTitle())
+                    note.setTitle("[" + resources.getString(R.string.copy) + "]" + note.getTitle())
                 }
                 //重置时间
                 val time = Calendar.getInstance().timeInMillis

@@ -113,7 +113,7 @@ public class ShareUtil {
     public static void shareWithFriends(Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        String appName = context.getResources().getString(com.google.ads.mediation.openwrap.R.string.app_name);
+        String appName = context.getResources().getString(R.string.app_name);
         intent.putExtra(Intent.EXTRA_SUBJECT, appName);
         // The "=" is already percent-encoded, so the referrer value stays a single query
         // parameter.
