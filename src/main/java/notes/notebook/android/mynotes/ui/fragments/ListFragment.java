@@ -49,6 +49,7 @@ import com.google.firebase.crashlytics.ga.wnfq;
 import com.neopixl.pixlui.components.edittext.EditText;
 import com.plan.fivestar.FiveStarUtil;
 import com.pubmatic.sdk.openwrap.core.signal.admob.pHEs.XgDc;
+import com.pubmatic.sdk.webrendering.dsa.aKk.PZhEfoIsyYe;
 
 import de.greenrobot.event.EventBus;
 
@@ -131,6 +132,8 @@ import src.ad.adapters.AdBaseListener;
 import src.ad.adapters.AdLoader;
 import src.ad.adapters.IAdAdapter;
 import src.firebase.base.BaseDataReportUtils;
+
+import app.constants.AppStrings;
 
 public class ListFragment extends BaseFragment implements AddCategoryInterface, CategoryChangeInterface, OnReminderPickedListener {
 
@@ -857,13 +860,8 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                 listAdapter.selectAll();
                 selectedNumView.setText(listAdapter.getCheckedNum() + eMkrg.Viuszw
                         + App.app.getResources().getString(R.string.notes_selected));
-                for (Note note : listAdapter.getDeleteSet()) {
-                    if (!selectedNotes.contains(note)) {
-                        selectedNotes.add(note);
-                    } else {
-                        selectedNotes.remove(note);
-                    }
-                }
+                selectedNotes.clear();
+                selectedNotes.addAll(listAdapter.getDeleteSet());
             }
         });
 
@@ -1160,13 +1158,221 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
             public void onRightClicked(View view) {
             }
         });
+        // Toolbar actions for multi-select mode; every action works on the selected note list.
         myToolbarLayout.setOnToolbarRightClickListener(new ToolbarView.OnToolbarRightClick() {
             @Override
+            public void onRightClickSelectAll(View view) {
+                if (listAdapter != null) {
+                    listAdapter.selectAll();
+                    myToolbarLayout.setToolbarTitle(listAdapter.getCheckedNum() + "  " + App.app.getResources().getString(R.string.notes_selected));
+                    // The selection follows the adapter's checked set.
+                    selectedNotes.clear();
+                    selectedNotes.addAll(listAdapter.getDeleteSet());
+                }
+            }
+
+            @Override
+            public void onRightClickUnArchive(View view) {
+                // Passing false reverses archiving.
+                archiveNote(selectedNotes, false);
+                showSelectedModeView(false);
+                showEmptyMessage();
+            }
+
+            @Override
+            public void onRightClickUnTrash(View view) {
+                // Passing false restores the notes from trash.
+                trashNote(selectedNotes, false);
+                showSelectedModeView(false);
+                showEmptyMessage();
+            }
+
+            @Override
+            public void onRightClickLock(View view) {
+                FirebaseReportUtils.getInstance().reportNew("home_more_select_lock");
+                // Runs before the empty-password check below, so that check sees its result.
+                DialogSetPwdKt.copyAppToNoteLockPwd();
+                // With no password, VIP users, or anyone with at most one note selected, first set one and
+                // setPwdSucceed then locks. Everyone else gets the upgrade dialog.
+                if (userPreferences.getPwdCode().isEmpty()) {
+                    if (App.isVip() || selectedNotes.size() <= 1) {
+                        dialogLockFragment = new DialogLockFragment(mainActivity, 1, new DialogLockFragment.OnUnlockStateInterface() {
+                            @Override
+                            public void setPwdSucceed() {
+                                // After a new password is saved, locking goes on with the same selection and VIP checks.
+                                setLockWithPassword();
+                            }
+
+                            @Override
+                            public void unlockSucceed(boolean clickOk) {
+                                // Unlocking only shows a toast; nothing is locked here.
+                                Toast.makeText(App.app, R.string.unlock_success, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        dialogLockFragment.show(getChildFragmentManager(), PZhEfoIsyYe.oxQwSP);
+                        return;
+                    }
+                    DialogAddCategory.INSTANCE.showLockingNoteDialog(mainActivity, false, false, new DialogAddCategory.OnLockingInterface() {
+                        /**
+                         * Try-once does nothing here; this dialog is shown to non-VIP users with several notes
+                         * selected and no password set.
+                         */
+                        @Override
+                        public void clickTryItOnce() {
+                        }
+
+                        @Override
+                        public void clickUpgradeVip() {
+                            showSelectedModeView(false);
+                            Util.jumpToVipPage(mainActivity, App.userConfig, "lock");
+                        }
+                    });
+                    return;
+                }
+                setLockWithPassword();
+            }
+
+            private void setLockWithPassword() {
+                // Non-VIP users get one free lock in total. Example: no locked notes and one selected
+                // gives the try-once dialog; one note already locked, or two selected, gives the upgrade
+                // dialog.
+                List<Note> notesWithLock = DbHelper.getInstance().getNotesWithLock(true);
+                if (App.isVip()) {
+                    for (int i = 0; i < selectedNotes.size(); i++) {
+                        Note note = selectedNotes.get(i);
+                        // Null and already-locked notes are skipped, so repeated locking does no extra
+                        // writes.
+                        if (!(note == null || getNoteIsLocked(note))) {
+                            note.setLocked(Boolean.TRUE);
+                            DbHelper.getInstance().updateNote(note, false);
+                        }
+                    }
+                    showSelectedModeView(false);
+                    // The toast shows only if a password now exists.
+                    if (!TextUtils.isEmpty(userPreferences.getPwdCode())) {
+                        Toast.makeText(App.app, R.string.add_success, Toast.LENGTH_SHORT).show();
+                    }
+                } else if ((notesWithLock != null && notesWithLock.size() >= 1) || selectedNotes.size() > 1) {
+                    DialogAddCategory.INSTANCE.showLockingNoteDialog(mainActivity, false, false, new DialogAddCategory.OnLockingInterface() {
+                        @Override
+                        public void clickTryItOnce() {
+                            // Try-once only reports the event here; no note is locked.
+                            FirebaseReportUtils.getInstance().reportNew(AppStrings.iapLockTry);
+                        }
+
+                        @Override
+                        public void clickUpgradeVip() {
+                            // Selection mode closes before the VIP page opens with the "lock" source.
+                            showSelectedModeView(false);
+                            Util.jumpToVipPage(mainActivity, App.userConfig, "lock");
+                        }
+                    });
+                } else if (notesWithLock != null && notesWithLock.size() == 0 && selectedNotes.size() == 1) {
+                    DialogAddCategory.INSTANCE.showLockingNoteDialog(mainActivity, true, false, new DialogAddCategory.OnLockingInterface() {
+                        @Override
+                        public void clickTryItOnce() {
+                            FirebaseReportUtils.getInstance().reportNew("iap_lock_try");
+                            // Only the first selected note is locked. This handler is used when exactly one note is
+                            // selected and none is locked yet, so the list must not be empty.
+                            Note note = selectedNotes.get(0);
+                            // Null or already-locked notes are left alone, but selection mode still closes below.
+                            if (note != null && !getNoteIsLocked(note)) {
+                                note.setLocked(Boolean.TRUE);
+                                DbHelper.getInstance().updateNote(note, false);
+                                if (listAdapter != null) {
+                                    listAdapter.notifyDataSetChanged();
+                                }
+                                // The success toast appears only once a lock password exists.
+                                if (!TextUtils.isEmpty(userPreferences.getPwdCode())) {
+                                    Toast.makeText(App.app, R.string.add_success, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                            showSelectedModeView(false);
+                        }
+
+                        @Override
+                        public void clickUpgradeVip() {
+                        }
+                    });
+                } else {
+                    // Reached when notesWithLock is null or nothing is selected; whatever is selected is
+                    // then locked without a dialog.
+                    for (int i = 0; i < selectedNotes.size(); i++) {
+                        Note note = selectedNotes.get(i);
+                        if (!(note == null || getNoteIsLocked(note))) {
+                            note.setLocked(Boolean.TRUE);
+                            DbHelper.getInstance().updateNote(note, false);
+                        }
+                    }
+                    showSelectedModeView(false);
+                    if (!TextUtils.isEmpty(userPreferences.getPwdCode())) {
+                        Toast.makeText(App.app, R.string.add_success, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            @Override
             public void onRight1Clicked(View view) {
+                FirebaseReportUtils.getInstance().reportNew("home_more_select_archive");
+                // Notes are archived only after the user confirms.
+                DialogAddCategory.INSTANCE.showDeleteConfirmDialog(mainActivity, R.string.notes_archive_confirem, R.string.cancel, R.string.yes, new DialogCancelInterface() {
+                    @Override
+                    public void confirmDelete() {
+                        // Archiving runs first; the loop after it then saves each non-null selected note as
+                        // archiveNote left it.
+                        archiveNote(selectedNotes, true);
+                        for (Note note : selectedNotes) {
+                            if (note != null) {
+                                DbHelper.getInstance().updateNote(note, false);
+                            }
+                        }
+                        // Selection mode closes only after the saves, and the empty message is refreshed last.
+                        showSelectedModeView(false);
+                        showEmptyMessage();
+                    }
+
+                    @Override
+                    public void dismiss(boolean dismissed) {
+                    }
+
+                    @Override
+                    public void doNothing() {
+                    }
+                });
             }
 
             @Override
             public void onRight2Clicked(View view) {
+                FirebaseReportUtils.getInstance().reportNew("home_more_select_delete");
+                // Confirming either deletes or trashes, depending on the current navigation.
+                DialogAddCategory.INSTANCE.showDeleteConfirmDialog(mainActivity, R.string.notes_delete_confirem, R.string.cancel, R.string.delete, new DialogCancelInterface() {
+                    @Override
+                    public void confirmDelete() {
+                        // When the stored navigation is Trash the selection is deleted for good; any other value,
+                        // including the "Notes" default when unset, moves it to trash instead.
+                        if ("Trash".equals(prefs.getString("navigation", "Notes"))) {
+                            deleteNotesExecute(selectedNotes);
+                        } else {
+                            trashNote(selectedNotes, true);
+                        }
+                        // Both branches then save each non-null selected note before selection mode closes.
+                        for (Note note : selectedNotes) {
+                            if (note != null) {
+                                DbHelper.getInstance().updateNote(note, false);
+                            }
+                        }
+                        showSelectedModeView(false);
+                        showEmptyMessage();
+                    }
+
+                    @Override
+                    public void dismiss(boolean dismissed) {
+                    }
+
+                    @Override
+                    public void doNothing() {
+                    }
+                });
             }
         });
     }
@@ -2426,22 +2632,22 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                     }
                     if (imageCount > 0 && nonImageCount == 0) {
                         note.setTitle("[" + getActivity().getResources()
-                                .getString(com.google.ads.mediation.openwrap.R.string.copy) + "]"
+                                .getString(R.string.copy) + "]"
                                 + getActivity().getResources().getString(R.string.image_note));
                     } else if (nonImageCount > 0 && imageCount == 0) {
                         note.setTitle("[" + getActivity().getResources()
-                                .getString(com.google.ads.mediation.openwrap.R.string.copy) + "]"
+                                .getString(R.string.copy) + "]"
                                 + getActivity().getResources().getString(R.string.audio_note));
                     } else if (nonImageCount > 0 && imageCount > 0) {
                         note.setTitle("[" + getActivity().getResources()
-                                .getString(com.google.ads.mediation.openwrap.R.string.copy) + "]"
+                                .getString(R.string.copy) + "]"
                                 + getActivity().getResources().getString(R.string.media_note));
                     } else {
                         note.setTitle("[" + getActivity().getResources()
-                                .getString(com.google.ads.mediation.openwrap.R.string.copy) + "]");
+                                .getString(R.string.copy) + "]");
                     }
                 } else {
-                    note.setTitle("[" + getResources().getString(com.google.ads.mediation.openwrap.R.string.copy)
+                    note.setTitle("[" + getResources().getString(R.string.copy)
                             + "]" + note.getTitle());
                 }
                 long creationTime = Calendar.getInstance().getTimeInMillis();
