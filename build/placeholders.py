@@ -71,7 +71,13 @@ def append(file, lines):
 def main():
     have = defined()
     text = '\n'.join(sources())
-    used = sorted(set(re.findall(r'\bR\.(string|color|dimen|integer|style|drawable|mipmap|bool)\.([A-Za-z0-9_]+)', text)))
+    used = set(re.findall(r'\bR\.(string|color|dimen|integer|style|drawable|mipmap|bool)\.([A-Za-z0-9_]+)', text))
+    for root, _, files in os.walk(RES):
+        for f in files:
+            if f.endswith('.xml'):
+                body = open(os.path.join(root, f), encoding='utf-8').read()
+                used |= set(re.findall(r'"@(string|color|dimen|integer|style|drawable|mipmap|bool)/([A-Za-z0-9_]+)"', body))
+    used = sorted(used)
     out = {}
     for typ, name in used:
         if (typ, name) in have: continue

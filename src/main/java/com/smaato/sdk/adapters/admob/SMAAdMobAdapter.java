@@ -48,11 +48,13 @@ public class SMAAdMobAdapter extends Adapter {
     public SMAAdMobAdapter() {
     }
 
-    public VersionInfo getVersionInfo_2() {
+    @Override
+    public VersionInfo getVersionInfo() {
         return ADAPTER_VERSION;
     }
 
-    public VersionInfo getSDKVersionInfo_2() {
+    @Override
+    public VersionInfo getSDKVersionInfo() {
         return SDK_VERSION;
     }
 

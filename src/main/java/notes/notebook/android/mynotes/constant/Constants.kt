@@ -1056,4 +1056,16 @@ object Constants {
 
     @JvmField
     val locals: List<String> = listOf("pt","ar",oDIPaZo.gKQSEGDTIZnSswX,"ru","in","th","es","it","tr","de","zh","pl","ko","ja","nl","en")
+
+    /** Sort options of the sort dialog, in the order of its buttons: newest first, oldest first, A to Z, Z to A. */
+    const val sort_n20 = 0
+    const val sort_02n = 1
+    const val sort_a2z = 2
+    const val sort_z2a = 3
+
+    /** Themes of the theme dialog, in the order of its buttons. */
+    const val theme_ao = 0
+    const val theme_ocean = 1
+    const val theme_deep = 2
+    const val theme_dark = 3
 }

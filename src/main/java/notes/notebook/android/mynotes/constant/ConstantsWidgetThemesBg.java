@@ -24,9 +24,8 @@ import notes.notebook.android.mynotes.ui.model.NewWidgetStyleBean;
  * have equal length and line up by index, so row i in each describes the same theme. The shared
  * names at matching positions show this, for example "ic_widget_bg_theme_27" at index 1 of all
  * three bgAdapter2 lists. Adding, removing or moving a theme in one list of a group means doing
- * the same in the other two. Throughout the file, rows that set the same String and int arguments
- * carry the same trailing number whatever their boolean. For example 1048444 appears on every row
- * that sets only the second and eighth arguments, in the title, bg and nest lists alike.
+ * the same in the other two. Every row passes all twenty constructor arguments; "" (or 0, or
+ * null for the report) is the bean's default, meaning the slot is not used.
  */
 public final class ConstantsWidgetThemesBg {
     /**
@@ -47,17 +46,17 @@ public final class ConstantsWidgetThemesBg {
      * Activity rows for the first title adapter: only the image name in the seventh argument
      * varies between rows. Every row sets "#ffffffff", opaque white in #AARRGGBB form, in the
      * thirteenth argument. As in every Activity list here, the flag is false and the second
-     * argument null. Eight rows, matching the other two titleAdapter1 lists.
+     * argument empty. Eight rows, matching the other two titleAdapter1 lists.
      */
     private static final List<NewWidgetStyleBean> titleAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_1",null,null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044415,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_2",null,null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044415,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_3",null,null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044415,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_4",null,null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044415,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_5",null,null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044415,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_6",null,null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044415,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_7",null,null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044415,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_8",null,null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044415,null)
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_1","","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_2","","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_3","","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_4","","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_5","","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_6","","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_7","","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_8","","","","","","#ffffffff","",0,"",0,0,0,0)
 
     });
     /**
@@ -66,14 +65,14 @@ public final class ConstantsWidgetThemesBg {
      * pattern at the same indexes, so a flag changed in one list belongs in both.
      */
     private static final List<NewWidgetStyleBean> titleAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,"widget_title_header_1",null,0,0L,0,"widget_title_rv_themes_1",null,null,null,null,null,null,null,0,null,0,0,0,0,1048508,null),
-            new NewWidgetStyleBean(true,"widget_title_header_2",null,0,0L,0,"widget_title_rv_themes_2",null,null,null,null,null,null,null,0,null,0,0,0,0,1048508,null),
-            new NewWidgetStyleBean(false,"widget_title_header_3",null,0,0L,0,"widget_title_rv_themes_3",null,null,null,null,null,null,null,0,null,0,0,0,0,1048508,null),
-            new NewWidgetStyleBean(true,"widget_title_header_4",null,0,0L,0,"widget_title_rv_themes_4",null,null,null,null,null,null,null,0,null,0,0,0,0,1048508,null),
-            new NewWidgetStyleBean(true,"widget_title_header_5",null,0,0L,0,"widget_title_rv_themes_5",null,null,null,null,null,null,null,0,null,0,0,0,0,1048508,null),
-            new NewWidgetStyleBean(true,"widget_title_header_6",null,0,0L,0,"widget_title_rv_themes_6",null,null,null,null,null,null,null,0,null,0,0,0,0,1048508,null),
-            new NewWidgetStyleBean(true,"widget_title_header_7",null,0,0L,0,"widget_title_rv_themes_7",null,null,null,null,null,null,null,0,null,0,0,0,0,1048508,null),
-            new NewWidgetStyleBean(true,"widget_title_header_8",null,0,0L,0,"widget_title_rv_themes_8",null,null,null,null,null,null,null,0,null,0,0,0,0,1048508,null)
+            new NewWidgetStyleBean(false,"widget_title_header_1",null,0,0L,0,"widget_title_rv_themes_1","","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_2",null,0,0L,0,"widget_title_rv_themes_2","","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"widget_title_header_3",null,0,0L,0,"widget_title_rv_themes_3","","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_4",null,0,0L,0,"widget_title_rv_themes_4","","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_5",null,0,0L,0,"widget_title_rv_themes_5","","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_6",null,0,0L,0,"widget_title_rv_themes_6","","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_7",null,0,0L,0,"widget_title_rv_themes_7","","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_8",null,0,0L,0,"widget_title_rv_themes_8","","","","","","","",0,"",0,0,0,0)
     });
     /**
      * Widget rows reuse the header names of titleAdapter1_RecycleViewThemesList at the same
@@ -83,14 +82,14 @@ public final class ConstantsWidgetThemesBg {
      * lists.
      */
     private static final List<NewWidgetStyleBean> titleAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,"widget_title_header_1",null,0,0L,0,"widget_title_widget_themes_1","widget_title_widget_themes_white",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_header_2",null,0,0L,0,"widget_title_widget_themes_2","widget_title_widget_themes_white",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(false,"widget_title_header_3",null,0,0L,0,"widget_title_widget_themes_3","widget_title_widget_themes_white",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_header_4",null,0,0L,0,"widget_title_widget_themes_4","widget_title_widget_themes_white",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_header_5",null,0,0L,0,"widget_title_widget_themes_5","widget_title_widget_themes_white",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_header_6",null,0,0L,0,"widget_title_widget_themes_6","widget_title_widget_themes_white",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_header_7",null,0,0L,0,"widget_title_widget_themes_7","widget_title_widget_themes_white",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_header_8",null,0,0L,0,HClSEubK.idyVBfPu,"widget_title_widget_themes_white",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null)
+            new NewWidgetStyleBean(false,"widget_title_header_1",null,0,0L,0,"widget_title_widget_themes_1","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_2",null,0,0L,0,"widget_title_widget_themes_2","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"widget_title_header_3",null,0,0L,0,"widget_title_widget_themes_3","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_4",null,0,0L,0,"widget_title_widget_themes_4","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_5",null,0,0L,0,"widget_title_widget_themes_5","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_6",null,0,0L,0,"widget_title_widget_themes_6","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_7",null,0,0L,0,"widget_title_widget_themes_7","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_header_8",null,0,0L,0,HClSEubK.idyVBfPu,"widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0)
     });
 
     /**
@@ -98,21 +97,20 @@ public final class ConstantsWidgetThemesBg {
      * either a resource-style name or a "#AARRGGBB" colour string, and both kinds share one slot.
      * Row 0 has a name then a colour, row 1 a colour then a name, and row 6 two colours, so
      * whatever reads these slots meets both forms. Rows 3, 6 and 7 also set an "ic_widget_..."
-     * name in the sixteenth argument. With that argument set the trailing number is 1011519,
-     * against 1044287 for rows that set only the two main slots plus the white colour.
+     * name in the sixteenth argument.
      */
     private static final List<NewWidgetStyleBean> titleAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"ic_widget_title_widget_themes_14_title","#FF2B2F87",null,null,null,null,"#ffffffff","#ffffffff",0,null,0,0,0,0,1036095,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"#FF2C3668","ic_widget_title_rv_theme_10",null,null,null,null,"#ffffffff","#ffffffff",0,null,0,0,0,0,1036095,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"#FFB3D3FD","ic_widget_title_rv_theme_11",null,null,null,null,null,null,0,null,0,0,0,0,1048383,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"#FFC9E1E5","#FFD9E7E9",null,null,null,null,null,null,0,"ic_widget_btm_bg_04",0,0,0,0,1015615,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"#FF8EBAD3","ic_widget_title_widget_themes_15",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044287,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"ic_widget_themes_bg_top_1_02","#FFE6F6FF",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044287,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"#FF91CFD3","#FFEDEFEF",null,null,null,null,"#ffffffff",null,0,"ic_widget_title_widget_themes_16",0,0,0,0,1011519,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"#FFFFC7C5","#FFFFE1E0",null,null,null,null,"#ffffffff",null,0,"ic_widget_title_widget_themes_17",0,0,0,0,1011519,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"ic_widget_themes_bg_top_1_03","#FFFFF4FD",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044287,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"ic_widget_themes_bg_top_1_01","#FFECFFEF",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044287,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,"widget_title_ac_themes_1","#FFCFE2FC",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044287,null)
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"ic_widget_title_widget_themes_14_title","#FF2B2F87","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"#FF2C3668","ic_widget_title_rv_theme_10","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"#FFB3D3FD","ic_widget_title_rv_theme_11","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"#FFC9E1E5","#FFD9E7E9","","","","","","",0,"ic_widget_btm_bg_04",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"#FF8EBAD3","ic_widget_title_widget_themes_15","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"ic_widget_themes_bg_top_1_02","#FFE6F6FF","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"#FF91CFD3","#FFEDEFEF","","","","","#ffffffff","",0,"ic_widget_title_widget_themes_16",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"#FFFFC7C5","#FFFFE1E0","","","","","#ffffffff","",0,"ic_widget_title_widget_themes_17",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"ic_widget_themes_bg_top_1_03","#FFFFF4FD","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"ic_widget_themes_bg_top_1_01","#FFECFFEF","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_1","#FFCFE2FC","","","","","#ffffffff","",0,"",0,0,0,0)
 
     });
     /**
@@ -123,17 +121,17 @@ public final class ConstantsWidgetThemesBg {
      * initializer and adds no element, so this list has 11 rows like its two partners.
      */
     private static final List<NewWidgetStyleBean> titleAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,"widget_title_theme_6",null,0,0L,0,null,"ic_widget_title_rv_theme_06",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_10",null,0,0L,0,null,"ic_widget_title_rv_theme_10",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_11",null,0,0L,0,null,"ic_widget_title_rv_theme_11",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_3",null,0,0L,0,null,"ic_widget_title_rv_theme_03",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_7",null,0,0L,0,null,"ic_widget_title_rv_theme_07",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_5",null,0,0L,0,null,"ic_widget_title_rv_theme_05",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_8",null,0,0L,0,null,"ic_widget_title_rv_theme_08",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_9",null,0,0L,0,null,"ic_widget_title_rv_theme_09",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_4",null,0,0L,0,null,"ic_widget_title_rv_theme_04",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_2",null,0,0L,0,null,"ic_widget_title_rv_theme_02",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_1",null,0,0L,0,null,"ic_widget_title_rv_theme_01",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
+            new NewWidgetStyleBean(false,"widget_title_theme_6",null,0,0L,0,"","ic_widget_title_rv_theme_06","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_10",null,0,0L,0,"","ic_widget_title_rv_theme_10","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_11",null,0,0L,0,"","ic_widget_title_rv_theme_11","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_3",null,0,0L,0,"","ic_widget_title_rv_theme_03","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_7",null,0,0L,0,"","ic_widget_title_rv_theme_07","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_5",null,0,0L,0,"","ic_widget_title_rv_theme_05","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_8",null,0,0L,0,"","ic_widget_title_rv_theme_08","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_9",null,0,0L,0,"","ic_widget_title_rv_theme_09","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_4",null,0,0L,0,"","ic_widget_title_rv_theme_04","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_2",null,0,0L,0,"","ic_widget_title_rv_theme_02","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_1",null,0,0L,0,"","ic_widget_title_rv_theme_01","","","","","","",0,"",0,0,0,0),
 
     });
     /**
@@ -146,36 +144,35 @@ public final class ConstantsWidgetThemesBg {
      * leaving 11 rows.
      */
     private static final List<NewWidgetStyleBean> titleAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,"widget_title_theme_6",null,0,0L,0,"ic_widget_title_widget_themes_14_title","widget_title_widget_themes_14",null,null,null,null,"#ffffffff","#ffffffff",0,null,0,0,0,0,1036092,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_10",null,0,0L,0, eMkrg.BrZbRbdyqhCuInd,"ic_widget_title_rv_theme_10",null,null,null,null,"#ffffffff","#ffffffff",0,null,0,0,0,0,1036092,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_11",null,0,0L,0,"widget_title_widget_themes_19_title","ic_widget_title_rv_theme_11",null,null,null,null,null,null,0,null,0,0,0,0,1048380,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_3",null,0,0L,0,"widget_title_widget_themes_11_title","widget_title_widget_themes_11",null,null,null,null,null,null,0,"ic_widget_btm_bg_04",0,0,0,0,1015612,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_7",null,0,0L,0,"widget_title_widget_themes_15_title","ic_widget_title_widget_themes_15",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_5",null,0,0L,0,"ic_widget_themes_bg_top_1_02","widget_title_widget_themes_13",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_8",null,0,0L,0,"widget_title_widget_themes_16_title","widget_title_widget_themes_16",null,null,null,null,"#ffffffff",null,0,"ic_widget_title_widget_themes_16",0,0,0,0,1011516,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_9",null,0,0L,0,"widget_title_widget_themes_17_title","widget_title_widget_themes_17",null,null,null,null,"#ffffffff",null,0,"ic_widget_title_widget_themes_17",0,0,0,0,1011516,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_4",null,0,0L,0,"ic_widget_themes_bg_top_1_03","widget_title_widget_themes_12",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_2",null,0,0L,0,"ic_widget_themes_bg_top_1_01","widget_title_widget_themes_10",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
-            new NewWidgetStyleBean(true,"widget_title_theme_1",null,0,0L,0,"widget_title_widget_themes_1","widget_title_widget_themes_9",null,null,null,null,"#ffffffff",null,0,null,0,0,0,0,1044284,null),
+            new NewWidgetStyleBean(false,"widget_title_theme_6",null,0,0L,0,"ic_widget_title_widget_themes_14_title","widget_title_widget_themes_14","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_10",null,0,0L,0,eMkrg.BrZbRbdyqhCuInd,"ic_widget_title_rv_theme_10","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_11",null,0,0L,0,"widget_title_widget_themes_19_title","ic_widget_title_rv_theme_11","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_3",null,0,0L,0,"widget_title_widget_themes_11_title","widget_title_widget_themes_11","","","","","","",0,"ic_widget_btm_bg_04",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_7",null,0,0L,0,"widget_title_widget_themes_15_title","ic_widget_title_widget_themes_15","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_5",null,0,0L,0,"ic_widget_themes_bg_top_1_02","widget_title_widget_themes_13","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_8",null,0,0L,0,"widget_title_widget_themes_16_title","widget_title_widget_themes_16","","","","","#ffffffff","",0,"ic_widget_title_widget_themes_16",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_9",null,0,0L,0,"widget_title_widget_themes_17_title","widget_title_widget_themes_17","","","","","#ffffffff","",0,"ic_widget_title_widget_themes_17",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_4",null,0,0L,0,"ic_widget_themes_bg_top_1_03","widget_title_widget_themes_12","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_2",null,0,0L,0,"ic_widget_themes_bg_top_1_01","widget_title_widget_themes_10","","","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_title_theme_1",null,0,0L,0,"widget_title_widget_themes_1","widget_title_widget_themes_9","","","","","#ffffffff","",0,"",0,0,0,0),
 
     });
 
     /**
      * Activity rows for the first background adapter. Rows 0 and 1 set a ninth argument
-     * ("grid_bg9_home", "grid_bg8_home") besides the eighth, which gives them 1048191 instead of
-     * the 1048447 of rows 2 to 6. Rows 7 and 8 add "#ffffffff" to the thirteenth and fourteenth
-     * arguments and carry 1036159.
+     * ("grid_bg9_home", "grid_bg8_home") besides the eighth. Rows 7 and 8 add "#ffffffff" to the
+     * thirteenth and fourteenth arguments.
      */
     private static final List<NewWidgetStyleBean> bgAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_theme_01", "grid_bg9_home", (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048191, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_theme_02", "grid_bg8_home", (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048191, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_3", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_4", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_5", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_6", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_7", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_8", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_9", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null)
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_theme_01","grid_bg9_home","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_theme_02","grid_bg8_home","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_bg_ac_or_rv_themes_3","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_bg_ac_or_rv_themes_4","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_bg_ac_or_rv_themes_5","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_bg_ac_or_rv_themes_6","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_bg_ac_or_rv_themes_7","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_bg_ac_or_rv_themes_8","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_bg_ac_or_rv_themes_9","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0)
 
     });
     /**
@@ -185,69 +182,69 @@ public final class ConstantsWidgetThemesBg {
      * constant.
      */
     private static final List<NewWidgetStyleBean> bgAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(true, "widget_color_bg_1", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_theme_01", "grid_bg9_home", (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048188, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_2", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_theme_02", "grid_bg8_home", (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048188, (Object) null),
-            new NewWidgetStyleBean(false, "widget_color_bg_3", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_3", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_4", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_4", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(false, "widget_color_bg_5", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_5", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_6", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_6", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_7", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_7", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_8", (String) null, 0, 0L, 0, (String) null, "widget_bg_ac_or_rv_themes_8", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_9", (String) null, 0, 0L, 0, (String) null, StringConstants.widgetBackgroundTheme9, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null)
+            new NewWidgetStyleBean(true,"widget_color_bg_1",null,0,0L,0,"","ic_widget_bg_ac_rv_theme_01","grid_bg9_home","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_2",null,0,0L,0,"","ic_widget_bg_ac_rv_theme_02","grid_bg8_home","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"widget_color_bg_3",null,0,0L,0,"","widget_bg_ac_or_rv_themes_3","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_4",null,0,0L,0,"","widget_bg_ac_or_rv_themes_4","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"widget_color_bg_5",null,0,0L,0,"","widget_bg_ac_or_rv_themes_5","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_6",null,0,0L,0,"","widget_bg_ac_or_rv_themes_6","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_7",null,0,0L,0,"","widget_bg_ac_or_rv_themes_7","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_8",null,0,0L,0,"","widget_bg_ac_or_rv_themes_8","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_9",null,0,0L,0,"",StringConstants.widgetBackgroundTheme9,"","","","","","",0,"",0,0,0,0)
     });
     /**
-     * Widget rows for the first background adapter. Rows 0 and 1 leave the eighth argument null
+     * Widget rows for the first background adapter. Rows 0 and 1 leave the eighth argument empty
      * and set only the ninth ("grid_bg9_home", "grid_bg8_home"). The others use
      * "widget_bg_widget_themes_N" images. Row 4's name comes from a constant on another class; it
      * still sits at index 4 and keeps the false flag. Rows 7 and 8 set the white pair, as in
      * bgAdapter1_ActivityThemesList.
      */
     private static final List<NewWidgetStyleBean> bgAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(true, "widget_color_bg_1", (String) null, 0, 0L, 0, (String) null, (String) null, "grid_bg9_home", (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048316, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_2", (String) null, 0, 0L, 0, (String) null, (String) null, "grid_bg8_home", (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048316, (Object) null),
-            new NewWidgetStyleBean(false, "widget_color_bg_3", (String) null, 0, 0L, 0, (String) null, "widget_bg_widget_themes_3", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_4", (String) null, 0, 0L, 0, (String) null, "widget_bg_widget_themes_4", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(false, sgjdfhfp.UkKM, (String) null, 0, 0L, 0, (String) null, "widget_bg_widget_themes_5", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_6", (String) null, 0, 0L, 0, (String) null, "widget_bg_widget_themes_6", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_7", (String) null, 0, 0L, 0, (String) null, "widget_bg_widget_themes_7", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_8", (String) null, 0, 0L, 0, (String) null, "widget_bg_widget_themes_8", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_bg_9", (String) null, 0, 0L, 0, (String) null, "widget_bg_widget_themes_9", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null)
+            new NewWidgetStyleBean(true,"widget_color_bg_1",null,0,0L,0,"","","grid_bg9_home","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_2",null,0,0L,0,"","","grid_bg8_home","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"widget_color_bg_3",null,0,0L,0,"","widget_bg_widget_themes_3","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_4",null,0,0L,0,"","widget_bg_widget_themes_4","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,sgjdfhfp.UkKM,null,0,0L,0,"","widget_bg_widget_themes_5","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_6",null,0,0L,0,"","widget_bg_widget_themes_6","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_7",null,0,0L,0,"","widget_bg_widget_themes_7","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_8",null,0,0L,0,"","widget_bg_widget_themes_8","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_bg_9",null,0,0L,0,"","widget_bg_widget_themes_9","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0)
 
     });
 
     /**
      * Activity rows for the second background adapter, 26 in all, the same count as
      * bgAdapter2_RecycleViewThemesList and bgAdapter2_WidgetThemesList. Rows 1, 2, 17 to 22 and 24
-     * set "#ffffffff" in both the thirteenth and fourteenth arguments and carry 1036159. The rest
-     * set only the image and carry 1048447.
+     * set "#ffffffff" in both the thirteenth and fourteenth arguments. The rest set only the
+     * image.
      */
     private static final List<NewWidgetStyleBean> bgAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_11", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_27", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_28", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_23", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_24", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_25", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_26", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_color_theme_21", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_color_theme_22", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_color_theme_19", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "widget_color_theme_20", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_17", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_18", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_16", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_13", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_special_new01", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_special_new02", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_20", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_19", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_18", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_14", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_13", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_15", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_10", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_16", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036159, (Object) null),
-            new NewWidgetStyleBean(false, (String) null, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_17", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048447, (Object) null)
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_11","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_27","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_28","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_23","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_24","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_25","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_26","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_color_theme_21","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_color_theme_22","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_color_theme_19","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_color_theme_20","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_17","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_18","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_16","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_13","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_special_new01","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_special_new02","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_20","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_19","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_18","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_14","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_13","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_15","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_10","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_16","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_17","","","","","","",0,"",0,0,0,0)
 
     });
     /**
@@ -260,68 +257,68 @@ public final class ConstantsWidgetThemesBg {
      * those indexes.
      */
     private static final List<NewWidgetStyleBean> bgAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false, "widget_color_theme_2", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_11", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_27", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_27", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_28", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_28", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_23", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_23", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_24", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_24", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_25", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_25", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_26", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_26", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_21", (String) null, 0, 0L, 0, (String) null, "widget_color_theme_21", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_22", (String) null, 0, 0L, 0, (String) null, "widget_color_theme_22", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_19", (String) null, 0, 0L, 0, (String) null, "widget_color_theme_19", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_20", (String) null, 0, 0L, 0, (String) null, "widget_color_theme_20", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_17", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_17", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_18", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_18", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_16", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_16", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_13", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_13", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_11", (String) null, 0, 0L, 0, (String) null, "ic_widget_special_new01", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_12", (String) null, 0, 0L, 0, (String) null, "ic_widget_special_new02", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_10", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_20", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_9", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_19", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, MPxTGyd.hsiN, (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_18", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_5", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_14", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_4", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_13", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_6", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_15", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_1", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_10", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_7", (String) null, 0, 0L, 0, (String) null, asKM.ETUmJrYyYvOjc, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_8", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_17", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null)
+            new NewWidgetStyleBean(false,"widget_color_theme_2",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_11","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_27",null,0,0L,0,"","ic_widget_bg_theme_27","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_28",null,0,0L,0,"","ic_widget_bg_theme_28","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_23",null,0,0L,0,"","ic_widget_bg_theme_23","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_24",null,0,0L,0,"","ic_widget_bg_theme_24","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_25",null,0,0L,0,"","ic_widget_bg_theme_25","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_26",null,0,0L,0,"","ic_widget_bg_theme_26","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_21",null,0,0L,0,"","widget_color_theme_21","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_22",null,0,0L,0,"","widget_color_theme_22","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_19",null,0,0L,0,"","widget_color_theme_19","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_20",null,0,0L,0,"","widget_color_theme_20","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_17",null,0,0L,0,"","ic_widget_bg_theme_17","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_18",null,0,0L,0,"","ic_widget_bg_theme_18","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_16",null,0,0L,0,"","ic_widget_bg_theme_16","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_13",null,0,0L,0,"","ic_widget_bg_theme_13","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_11",null,0,0L,0,"","ic_widget_special_new01","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_12",null,0,0L,0,"","ic_widget_special_new02","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_10",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_20","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_9",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_19","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,MPxTGyd.hsiN,null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_18","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_5",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_14","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_4",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_13","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_6",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_15","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_1",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_10","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_7",null,0,0L,0,"",asKM.ETUmJrYyYvOjc,"","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_8",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_17","","","","","","",0,"",0,0,0,0)
 
     });
     /**
      * Widget rows mirror bgAdapter2_RecycleViewThemesList in order and flags, but row 19 differs
      * from both partners. Its eighth argument is "widget_bg_widget_themes_12" where they use
-     * "ic_widget_bg_ac_rv_widget_theme_18", and it also sets a sixteenth argument. That gives it
-     * the trailing number 1003388, which no other row here has. Rows 1, 2, 17 to 22 and 24 carry
+     * "ic_widget_bg_ac_rv_widget_theme_18", and it also sets a sixteenth argument, which no
+     * other row here does. Rows 1, 2, 17 to 22 and 24 carry
      * the "#ffffffff" pair, the same rows as in bgAdapter2_ActivityThemesList.
      */
     private static final List<NewWidgetStyleBean> bgAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false, "widget_color_theme_2", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_11", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_27", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_27", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_28", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_28", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_23", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_23", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_24", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_24", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_25", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_25", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "ic_widget_bg_theme_26", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_26", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_21", (String) null, 0, 0L, 0, (String) null, "widget_color_theme_21", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_22", (String) null, 0, 0L, 0, (String) null, "widget_color_theme_22", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_19", (String) null, 0, 0L, 0, (String) null, "widget_color_theme_19", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_20", (String) null, 0, 0L, 0, (String) null, "widget_color_theme_20", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_17", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_17", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_18", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_18", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_16", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_16", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_13", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_theme_13", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_11", (String) null, 0, 0L, 0, (String) null, "ic_widget_special_new01", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_12", (String) null, 0, 0L, 0, (String) null, "ic_widget_special_new02", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_10", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_20", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_9", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_19", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_3", (String) null, 0, 0L, 0, (String) null, "widget_bg_widget_themes_12", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, "ic_widget_bg_ac_rv_widget_theme_12", 0, 0, 0, 0, 1003388, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_5", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_14", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_4", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_13", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_6", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_15", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_1", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_10", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_7", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_16", (String) null, (String) null, (String) null, (String) null, "#ffffffff", "#ffffffff", 0, (String) null, 0, 0, 0, 0, 1036156, (Object) null),
-            new NewWidgetStyleBean(true, "widget_color_theme_8", (String) null, 0, 0L, 0, (String) null, "ic_widget_bg_ac_rv_widget_theme_17", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, (String) null, 0, 0, 0, 0, 1048444, (Object) null)
+            new NewWidgetStyleBean(false,"widget_color_theme_2",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_11","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_27",null,0,0L,0,"","ic_widget_bg_theme_27","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_28",null,0,0L,0,"","ic_widget_bg_theme_28","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_23",null,0,0L,0,"","ic_widget_bg_theme_23","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_24",null,0,0L,0,"","ic_widget_bg_theme_24","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_25",null,0,0L,0,"","ic_widget_bg_theme_25","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"ic_widget_bg_theme_26",null,0,0L,0,"","ic_widget_bg_theme_26","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_21",null,0,0L,0,"","widget_color_theme_21","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_22",null,0,0L,0,"","widget_color_theme_22","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_19",null,0,0L,0,"","widget_color_theme_19","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_20",null,0,0L,0,"","widget_color_theme_20","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_17",null,0,0L,0,"","ic_widget_bg_theme_17","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_18",null,0,0L,0,"","ic_widget_bg_theme_18","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_16",null,0,0L,0,"","ic_widget_bg_theme_16","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_13",null,0,0L,0,"","ic_widget_bg_theme_13","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_11",null,0,0L,0,"","ic_widget_special_new01","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_12",null,0,0L,0,"","ic_widget_special_new02","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_10",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_20","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_9",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_19","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_3",null,0,0L,0,"","widget_bg_widget_themes_12","","","","","#ffffffff","#ffffffff",0,"ic_widget_bg_ac_rv_widget_theme_12",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_5",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_14","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_4",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_13","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_6",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_15","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_1",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_10","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_7",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_16","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_color_theme_8",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_17","","","","","","",0,"",0,0,0,0)
 
     });
 
@@ -330,17 +327,17 @@ public final class ConstantsWidgetThemesBg {
      * Activity rows for the first nest adapter all share "widget_nest_ac_white_themes" in the
      * tenth argument. The eighth argument is a "#AARRGGBB" colour for rows 0 to 3 and an image
      * name for rows 4 to 7, so that slot holds both forms. Rows 5 and 7 add "#ffffffff" in the
-     * thirteenth argument, with 1043839 in place of 1047935.
+     * thirteenth argument.
      */
     private static final List<NewWidgetStyleBean> nestAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"#FF6AA6F8",null,"widget_nest_ac_white_themes",null,null,null,null,0,null,0,0,0,0,1047935,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"#FF5ED4A4",null,"widget_nest_ac_white_themes",null,null,null,null,0,null,0,0,0,0,1047935,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"#FFD8A7FF",null,"widget_nest_ac_white_themes",null,null,null,null,0,null,0,0,0,0,1047935,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"#FFFDD35A",null,"widget_nest_ac_white_themes",null,null,null,null,0,null,0,0,0,0,1047935,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"widget_nest_ac_themes_5",null,"widget_nest_ac_white_themes",null,null,null,null,0,null,0,0,0,0,1047935,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"widget_nest_ac_themes_6",null,"widget_nest_ac_white_themes",null,null,"#ffffffff",null,0,null,0,0,0,0,1043839,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"widget_nest_ac_themes_7",null,"widget_nest_ac_white_themes",null,null,null,null,0,null,0,0,0,0,1047935,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"widget_nest_ac_themes_8",null,"widget_nest_ac_white_themes",null,null,"#ffffffff",null,0,null,0,0,0,0,1043839,null)
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FF6AA6F8","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FF5ED4A4","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FFD8A7FF","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FFFDD35A","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_nest_ac_themes_5","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_nest_ac_themes_6","","widget_nest_ac_white_themes","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_nest_ac_themes_7","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_nest_ac_themes_8","","widget_nest_ac_white_themes","","","#ffffffff","",0,"",0,0,0,0)
 
     });
     /**
@@ -348,30 +345,30 @@ public final class ConstantsWidgetThemesBg {
      * nestAdapter1_WidgetThemesList. Row 6 takes its image from a constant on another class.
      */
     private static final List<NewWidgetStyleBean> nestAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,"widget_special_bg_1",null,0,0L,0,null,"widget_nest_rv_themes_1",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_2",null,0,0L,0,null,"widget_nest_rv_themes_2",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(false,"widget_special_bg_3",null,0,0L,0,null,"widget_nest_rv_themes_3",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_4",null,0,0L,0,null,"widget_nest_rv_themes_4",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_5",null,0,0L,0,null,"widget_nest_rv_themes_5",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_6",null,0,0L,0,null,"widget_nest_rv_themes_6",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_7",null,0,0L,0,null, yhOfI.EOHdgN,null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_8",null,0,0L,0,null,"widget_nest_rv_themes_8",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null)
+            new NewWidgetStyleBean(false,"widget_special_bg_1",null,0,0L,0,"","widget_nest_rv_themes_1","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_2",null,0,0L,0,"","widget_nest_rv_themes_2","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"widget_special_bg_3",null,0,0L,0,"","widget_nest_rv_themes_3","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_4",null,0,0L,0,"","widget_nest_rv_themes_4","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_5",null,0,0L,0,"","widget_nest_rv_themes_5","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_6",null,0,0L,0,"","widget_nest_rv_themes_6","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_7",null,0,0L,0,"",yhOfI.EOHdgN,"","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_8",null,0,0L,0,"","widget_nest_rv_themes_8","","","","","","",0,"",0,0,0,0)
     });
     /**
      * Widget rows for the first nest adapter use "widget_nest_widget_white_themes" in the tenth
      * argument and the RecycleView names in the second. Rows 5 and 7 set the white colour, like
-     * the Activity list at the same indexes, and carry 1043836. Row 7's image comes from
+     * the Activity list at the same indexes. Row 7's image comes from
      * StringTable.widgetNestThemesKey.
      */
     private static final List<NewWidgetStyleBean> nestAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,"widget_special_bg_1",null,0,0L,0,null,"widget_nest_widget_themes_1",null,"widget_nest_widget_white_themes",null,null,null,null,0,null,0,0,0,0,1047932,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_2",null,0,0L,0,null,"widget_nest_widget_themes_2",null,"widget_nest_widget_white_themes",null,null,null,null,0,null,0,0,0,0,1047932,null),
-            new NewWidgetStyleBean(false,"widget_special_bg_3",null,0,0L,0,null,"widget_nest_widget_themes_3",null,"widget_nest_widget_white_themes",null,null,null,null,0,null,0,0,0,0,1047932,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_4",null,0,0L,0,null,"widget_nest_widget_themes_4",null,"widget_nest_widget_white_themes",null,null,null,null,0,null,0,0,0,0,1047932,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_5",null,0,0L,0,null,"widget_nest_widget_themes_5",null,"widget_nest_widget_white_themes",null,null,null,null,0,null,0,0,0,0,1047932,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_6",null,0,0L,0,null,"widget_nest_widget_themes_6",null,"widget_nest_widget_white_themes",null,null,"#ffffffff",null,0,null,0,0,0,0,1043836,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_7",null,0,0L,0,null,"widget_nest_widget_themes_7",null,"widget_nest_widget_white_themes",null,null,null,null,0,null,0,0,0,0,1047932,null),
-            new NewWidgetStyleBean(true,"widget_special_bg_8",null,0,0L,0,null,StringTable.widgetNestThemesKey,null,"widget_nest_widget_white_themes",null,null,"#ffffffff",null,0,null,0,0,0,0,1043836,null)
+            new NewWidgetStyleBean(false,"widget_special_bg_1",null,0,0L,0,"","widget_nest_widget_themes_1","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_2",null,0,0L,0,"","widget_nest_widget_themes_2","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"widget_special_bg_3",null,0,0L,0,"","widget_nest_widget_themes_3","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_4",null,0,0L,0,"","widget_nest_widget_themes_4","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_5",null,0,0L,0,"","widget_nest_widget_themes_5","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_6",null,0,0L,0,"","widget_nest_widget_themes_6","","widget_nest_widget_white_themes","","","#ffffffff","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_7",null,0,0L,0,"","widget_nest_widget_themes_7","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_bg_8",null,0,0L,0,"",StringTable.widgetNestThemesKey,"","widget_nest_widget_white_themes","","","#ffffffff","",0,"",0,0,0,0)
     });
 
     /**
@@ -379,19 +376,19 @@ public final class ConstantsWidgetThemesBg {
      * use the eighth, tenth and eleventh arguments and the sixteenth bottom image, with colour
      * strings in both the eighth and tenth slots. Row 3's "#942A8BB0" is the only colour in the
      * file with partial alpha: 0x94 is 148 of 255, about 58% opacity. Row 1 sets the seventeenth
-     * argument to 1, which moves its trailing number to 981887. Only index 1 here and in
+     * argument to 1. Only index 1 here and in
      * nestAdapter2_WidgetThemesList set that argument.
      */
     private static final List<NewWidgetStyleBean> nestAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"ic_widget_btm_bg_10",null,null,"grid_bg24_home",null,null,null,0,"ic_widget_btm_bg_13",0,0,0,0,1014655,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"ic_widget_btm_bg_05",null,null,"grid_bg9_home",null,null,null,0,null,1,0,0,0,981887,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"ic_widget_btm_bg_07",null,"widget_nest_ac_themes_9",null,null,null,null,0,null,0,0,0,0,1047935,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"ic_widget_btm_bg_08",null,"#942A8BB0",null,null,"#ffffffff","#ffffffff",0,null,0,0,0,0,1035647,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"ic_widget_btm_bg_11",null,null,"grid_bg25_home",null,null,null,0,"ic_widget_btm_bg_14",0,0,0,0,1014655,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"#FFDCE0E8",null,null,"grid_bg9_home",null,null,null,0,"ic_widget_btm_bg_06",0,0,0,0,1014655,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"ic_widget_btm_bg_09",null,"#FFFFFDF9",null,null,null,null,0,"ic_widget_btm_bg_12",0,0,0,0,1015167,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"#FFFFD5DC",null,"#FFFFFAFB",null,null,null,null,0,"ic_widget_btm_bg_15",0,0,0,0,1015167,null),
-            new NewWidgetStyleBean(false,null,null,0,0L,0,null,"#FFD1D7BA",null,"ic_widget_btm_bg_02",null,null,null,null,0,"ic_widget_btm_bg_03",0,0,0,0,1015167,null)
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_10","","","grid_bg24_home","","","",0,"ic_widget_btm_bg_13",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_05","","","grid_bg9_home","","","",0,"",1,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_07","","widget_nest_ac_themes_9","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_08","","#942A8BB0","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_11","","","grid_bg25_home","","","",0,"ic_widget_btm_bg_14",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FFDCE0E8","","","grid_bg9_home","","","",0,"ic_widget_btm_bg_06",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_09","","#FFFFFDF9","","","","",0,"ic_widget_btm_bg_12",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FFFFD5DC","","#FFFFFAFB","","","","",0,"ic_widget_btm_bg_15",0,0,0,0),
+            new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FFD1D7BA","","ic_widget_btm_bg_02","","","","",0,"ic_widget_btm_bg_03",0,0,0,0)
 
     });
     /**
@@ -400,15 +397,15 @@ public final class ConstantsWidgetThemesBg {
      * Widget lists. Only row 0 has a false flag, as in nestAdapter2_WidgetThemesList.
      */
     private static final List<NewWidgetStyleBean> nestAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,"widget_special_theme_7",null,0,0L,0,null,"ic_widget_nest_rv_theme_07",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_2",null,0,0L,0,null,"ic_widget_nest_rv_theme_02",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_1",null,0,0L,0,null,"ic_widget_nest_rv_theme_01",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_5",null,0,0L,0,null,"ic_widget_nest_rv_theme_05",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_8",null,0,0L,0,null,"ic_widget_nest_rv_theme_08",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_4",null,0,0L,0,null,"ic_widget_nest_rv_theme_04",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_6",null,0,0L,0,null,"ic_widget_nest_rv_theme_06",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_9",null,0,0L,0,null,"ic_widget_nest_rv_theme_09",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_3",null,0,0L,0,null,"ic_widget_nest_rv_theme_03",null,null,null,null,null,null,0,null,0,0,0,0,1048444,null)
+            new NewWidgetStyleBean(false,"widget_special_theme_7",null,0,0L,0,"","ic_widget_nest_rv_theme_07","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_2",null,0,0L,0,"","ic_widget_nest_rv_theme_02","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_1",null,0,0L,0,"","ic_widget_nest_rv_theme_01","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_5",null,0,0L,0,"","ic_widget_nest_rv_theme_05","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_8",null,0,0L,0,"","ic_widget_nest_rv_theme_08","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_4",null,0,0L,0,"","ic_widget_nest_rv_theme_04","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_6",null,0,0L,0,"","ic_widget_nest_rv_theme_06","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_9",null,0,0L,0,"","ic_widget_nest_rv_theme_09","","","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_3",null,0,0L,0,"","ic_widget_nest_rv_theme_03","","","","","","",0,"",0,0,0,0)
 
     });
     /**
@@ -420,15 +417,15 @@ public final class ConstantsWidgetThemesBg {
      * classes.
      */
     private static final List<NewWidgetStyleBean> nestAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
-            new NewWidgetStyleBean(false,"widget_special_theme_7",null,0,0L,0,null,"ic_widget_btm_bg_10",null,null,"grid_bg24_home",null,null,null,0,"ic_widget_btm_bg_13",0,0,0,0,1014652,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_2",null,0,0L,0,null,"ic_widget_btm_bg_05",null,null,"grid_bg9_home",null,null,null,0,null,1,0,0,0,981884,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_1",null,0,0L,0,null,"ic_widget_btm_bg_07",null,"widget_nest_widget_themes_9_center",null,null,null,null,0,null,0,0,0,0,1047932,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_5",null,0,0L,0,null,"ic_widget_btm_bg_08",null,"widget_nest_widget_themes_13",null,null,"#ffffffff","#ffffffff",0,null,0,0,0,0,1035644,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_8",null,0,0L,0,null,"ic_widget_btm_bg_11",null,null,"grid_bg25_home",null,null,null,0,"ic_widget_btm_bg_14",0,0,0,0,1014652,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_4",null,0,0L,0,null,"widget_nest_widget_themes_12",null,null,"grid_bg9_home",null,null,null,0,"ic_widget_btm_bg_06",0,0,0,0,1014652,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_6",null,0,0L,0,null,"ic_widget_btm_bg_09",null,"widget_nest_widget_themes_14",null,null,null,null,0,"ic_widget_btm_bg_12",0,0,0,0,1015164,null),
-            new NewWidgetStyleBean(true,"widget_special_theme_9",null,0,0L,0,null,"widget_nest_widget_themes_18",null,"widget_nest_widget_themes_17",null,null,null,null,0,"ic_widget_btm_bg_15",0,0,0,0,1015164,null),
-            new NewWidgetStyleBean(true,sgjdfhfp.pOrMCCXHllGzQ,null,0,0L,0,null,kkxgoOjFFvot.JGeUnZ,null,"ic_widget_btm_bg_02",null,null,null,null,0,"ic_widget_btm_bg_03",0,0,0,0,1015164,null)
+            new NewWidgetStyleBean(false,"widget_special_theme_7",null,0,0L,0,"","ic_widget_btm_bg_10","","","grid_bg24_home","","","",0,"ic_widget_btm_bg_13",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_2",null,0,0L,0,"","ic_widget_btm_bg_05","","","grid_bg9_home","","","",0,"",1,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_1",null,0,0L,0,"","ic_widget_btm_bg_07","","widget_nest_widget_themes_9_center","","","","",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_5",null,0,0L,0,"","ic_widget_btm_bg_08","","widget_nest_widget_themes_13","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_8",null,0,0L,0,"","ic_widget_btm_bg_11","","","grid_bg25_home","","","",0,"ic_widget_btm_bg_14",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_4",null,0,0L,0,"","widget_nest_widget_themes_12","","","grid_bg9_home","","","",0,"ic_widget_btm_bg_06",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_6",null,0,0L,0,"","ic_widget_btm_bg_09","","widget_nest_widget_themes_14","","","","",0,"ic_widget_btm_bg_12",0,0,0,0),
+            new NewWidgetStyleBean(true,"widget_special_theme_9",null,0,0L,0,"","widget_nest_widget_themes_18","","widget_nest_widget_themes_17","","","","",0,"ic_widget_btm_bg_15",0,0,0,0),
+            new NewWidgetStyleBean(true,sgjdfhfp.pOrMCCXHllGzQ,null,0,0L,0,"",kkxgoOjFFvot.JGeUnZ,"","ic_widget_btm_bg_02","","","","",0,"ic_widget_btm_bg_03",0,0,0,0)
 
     });
 

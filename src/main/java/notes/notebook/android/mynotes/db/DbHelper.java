@@ -1036,6 +1036,15 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Stores name as the parent name of the folders under the folder with this id.
+     */
+    public void updateNoteLabel(String name, String categoryId) {
+        ContentValues values = new ContentValues();
+        values.put(KEY_CATEGORY_NAME_OF_PARENT, name);
+        getDatabase(true).update(TABLE_CATEGORY, values, KEY_CATEGORY_ID_OF_PARENT + " = ?", new String[]{categoryId});
+    }
+
+    /**
      * Creates or updates a single note in the database.
      */
     public Note updateNote(Note note, boolean dateModified) {

@@ -22,6 +22,13 @@ public class Category extends BaseCategory implements Parcelable {
         super(id, name, coverName, secondName, 0, sort);
     }
 
+    /**
+     * The sort value for position (0 = top) of a list of size items, e.g. 3, 2, 1 for three.
+     */
+    public static Long getSortLevel(long position, long size) {
+        return size - position;
+    }
+
     private Category(Parcel in) {
         super((Long) in.readValue(Long.class.getClassLoader()), in.readString(), in.readString(),
                 in.readString(), in.readInt(), in.readInt(), (Long) in.readValue(Long.class.getClassLoader()));

@@ -32,6 +32,7 @@ import notes.notebook.android.mynotes.ui.activities.MainActivity;
 import notes.notebook.android.mynotes.ui.activities.SnoozeActivity;
 import notes.notebook.android.mynotes.ui.fragments.ListFragment;
 import notes.notebook.android.mynotes.utils.IntentChecker;
+import notes.notebook.android.mynotes.utils.ReminderHelper;
 import notes.notebook.android.mynotes.utils.TextHelper;
 
 /**
@@ -42,6 +43,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // ReminderHelper arms the alarm with the note's id.
+        Note note = DbHelper.getInstance().getNote(intent.getLongExtra(IntentChecker.EXTRA_NOTE_ID, 0));
+        if (note == null) {
+            return;
+        }
+        createNotification(context, note);
+        updateNote(note);
+        // A repeating reminder is armed again for its next occurrence; one that fires once is done.
+        ReminderHelper.addReminder(context, note);
     }
 
 

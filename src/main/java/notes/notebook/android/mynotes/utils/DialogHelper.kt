@@ -117,8 +117,8 @@ class DialogHelper {
                         }
                     }
                     if (message) {
-                        message(null, messageStr) { dialogMessageSettings ->
-                            messageCustomize?.customize(dialogMessageSettings)
+                        message(null, messageStr) {
+                            messageCustomize?.customize(this)
                         }
                     }
                     if (icon) {

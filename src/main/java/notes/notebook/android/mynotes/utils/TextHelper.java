@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.google.ads.mediation.openwrap.R;
+import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,8 +23,6 @@ class ShareItemAdadpter(
                         private var itemClickListener: ShareItemClickListener?) :
     RecyclerView.Adapter<ShareItemAdadpter.GridViewHolder>() {
 
-    private var lastMask = ArrayList<MaskBean>()
-
     override fun getItemCount(): Int {
         return shareList.size
     }
@@ -44,7 +42,7 @@ class ShareItemAdadpter(
             val param1 = holder.rootLayout.layoutParams
             param1.width = (screenWidth / 4)
         }
-        holder.itemImg.setImageResource(rowData.thumId)
+        holder.itemImg.setImageResource(rowData.getThumId())
         holder.itemName.setText(rowData.titleId)
         // The listener receives the item bound at this position. With a null listener, clicks do
         // nothing.

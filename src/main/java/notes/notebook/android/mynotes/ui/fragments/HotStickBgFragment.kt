@@ -52,7 +52,7 @@ class HotStickBgFragment(
                         // flag is changed on the shared model in bgModelList, so it stays changed
                         // for every later read of that entry.
                         if (("paper_bg02" == bgModel.reportString || "shopping_view_20" == bgModel.reportString) && App.userConfig.medalL1Reached) {
-                            bgModel.vip = false
+                            bgModel.isVip = false
                         }
                         if (addCateInterface != null) {
                             addCateInterface.colorSelected(selectPos, longClick, bgModel)

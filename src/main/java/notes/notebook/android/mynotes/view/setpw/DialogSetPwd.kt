@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView
 import mindnotes.note.notepad.notebook.memo.stickynotes.R
 
 import notes.notebook.android.mynotes.App
+import notes.notebook.android.mynotes.db.DbHelper
 import notes.notebook.android.mynotes.firebase.FirebaseReportUtils
 import notes.notebook.android.mynotes.utils.FingerprintUtils
 import notes.notebook.android.mynotes.utils.KeyboardUtils
@@ -296,3 +297,101 @@ class DialogSetPwd(private val activity: Activity, private val lockState: Int,  
     }
 
 }
+
+/*
+ * Notes and the app are locked by one password. The settings keep it twice, once for the note
+ * lock (pwdCode, patternPassword) and once for the app lock (pwdAppCode, patternAppPassword);
+ * the functions below keep the two in step.
+ */
+
+/**
+ * Gives the note lock the app lock's PIN and pattern, wherever the app lock has one.
+ */
+fun copyAppToNoteLockPwd() {
+    val config = App.userConfig
+    if (config.pwdAppCode.isNotEmpty()) {
+        config.pwdCode = config.pwdAppCode
+        config.pinpwdSetOk = true
+    }
+    if (config.patternAppPassword.isNotEmpty()) {
+        config.patternPassword = config.patternAppPassword
+        config.patternPwdSetOk = true
+    }
+}
+
+/**
+ * Gives the app lock the note lock's PIN and pattern, wherever the note lock has one.
+ */
+fun copyNoteToAppLockPwd() {
+    val config = App.userConfig
+    if (config.pwdCode.isNotEmpty()) {
+        config.pwdAppCode = config.pwdCode
+        config.pinpwdAppSetOk = true
+    }
+    if (config.patternPassword.isNotEmpty()) {
+        config.patternAppPassword = config.patternPassword
+        config.patternPwdAppSetOk = true
+    }
+}
+
+/**
+ * Forgets the lock password and opens every locked note. The app lock's copy goes too, and the
+ * app lock is switched off, as it has no password left to ask for.
+ */
+fun clearNoteLockPwd() {
+    val config = App.userConfig
+    config.pwdCode = ""
+    config.pinpwdSetOk = false
+    config.patternPassword = ""
+    config.patternPwdSetOk = false
+    config.pwdAppCode = ""
+    config.pinpwdAppSetOk = false
+    config.patternAppPassword = ""
+    config.patternPwdAppSetOk = false
+    config.lockAppSwitch = false
+    val dbHelper = DbHelper.getInstance()
+    for (note in dbHelper.getNotesWithLock(true)) {
+        dbHelper.clearNoteLock(note)
+    }
+}
+
+/**
+ * A new PIN for notes and the app. It replaces any pattern, so that only the new password is
+ * asked for.
+ */
+fun savePinLockPwd(pin: String) {
+    val config = App.userConfig
+    config.pwdCode = pin
+    config.pinpwdSetOk = true
+    config.pwdAppCode = pin
+    config.pinpwdAppSetOk = true
+    config.patternPassword = ""
+    config.patternPwdSetOk = false
+    config.patternAppPassword = ""
+    config.patternPwdAppSetOk = false
+}
+
+/**
+ * A new pattern for notes and the app, given as its dot indexes in drawing order (see
+ * [patternToString]). It replaces any PIN.
+ */
+fun savePatternLockPwd(pattern: String) {
+    val config = App.userConfig
+    config.patternPassword = pattern
+    config.patternPwdSetOk = true
+    config.patternAppPassword = pattern
+    config.patternPwdAppSetOk = true
+    config.pwdCode = ""
+    config.pinpwdSetOk = false
+    config.pwdAppCode = ""
+    config.pinpwdAppSetOk = false
+}
+
+/** The PIN in force: the note lock's, else the app lock's; empty when none is set. */
+fun lockPinPwd(): String = App.userConfig.pwdCode.ifEmpty { App.userConfig.pwdAppCode }
+
+/** The pattern in force, as [patternToString] writes it; empty when none is set. */
+fun lockPatternPwd(): String = App.userConfig.patternPassword.ifEmpty { App.userConfig.patternAppPassword }
+
+/** A drawn pattern as the string it is stored as: its dot indexes 0..8, one digit each. */
+fun patternToString(points: List<Int>?): String = points?.joinToString("") ?: ""

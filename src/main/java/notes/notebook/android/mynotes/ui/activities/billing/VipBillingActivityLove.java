@@ -44,7 +44,7 @@ import notes.notebook.android.mynotes.utils.DeviceUtilsKt;
 import notes.notebook.android.mynotes.utils.NetworkUtils;
 import notes.notebook.android.mynotes.utils.ScreenUtils;
 import notes.notebook.android.mynotes.utils.TimerHelper;
-import notes.notebook.android.mynotes.utils.VipDiscountUtil;
+import notes.notebook.android.mynotes.ui.activities.billing.VipDiscountUtil;
 import notes.notebook.android.mynotes.utils.date.DateHelper;
 import notes.notebook.android.mynotes.view.DialogAddCategory;
 import notes.notebook.android.mynotes.view.SingleLineZoomTextView;

@@ -1,10 +1,11 @@
-package notes.notebook.android.mynotes.utils;
+package notes.notebook.android.mynotes.ui.activities.billing;
 
 import android.text.TextUtils;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 
 import notes.notebook.android.mynotes.App;
+import notes.notebook.android.mynotes.utils.InputHelper;
 
 public class VipDiscountUtil {
     /**
