@@ -13,6 +13,7 @@ import java.util.zip.*;
 public class AndroidResources {
     static Path base, target;
     static String appPackage;
+    static Set<String> extracted = new TreeSet<>();
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]);
@@ -23,10 +24,18 @@ public class AndroidResources {
         test.removeAll(main);
         Path stamp = target.resolve("aar/stamp");
         String key = main + "|" + test;
-        boolean fresh = Files.exists(stamp) && Files.readString(stamp).equals(key);
+        boolean fresh = Files.exists(stamp) && Files.readString(stamp).equals(key) && Files.exists(target.resolve("aar/extracted.txt"));
+        if (!fresh) {
+            deleteTree(target.resolve("classes"));
+            deleteTree(target.resolve("test-classes"));
+        }
         List<String[]> libs = new ArrayList<>(); // {package, res dir, R.txt}
         for (Path aar : main) libs.add(unpack(aar, target.resolve("classes"), fresh));
         for (Path aar : test) unpack(aar, target.resolve("test-classes"), fresh);
+        if (!fresh) Files.write(target.resolve("aar/extracted.txt"), extracted);
+        // Classes compiled from the app's sources by an earlier build go, so that a file taken out
+        // of the build can't be compiled against its stale class.
+        removeAppClasses(target.resolve("classes"));
         Files.writeString(stamp, key);
         link(libs);
         writeTestConfig();
@@ -73,11 +82,12 @@ public class AndroidResources {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
-            if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/")) continue;
+            if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/") && !n.endsWith(".kotlin_module")) continue;
             if (n.equals("module-info.class")) continue;
             Path out = classes.resolve(n);
             Files.createDirectories(out.getParent());
             Files.copy(zin, out, StandardCopyOption.REPLACE_EXISTING);
+            extracted.add(n);
         }
     }
 
@@ -182,6 +192,17 @@ public class AndroidResources {
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
                 + "android_custom_package=" + appPackage + "\n";
         Files.writeString(dir.resolve("test_config.properties"), s, StandardCharsets.UTF_8);
+    }
+
+    static void removeAppClasses(Path classes) throws IOException {
+        Set<String> fromAars = new HashSet<>(Files.readAllLines(target.resolve("aar/extracted.txt")));
+        if (!Files.isDirectory(classes)) return;
+        try (Stream<Path> s = Files.walk(classes)) {
+            for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                String rel = classes.relativize(p).toString();
+                if (!fromAars.contains(rel)) Files.delete(p);
+            }
+        }
     }
 
     static void deleteTree(Path dir) throws IOException {

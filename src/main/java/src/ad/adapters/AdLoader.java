@@ -342,6 +342,11 @@ public class AdLoader {
         return mHandler;
     }
 
+    /** The native ad layout registered for the slot, or null. */
+    public static AdViewBinder getViewbinder(String slot) {
+        return mMediationViewBindHash.get(slot);
+    }
+
     /**
      * This returns false when AdMob is not configured or its init was already started. The started
      * flag blocks a second initialize call. It is reset on an exception so a later call can try
@@ -1055,7 +1060,7 @@ public class AdLoader {
             AdLog.d(mSlot + mgxeJgvKhuwFgH.iXCOeVDmzwDnNMd + config.source + " index : " + idx);
 
             try {
-                new IndexAdListener(context, idx);
+                adapter.loadAd(context, 1, new IndexAdListener(context, idx));
             } catch (Exception e) {
                 finishLoading(context, idx);
             }
@@ -1122,6 +1127,15 @@ public class AdLoader {
                     break;
                 case "pp":
                     adapter = new ProphetNativeAdapter(mAppContext, config.key, mSlot);
+                    break;
+                case "lovin_media":
+                    adapter = new ApplovinNativeAdapter(mAppContext, config.key, mSlot);
+                    break;
+                case "lovin_banner":
+                    adapter = new ApplovinBannerAdapter(mAppContext, config.key, mSlot);
+                    break;
+                case "lovin_media_interstitial":
+                    adapter = new ApplovinInterstitialAdapter(mAppContext, config.key, mSlot);
                     break;
 
                 default:

@@ -15,7 +15,7 @@ import com.applovin.mediation.ads.MaxAdView;
 
 import src.ad.AdLog;
 import src.ad.AdViewBinder;
-import src.ad.R;
+import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 
 public class ApplovinBannerAdapter extends AdAdapter implements MaxAdRevenueListener {
     private MaxAdView mRawAd;

@@ -1779,7 +1779,7 @@ object DialogAddCategory {
     }
 
 
-    fun showMoveToDialog(context: Activity, type: Boolean, viewOnClick: (category:Category?)->Unit, view: View, currentCategory: Long) {
+    fun showMoveToDialog(context: Activity, type: Boolean, function: (category:Category?)->Unit, rootView: View, canClickCurFolder: Long) {
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.move_to_dialog, null)
         // The popup is focusable, so it takes key input while shown.
@@ -1802,9 +1802,9 @@ object DialogAddCategory {
                 list.add(categories[i])
             }
         }
-        val adapter = MoveToAdapter(type, context , MoveToAdapterListener(selectedCategory), list, currentCategory)
+        val adapter = MoveToAdapter(type, context , MoveToAdapterListener(selectedCategory), list, canClickCurFolder)
         rv?.adapter = adapter
-        btn?.setOnClickListener { v -> onMoveToConfirmClick(type, viewOnClick, selectedCategory, popupWindow, context, v) }
+        btn?.setOnClickListener { v -> onMoveToConfirmClick(type, function, selectedCategory, popupWindow, context, v) }
         close?.setOnClickListener { v -> onMoveToCloseClick(popupWindow, v) }
         popupWindow.setOnDismissListener { onMoveToDismiss(context) }
         try {
@@ -1814,7 +1814,7 @@ object DialogAddCategory {
             }else {
                 FirebaseReportUtils.getInstance().reportNew("note_move_show")
             }
-            popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0)
+            popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
             // The background is dimmed only after showAtLocation succeeds. If it throws, the catch
             // skips both the dimming and the adapter refresh.
             backgroundAlpha(0.6f, context)

@@ -198,10 +198,10 @@ public class InputHelperView extends FrameLayout implements View.OnClickListener
         // fontColorUpdateListener is only set in setSelectedFontColor, so that must run before the
         // grid can be used.
         adapter = new ColorPickerAdapter(context, Arrays.asList(colorObjects), 296, -1, color -> {
-            String hexStringColor = getHexString(color.intValue());
+            String hexStringColor = getHexString(color);
             fontColorUpdateListener.updateFontColor(hexStringColor, 1);
 
-            updateRecentColor(color.intValue());
+            updateRecentColor(color);
             draw_select_pen.setVisibility(GONE);
         });
 
