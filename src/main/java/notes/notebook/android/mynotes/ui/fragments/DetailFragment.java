@@ -2245,7 +2245,7 @@ public class DetailFragment extends BaseFragment
             public void afterTextChanged(Editable s) {
                 // Only a length change from the loaded text flips the user-edit flag. Replacing
                 // text with text of equal length leaves the note counted as unedited. The same
-                // rule applies to the title at 265.
+                // rule applies to the title in initViewTitle.
                 if(!userEdited && null != s && s.length() != finalStartLength) {
                     setUserEdit("afterTextChanged content");
                 }
@@ -2302,7 +2302,7 @@ public class DetailFragment extends BaseFragment
         ((EditText) toggleChecklistView2).setCustomFont(App.app, "moarope.ttf");
             ((EditText) toggleChecklistView2).setTextColor(App.app.getResources().getColor(R.color.text_color));
         // The checklist flag is cleared and the main field hidden before toggleChecklist2 runs.
-        // The bottom bar enablement at 233 reads the flag afterwards, so it reflects whatever
+        // The bottom bar enablement below reads the flag afterwards, so it reflects whatever
         // toggleChecklist2 leaves.
         if (noteTmp.isChecklist()) {
             noteTmp.setChecklist(false);
@@ -2371,7 +2371,7 @@ public class DetailFragment extends BaseFragment
         listenKeyboardVisible();
         initViewTitle();
 
-        // The title is set up before the content, and the content before the font style at 304.
+        // The title is set up before the content, and the content before the font style below.
         // runApplyFontStyleTask indexes baseEntrys, which initViewContent builds.
         initViewContent();
         initViewAttachments();
@@ -3129,7 +3129,7 @@ public class DetailFragment extends BaseFragment
                         if (!isActivityPausing(DetailFragment.this)) {
                             EventBus.getDefault().post(new NotesUpdatedEvent(Collections.singletonList(getCurrentNote())));
                             // The message appears only when the new alarm differs from the alarm
-                            // of the note returned by getNote2.
+                            // of the note returned by getCurrentNote.
                             if (noteTmp.getAlarm() != null && !noteTmp.getAlarm().equals(getCurrentNote().getAlarm())) {
                                 ReminderHelper.showReminderMessage(String.valueOf(noteTmp.getAlarm()));
                             }
@@ -6258,7 +6258,7 @@ public class DetailFragment extends BaseFragment
                                             EventBus.getDefault().post(new NotesUpdatedEvent(Collections.singletonList(getCurrentNote())));
 
                                             // The reminder message appears only when the new alarm
-                                            // differs from the one on getNote2. Re-confirming the
+                                            // differs from the one on getCurrentNote. Re-confirming the
                                             // same time shows nothing.
                                             if (noteTmp.getAlarm() != null && !noteTmp.getAlarm().equals(getCurrentNote().getAlarm())) {
                                                 ReminderHelper.showReminderMessage(String.valueOf(noteTmp.getAlarm()));
