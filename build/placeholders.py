@@ -13,7 +13,7 @@ LIBS = 'target/aar'
 def defined():
     have = set()
     for lib in os.listdir(LIBS) if os.path.isdir(LIBS) else []:
-        if not os.path.exists(os.path.join(LIBS, lib, 'R.txt')): continue
+        if lib == 'symbols' or not os.path.exists(os.path.join(LIBS, lib, 'R.txt')): continue
         for line in open(os.path.join(LIBS, lib, 'R.txt')):
             f = line.split()
             if len(f) >= 3: have.add((f[1], f[2]))

@@ -12,12 +12,19 @@ import android.widget.Toast;
 
 import com.google.firebase.FirebaseApp;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import notes.notebook.android.mynotes.constant.UserConfig;
 import notes.notebook.android.mynotes.utils.ExtensionsKt;
+import src.ad.AdConfig;
+import src.ad.SDKConfiguration;
+import src.ad.adapters.AdLoader;
+import src.firebase.RemoteConfig;
 
 /**
  * The application: holds the user's settings, the global handler and executor, and the app-lock
@@ -54,6 +61,17 @@ public class App extends Application {
             }
         }
         hasInitFirebase = FirebaseApp.initializeApp(this) != null;
+        AdLoader.init(new AdLoader.ConfigFetcher() {
+            @Override
+            public boolean isAdFree(String slot) {
+                return isVip();
+            }
+
+            @Override
+            public List<AdConfig> getAdConfigList(String slot) {
+                return RemoteConfig.getAdConfigList(slot);
+            }
+        }, this, new SDKConfiguration(this, adSourceTypes()));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
@@ -74,6 +92,20 @@ public class App extends Application {
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
             @Override public void onActivityDestroyed(Activity activity) {}
         });
+    }
+
+    /**
+     * The ad sources this app loads: AdMob and AppLovin. Audience Network ("fb…") has no adapter
+     * here, and the prophet house ads ("pp") have no lists in the assets.
+     */
+    private static Set<String> adSourceTypes() {
+        Set<String> types = new HashSet<>();
+        for (String type : AdLoader.SUPPORTED_TYPES) {
+            if (AdLoader.isAdmob(type) || type.startsWith("lovin")) {
+                types.add(type);
+            }
+        }
+        return types;
     }
 
     public static Context getAppContext() {

@@ -46,6 +46,7 @@ object ConstantsColorBg {
      * empty, while the same two colours in BG_PURE_LIST put "0" there. A check that tells "" from
      * "0" treats them differently.
      */
+    @JvmField
     val BG_HOT_LIST = listOf(
         EditBgModel(
             0, "", "#ffffffff", "0",
@@ -394,6 +395,7 @@ object ConstantsColorBg {
      * others start with B3, which is 179 of 255, about 70% opacity. For example, "#B3FCDD86" is
      * the colour FCDD86 at roughly 0.70 alpha.
      */
+    @JvmField
     val BG_PURE_LIST = listOf(
         EditBgModel(
             0, "", "#ffffffff", "0",
@@ -2039,6 +2041,7 @@ object ConstantsColorBg {
      * matching entry in BG_DARK_LIST has F2 false. Since each EditBgModel(...) call builds its own
      * instance, the two are separate objects with separate flag values.
      */
+    @JvmField
     val DARK_THEME = listOf(
         EditBgModel(
             7, "#FF2B2789", "", "", "",
@@ -2078,6 +2081,7 @@ object ConstantsColorBg {
      * BG_HOT_LIST and BG_GRID_LIST leave S1 empty and have F2 false, so edits to one copy do not
      * reach the others.
      */
+    @JvmField
     val paperBackground = listOf(
         EditBgModel(
             2, "", "#FEFBFF", "0",

@@ -37,8 +37,9 @@ public final class ConstantsWidgetThemesBg {
     }
 
     /**
-     * The getters are instance methods, so callers reach every table through this one shared
-     * object.
+     * The getters are instance methods, reached through this one shared object. The tables are
+     * also public static fields, which is how the Kotlin screens and adapters read them
+     * (ConstantsWidgetThemesBg.bgAdapter1_WidgetThemesList).
      */
     public static final ConstantsWidgetThemesBg INSTANCE = new ConstantsWidgetThemesBg();
 
@@ -48,7 +49,7 @@ public final class ConstantsWidgetThemesBg {
      * thirteenth argument. As in every Activity list here, the flag is false and the second
      * argument empty. Eight rows, matching the other two titleAdapter1 lists.
      */
-    private static final List<NewWidgetStyleBean> titleAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> titleAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_1","","","","","","#ffffffff","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_2","","","","","","#ffffffff","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"widget_title_ac_themes_3","","","","","","#ffffffff","",0,"",0,0,0,0),
@@ -64,7 +65,7 @@ public final class ConstantsWidgetThemesBg {
      * is false for rows 0 and 2 and true for the rest. titleAdapter1_WidgetThemesList has the same
      * pattern at the same indexes, so a flag changed in one list belongs in both.
      */
-    private static final List<NewWidgetStyleBean> titleAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> titleAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_title_header_1",null,0,0L,0,"widget_title_rv_themes_1","","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_title_header_2",null,0,0L,0,"widget_title_rv_themes_2","","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"widget_title_header_3",null,0,0L,0,"widget_title_rv_themes_3","","","","","","","",0,"",0,0,0,0),
@@ -81,7 +82,7 @@ public final class ConstantsWidgetThemesBg {
      * another class; it is still index 7 and has to stay aligned with index 7 of the other two
      * lists.
      */
-    private static final List<NewWidgetStyleBean> titleAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> titleAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_title_header_1",null,0,0L,0,"widget_title_widget_themes_1","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_title_header_2",null,0,0L,0,"widget_title_widget_themes_2","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"widget_title_header_3",null,0,0L,0,"widget_title_widget_themes_3","widget_title_widget_themes_white","","","","","#ffffffff","",0,"",0,0,0,0),
@@ -99,7 +100,7 @@ public final class ConstantsWidgetThemesBg {
      * whatever reads these slots meets both forms. Rows 3, 6 and 7 also set an "ic_widget_..."
      * name in the sixteenth argument.
      */
-    private static final List<NewWidgetStyleBean> titleAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> titleAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"",null,0,0L,0,"ic_widget_title_widget_themes_14_title","#FF2B2F87","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"#FF2C3668","ic_widget_title_rv_theme_10","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"#FFB3D3FD","ic_widget_title_rv_theme_11","","","","","","",0,"",0,0,0,0),
@@ -120,7 +121,7 @@ public final class ConstantsWidgetThemesBg {
      * and titleAdapter2_WidgetThemesList. The comma after the last row is allowed in a Java array
      * initializer and adds no element, so this list has 11 rows like its two partners.
      */
-    private static final List<NewWidgetStyleBean> titleAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> titleAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_title_theme_6",null,0,0L,0,"","ic_widget_title_rv_theme_06","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_title_theme_10",null,0,0L,0,"","ic_widget_title_rv_theme_10","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_title_theme_11",null,0,0L,0,"","ic_widget_title_rv_theme_11","","","","","","",0,"",0,0,0,0),
@@ -143,7 +144,7 @@ public final class ConstantsWidgetThemesBg {
      * seventh argument from a constant on another class. The trailing comma again adds no element,
      * leaving 11 rows.
      */
-    private static final List<NewWidgetStyleBean> titleAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> titleAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_title_theme_6",null,0,0L,0,"ic_widget_title_widget_themes_14_title","widget_title_widget_themes_14","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_title_theme_10",null,0,0L,0,eMkrg.BrZbRbdyqhCuInd,"ic_widget_title_rv_theme_10","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_title_theme_11",null,0,0L,0,"widget_title_widget_themes_19_title","ic_widget_title_rv_theme_11","","","","","","",0,"",0,0,0,0),
@@ -163,7 +164,7 @@ public final class ConstantsWidgetThemesBg {
      * ("grid_bg9_home", "grid_bg8_home") besides the eighth. Rows 7 and 8 add "#ffffffff" to the
      * thirteenth and fourteenth arguments.
      */
-    private static final List<NewWidgetStyleBean> bgAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> bgAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_theme_01","grid_bg9_home","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_theme_02","grid_bg8_home","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","widget_bg_ac_or_rv_themes_3","","","","","","",0,"",0,0,0,0),
@@ -181,7 +182,7 @@ public final class ConstantsWidgetThemesBg {
      * StringConstants.widgetBackgroundTheme9 rather than a literal, so its value follows that
      * constant.
      */
-    private static final List<NewWidgetStyleBean> bgAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> bgAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(true,"widget_color_bg_1",null,0,0L,0,"","ic_widget_bg_ac_rv_theme_01","grid_bg9_home","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_color_bg_2",null,0,0L,0,"","ic_widget_bg_ac_rv_theme_02","grid_bg8_home","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"widget_color_bg_3",null,0,0L,0,"","widget_bg_ac_or_rv_themes_3","","","","","","",0,"",0,0,0,0),
@@ -199,7 +200,7 @@ public final class ConstantsWidgetThemesBg {
      * still sits at index 4 and keeps the false flag. Rows 7 and 8 set the white pair, as in
      * bgAdapter1_ActivityThemesList.
      */
-    private static final List<NewWidgetStyleBean> bgAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> bgAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(true,"widget_color_bg_1",null,0,0L,0,"","","grid_bg9_home","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_color_bg_2",null,0,0L,0,"","","grid_bg8_home","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"widget_color_bg_3",null,0,0L,0,"","widget_bg_widget_themes_3","","","","","","",0,"",0,0,0,0),
@@ -218,7 +219,7 @@ public final class ConstantsWidgetThemesBg {
      * set "#ffffffff" in both the thirteenth and fourteenth arguments. The rest set only the
      * image.
      */
-    private static final List<NewWidgetStyleBean> bgAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> bgAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_11","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_27","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_bg_theme_28","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
@@ -256,7 +257,7 @@ public final class ConstantsWidgetThemesBg {
      * flag. Rows 19 and 24 take a value from constants on other classes and still have to stay at
      * those indexes.
      */
-    private static final List<NewWidgetStyleBean> bgAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> bgAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_color_theme_2",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_11","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"ic_widget_bg_theme_27",null,0,0L,0,"","ic_widget_bg_theme_27","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"ic_widget_bg_theme_28",null,0,0L,0,"","ic_widget_bg_theme_28","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
@@ -292,7 +293,7 @@ public final class ConstantsWidgetThemesBg {
      * other row here does. Rows 1, 2, 17 to 22 and 24 carry
      * the "#ffffffff" pair, the same rows as in bgAdapter2_ActivityThemesList.
      */
-    private static final List<NewWidgetStyleBean> bgAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> bgAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_color_theme_2",null,0,0L,0,"","ic_widget_bg_ac_rv_widget_theme_11","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"ic_widget_bg_theme_27",null,0,0L,0,"","ic_widget_bg_theme_27","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"ic_widget_bg_theme_28",null,0,0L,0,"","ic_widget_bg_theme_28","","","","","#ffffffff","#ffffffff",0,"",0,0,0,0),
@@ -329,7 +330,7 @@ public final class ConstantsWidgetThemesBg {
      * name for rows 4 to 7, so that slot holds both forms. Rows 5 and 7 add "#ffffffff" in the
      * thirteenth argument.
      */
-    private static final List<NewWidgetStyleBean> nestAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> nestAdapter1_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FF6AA6F8","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FF5ED4A4","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","#FFD8A7FF","","widget_nest_ac_white_themes","","","","",0,"",0,0,0,0),
@@ -344,7 +345,7 @@ public final class ConstantsWidgetThemesBg {
      * RecycleView rows for the first nest adapter. The flags are false at indexes 0 and 2, as in
      * nestAdapter1_WidgetThemesList. Row 6 takes its image from a constant on another class.
      */
-    private static final List<NewWidgetStyleBean> nestAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> nestAdapter1_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_special_bg_1",null,0,0L,0,"","widget_nest_rv_themes_1","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_special_bg_2",null,0,0L,0,"","widget_nest_rv_themes_2","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"widget_special_bg_3",null,0,0L,0,"","widget_nest_rv_themes_3","","","","","","",0,"",0,0,0,0),
@@ -360,7 +361,7 @@ public final class ConstantsWidgetThemesBg {
      * the Activity list at the same indexes. Row 7's image comes from
      * StringTable.widgetNestThemesKey.
      */
-    private static final List<NewWidgetStyleBean> nestAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> nestAdapter1_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_special_bg_1",null,0,0L,0,"","widget_nest_widget_themes_1","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_special_bg_2",null,0,0L,0,"","widget_nest_widget_themes_2","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(false,"widget_special_bg_3",null,0,0L,0,"","widget_nest_widget_themes_3","","widget_nest_widget_white_themes","","","","",0,"",0,0,0,0),
@@ -379,7 +380,7 @@ public final class ConstantsWidgetThemesBg {
      * argument to 1. Only index 1 here and in
      * nestAdapter2_WidgetThemesList set that argument.
      */
-    private static final List<NewWidgetStyleBean> nestAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> nestAdapter2_ActivityThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_10","","","grid_bg24_home","","","",0,"ic_widget_btm_bg_13",0,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_05","","","grid_bg9_home","","","",0,"",1,0,0,0),
             new NewWidgetStyleBean(false,"",null,0,0L,0,"","ic_widget_btm_bg_07","","widget_nest_ac_themes_9","","","","",0,"",0,0,0,0),
@@ -396,7 +397,7 @@ public final class ConstantsWidgetThemesBg {
      * order (7, 2, 1, 5, ...), so position, not the number, ties each row to the Activity and
      * Widget lists. Only row 0 has a false flag, as in nestAdapter2_WidgetThemesList.
      */
-    private static final List<NewWidgetStyleBean> nestAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> nestAdapter2_RecycleViewThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_special_theme_7",null,0,0L,0,"","ic_widget_nest_rv_theme_07","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_special_theme_2",null,0,0L,0,"","ic_widget_nest_rv_theme_02","","","","","","",0,"",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_special_theme_1",null,0,0L,0,"","ic_widget_nest_rv_theme_01","","","","","","",0,"",0,0,0,0),
@@ -416,7 +417,7 @@ public final class ConstantsWidgetThemesBg {
      * argument. The last row takes its second and eighth arguments from constants on other
      * classes.
      */
-    private static final List<NewWidgetStyleBean> nestAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
+    public static final List<NewWidgetStyleBean> nestAdapter2_WidgetThemesList = CollectionsKt.listOf(new NewWidgetStyleBean[]{
             new NewWidgetStyleBean(false,"widget_special_theme_7",null,0,0L,0,"","ic_widget_btm_bg_10","","","grid_bg24_home","","","",0,"ic_widget_btm_bg_13",0,0,0,0),
             new NewWidgetStyleBean(true,"widget_special_theme_2",null,0,0L,0,"","ic_widget_btm_bg_05","","","grid_bg9_home","","","",0,"",1,0,0,0),
             new NewWidgetStyleBean(true,"widget_special_theme_1",null,0,0L,0,"","ic_widget_btm_bg_07","","widget_nest_widget_themes_9_center","","","","",0,"",0,0,0,0),

@@ -21,6 +21,7 @@ class UserConfig(context: Context) {
     var arrowCreateShowed: Boolean by Pref(false)
     var autoBackupRed: Boolean by Pref(false)
     var autoBackupSwitch: Boolean by Pref(false)
+    var autoBackupToast: Long by Pref(0L) // when the editor last said a backup ran; 0: never
     var autoSyncSwitch: Boolean by Pref(false)
     var backLockPullShow: Boolean by Pref(true) // shown once, then cleared
     var billingeDiscount10TryLong: Long by Pref(0L)

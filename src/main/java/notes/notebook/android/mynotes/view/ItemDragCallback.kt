@@ -1,15 +1,30 @@
 package notes.notebook.android.mynotes.view
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import notes.notebook.android.mynotes.ui.adapters.CoverSortAdapter
 
 /**
- * Long-press drag, up and down only, for the notebook sort list; no swipe.
+ * Long-press drag, no swipe: up and down in a list (the notebook sort list), in every direction in
+ * a grid (the note's pictures). Each step goes to the adapter, and so does the drop.
  */
-internal class ItemDragCallback(private val adapter: CoverSortAdapter) : ItemTouchHelper.Callback() {
+class ItemDragCallback(private val adapter: ItemMoveAdapter) : ItemTouchHelper.Callback() {
+
+    /** An adapter whose rows can be dragged into a new order. */
+    interface ItemMoveAdapter {
+        fun onItemMove(fromPosition: Int, toPosition: Int)
+
+        /** The dragged row was let go. */
+        fun onItemDrop() {}
+    }
+
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+        val dragFlags = if (recyclerView.layoutManager is GridLayoutManager) {
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+        } else {
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN
+        }
+        return makeMovementFlags(dragFlags, 0)
     }
 
     override fun onMove(
@@ -22,6 +37,11 @@ internal class ItemDragCallback(private val adapter: CoverSortAdapter) : ItemTou
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    }
+
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
+        adapter.onItemDrop()
     }
 
     override fun isLongPressDragEnabled(): Boolean {

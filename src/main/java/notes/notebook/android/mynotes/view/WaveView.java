@@ -76,7 +76,7 @@ public class WaveView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!paused && getVisibility() == VISIBLE) {
+        if (!paused && isShown()) {
             startAnim();
         }
     }
@@ -93,14 +93,13 @@ public class WaveView extends View {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (animator == null) {
-            if (visibility == VISIBLE && !paused && isAttachedToWindow()) {
+        // The view or one of its parents was shown or hidden: the waves run only while it shows.
+        if (isShown()) {
+            if (!paused) {
                 startAnim();
             }
-        } else if (visibility != VISIBLE) {
+        } else if (animator != null) {
             animator.pause();
-        } else if (!paused) {
-            animator.resume();
         }
     }
 

@@ -195,7 +195,7 @@ class CoverActivity : BaseActivity(), CoverSlideView.CoverClickListener {
         }
 
         toolbar_layout?.setToolbarLayoutBackColor(Color.TRANSPARENT)
-        if (Constants.isDarkTheme()) {
+        if (Constants.isDarkTheme) {
             toolbar_layout?.setToolbarTitleColor(
                 ContextCompat.getColor(
                     App.getAppContext(),
@@ -252,7 +252,7 @@ class CoverActivity : BaseActivity(), CoverSlideView.CoverClickListener {
 
         val itemList: MutableList<View> = ArrayList()
         for (bean in ConstantCoverBeans.COVER_ORDER) {
-            itemList.add(CoverSlideView(this@CoverActivity, bean.mList, this))
+            itemList.add(CoverSlideView(this@CoverActivity, bean.getmList(), this))
         }
         val pagerAdapter: PagerAdapter =
             CoverPagerAdapter(itemList)
@@ -260,7 +260,7 @@ class CoverActivity : BaseActivity(), CoverSlideView.CoverClickListener {
         tabLayout?.setupWithViewPager(coverPager)
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                FirebaseReportUtils.getInstance().reportNew(ConstantCoverBeans.COVER_ORDER[tab.position].mLog)
+                FirebaseReportUtils.getInstance().reportNew(ConstantCoverBeans.COVER_ORDER[tab.position].getmLog())
                 // The first time a returning user opens the second tab, the flag is persisted so
                 // the red dot stays hidden.
                 if (tab.position == 1 && !App.userConfig.newUser && !App.userConfig.coverTabClicked) {
@@ -278,8 +278,8 @@ class CoverActivity : BaseActivity(), CoverSlideView.CoverClickListener {
         saveView?.setOnClickListener(View.OnClickListener {
             // A VIP cover blocks saving for non-VIP users and opens the purchase page, tagged with
             // the cover name.
-            if (currentBean != null && currentBean!!.mIsVip && !App.isVip()) {
-                Util.jumpToVipPage(this@CoverActivity, App.userConfig, "cover_" + currentBean!!.mName)
+            if (currentBean != null && currentBean!!.getmIsVip() && !App.isVip()) {
+                Util.jumpToVipPage(this@CoverActivity, App.userConfig, "cover_" + currentBean!!.getmName())
                 return@OnClickListener
             }
             val name = folderEditView?.text.toString()
@@ -370,7 +370,7 @@ class CoverActivity : BaseActivity(), CoverSlideView.CoverClickListener {
                 // Without a chosen bean the folder gets "cover_blue"; a custom picture overrides
                 // both.
                 val fileName =
-                    if (currentBean != null) currentBean!!.srcName else "cover_blue"
+                    if (currentBean != null) currentBean!!.getSrcName() else "cover_blue"
                 category.coverName =
                     if (isCustomize) nameCustomize else fileName
                 // The creation time in milliseconds doubles as the category id.
@@ -395,7 +395,7 @@ class CoverActivity : BaseActivity(), CoverSlideView.CoverClickListener {
                     // Order matters: a custom picture set after a bean must win, so it is applied
                     // last.
                     if (currentBean != null) {
-                        CategoryFragment.TRANS_EDIT_CATE!!.coverName = currentBean!!.srcName
+                        CategoryFragment.TRANS_EDIT_CATE!!.coverName = currentBean!!.getSrcName()
                     }
                     if (isCustomize) {
                         CategoryFragment.TRANS_EDIT_CATE!!.coverName = nameCustomize
@@ -531,7 +531,7 @@ class CoverActivity : BaseActivity(), CoverSlideView.CoverClickListener {
         coverEdited = true
         if (bean != null) {
             currentBean = bean
-            coverImage?.setImageDrawable(FileHelper.getDrawableResource(App.app, bean.srcName))
+            coverImage?.setImageDrawable(FileHelper.getDrawableResource(App.app, bean.getSrcName()))
         }
     }
 

@@ -11,6 +11,7 @@ import mindnotes.note.notepad.notebook.memo.stickynotes.R
 import notes.notebook.android.mynotes.App
 import notes.notebook.android.mynotes.models.Category
 import notes.notebook.android.mynotes.utils.FileHelper
+import notes.notebook.android.mynotes.view.ItemDragCallback
 
 /**
  * Rows of the notebook sort sheet: cover, name and a drag handle. A drag reports each step to the
@@ -20,7 +21,7 @@ class CoverSortAdapter(
     private val context: Context,
     private val list: List<Category>,
     private val listener: OnItemMoveListener
-) : RecyclerView.Adapter<CoverSortAdapter.ViewHolder>() {
+) : RecyclerView.Adapter<CoverSortAdapter.ViewHolder>(), ItemDragCallback.ItemMoveAdapter {
 
     override fun getItemCount(): Int {
         return list.size
@@ -37,7 +38,7 @@ class CoverSortAdapter(
         return ViewHolder(view)
     }
 
-    fun onItemMove(fromPosition: Int, toPosition: Int) {
+    override fun onItemMove(fromPosition: Int, toPosition: Int) {
         if (fromPosition == RecyclerView.NO_POSITION || toPosition == RecyclerView.NO_POSITION) return
         listener.onItemMove(fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)

@@ -102,7 +102,7 @@ class FolderAdapter(private val context: Activity, private val bgList: MutableLi
     private fun setCover(bgData: Category, holder: ViewHolder, theCovers:List<CoverBean>):Boolean {
         for (coverBean in theCovers) {
             if ((coverBean.getmName() == bgData.coverName)) {
-                holder.itemFolderImage.setImageDrawable(FileHelper.getDrawableResource(App.app, coverBean.srcName))
+                holder.itemFolderImage.setImageDrawable(FileHelper.getDrawableResource(App.app, coverBean.getSrcName()))
                 return true
             }
         }
@@ -154,7 +154,7 @@ class FolderAdapter(private val context: Activity, private val bgList: MutableLi
             holder.itemTitleView.setTextColor(App.app.resources.getColor(Constants.getCurrentThemeColor(null)))
             holder.itemTitleView2.setTextColor(App.app.resources.getColor(Constants.getCurrentThemeColor(null)))
             // In a dark theme this replaces the theme colour set just above.
-            if(Constants.isDarkTheme()){
+            if(Constants.isDarkTheme){
                 holder.itemTitleView.setTextColor(Constants.getCateAddTextColor(App.userConfig.currentTheme))
                 holder.itemTitleView2.setTextColor(Constants.getCateAddTextColor(App.userConfig.currentTheme))
             }
@@ -242,7 +242,7 @@ class FolderAdapter(private val context: Activity, private val bgList: MutableLi
             }
 
             // Folder title colour follows the theme and is set last for folder items.
-            if (Constants.isDarkTheme()) {
+            if (Constants.isDarkTheme) {
                 holder.itemTitleView.setTextColor(App.app.resources.getColor(R.color.white))
             } else {
                 holder.itemTitleView.setTextColor(App.app.resources.getColor(R.color.title_color_light))

@@ -26,7 +26,7 @@ class WidgetThemesFontSizeAdapter(private val context: Context) :
     private var onClickListener: ((Int, Float) -> Unit)? = null
     var textSizeList = listOf(10, 11, 12, 14, 16, 18, 20, 24, 28, 32, 34)
         private set
-    private var isDart = Constants.isDarkTheme()
+    private var isDart = Constants.isDarkTheme
 
     /**
      * Index 2 is size 12 in textSizeList and is the default selection. A value outside 0 until

@@ -268,19 +268,13 @@ public class NoteListOfCateFragment extends BaseFragment {
             listAdapter.setCheckedMode(false);
         });
 
-        // Each note in the adapter's checked set is toggled in selectedNotes: absent ones are
-        // added and present ones are removed.
+        // The selection follows the adapter's checked set, which now holds every note.
         mSelectedAllView.setOnClickListener(v -> {
             if (listAdapter != null) {
                 listAdapter.selectAll();
                 mSelectedNumView.setText(listAdapter.getCheckedNum() + " " + App.app.getResources().getString(R.string.notes_selected));
-                for (Note note : listAdapter.getDeleteSet()) {
-                    if (!selectedNotes.contains(note)) {
-                        selectedNotes.add(note);
-                    } else {
-                        selectedNotes.remove(note);
-                    }
-                }
+                selectedNotes.clear();
+                selectedNotes.addAll(listAdapter.getDeleteSet());
             }
         });
 
@@ -1046,12 +1040,13 @@ public class NoteListOfCateFragment extends BaseFragment {
                     }
                     return;
                 }
-                // The click position indexes notesOfThisCate. A position past its end is ignored
-                // rather than read.
-                if (position >= notesOfThisCate.size()) {
+                // The click position indexes the adapter's list, which may be the pinned-first
+                // notesList. A position past its end is ignored rather than read.
+                Note clickedNote = listAdapter.getItem(position);
+                if (clickedNote == null) {
                     return;
                 }
-                if (getNoteIsLocked(notesOfThisCate.get(position))) {
+                if (getNoteIsLocked(clickedNote)) {
                     new DialogLockFragment(getActivity(), 4, new DialogLockFragment.OnUnlockStateInterface() {
                         @Override
                         public void unlockSucceed(boolean isPwd) {
@@ -1062,7 +1057,7 @@ public class NoteListOfCateFragment extends BaseFragment {
                                 // The note is handed to EditActivity through the static
                                 // MainActivity.deliverNote, not an intent extra, so it must be set
                                 // before startActivity.
-                                MainActivity.deliverNote = notesOfThisCate.get(position);
+                                MainActivity.deliverNote = clickedNote;
                                 startActivity(intent);
                             } catch (Exception e) {
                             }
@@ -1076,7 +1071,7 @@ public class NoteListOfCateFragment extends BaseFragment {
                     }).show(getActivity().getSupportFragmentManager(), xPoiCPU.XbLCEsWg);
                 } else {
                     Intent intent = new Intent(getActivity(), EditActivity.class);
-                    MainActivity.deliverNote = notesOfThisCate.get(position);
+                    MainActivity.deliverNote = clickedNote;
                     Log.e("ccccc", "cate list click: " + MainActivity.deliverNote);
                     startActivity(intent);
                 }

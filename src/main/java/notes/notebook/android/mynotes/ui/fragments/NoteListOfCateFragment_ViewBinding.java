@@ -23,7 +23,7 @@ public class NoteListOfCateFragment_ViewBinding implements Unbinder {
     private NoteListOfCateFragment target;
 
     /**
-     * Ids such as more_menu, selected_layout and delete also appear in ListFragment's binding.
+     * Ids such as selected_layout and delete also appear in ListFragment's binding.
      * That does not clash, because each lookup searches only under source. A missing id or a wrong
      * view class throws IllegalStateException.
      */
@@ -36,7 +36,7 @@ public class NoteListOfCateFragment_ViewBinding implements Unbinder {
         target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
         target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.empty_content, "field 'emptyTextView'", TextView.class);
         target.trashEmptyDesc = Utils.findRequiredViewAsType(source, R.id.empty_text_supplement, "field 'trashEmptyDesc'", TextView.class);
-        target.mMoreMenu = Utils.findRequiredViewAsType(source, R.id.more_menu, "field 'mMoreMenu'", ImageView.class);
+        target.mMoreMenu = Utils.findRequiredViewAsType(source, R.id.menu_more, "field 'mMoreMenu'", ImageView.class);
         target.mSelectedLayout = Utils.findRequiredViewAsType(source, R.id.selected_layout, "field 'mSelectedLayout'", ConstraintLayout.class);
         target.mCancelSelectedView = Utils.findRequiredViewAsType(source, R.id.cancel_choose, "field 'mCancelSelectedView'", ImageView.class);
         target.mSelectedNumView = Utils.findRequiredViewAsType(source, R.id.selected_num, "field 'mSelectedNumView'", TextView.class);

@@ -281,7 +281,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         }
         // A color of 0 makes the toolbar background fully transparent.
         toolbarView.setToolbarLayoutBackColor(0)
-        if (Constants.isDarkTheme()) {
+        if (Constants.isDarkTheme) {
             toolbarView.setToolbarTitleColor(
                 ContextCompat.getColor(
                     App.getAppContext(),
@@ -348,14 +348,9 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                     listAdapter!!.getCheckedNum().toString() + " " + App.app
                         .getResources().getString(R.string.notes_selected)
                 )
-                // Each note in the checked set toggles its membership in selectedNotes.
-                for (note in listAdapter!!.getDeleteSet()!!) {
-                    if (!selectedNotes.contains(note)) {
-                        selectedNotes.add(note)
-                    } else {
-                        selectedNotes.remove(note)
-                    }
-                }
+                // The selection follows the adapter's checked set, which now holds every note.
+                selectedNotes.clear()
+                selectedNotes.addAll(listAdapter!!.getDeleteSet()!!)
             }
         }
         move.setOnClickListener(View.OnClickListener {
@@ -372,7 +367,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                     ).show()
                     return@OnClickListener
                 }
-                DialogAddCategory.showMoveToDialog(mainActivity, false,
+                DialogAddCategory.showMoveToDialog(mainActivity!!, false,
                     fun(category: Category?) {
                         // Each note gets the new category and is saved on the thread pool. The
                         // refresh events below are posted without waiting for those saves.
@@ -406,7 +401,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                 return@setOnClickListener
             }
             DialogAddCategory.showDeleteConfirmDialog(
-                mainActivity,
+                mainActivity!!,
                 R.string.notes_delete_confirem,
                 R.string.cancel,
                 R.string.delete,
@@ -479,7 +474,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
      */
     private fun setPwdDialogShow(note: Note) {
         val dialog = DialogLockFragment(
-            mainActivity,
+            mainActivity!!,
             1, object : DialogLockFragment.OnUnlockStateInterface {
                 override fun setPwdSucceed() {
                     note.setLocked(true)
@@ -574,7 +569,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         })
         sortLayout.setOnClickListener(View.OnClickListener {
             DialogAddCategory.showSortDialog(
-                mainActivity,
+                mainActivity!!,
                 object : AddCategoryInterface {
                     override fun newCateAdded(categoryName: String?) {
                     }
@@ -718,7 +713,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         userPreferences.setWidgetClick(true)
                         if (getNoteIsLocked(note) as Boolean) {
                             val dialogLockFragment = DialogLockFragment(
-                                mainActivity,
+                                mainActivity!!,
                                 4, object : DialogLockFragment.OnUnlockStateInterface {
                                     override fun setPwdSucceed() {
                                     }
@@ -738,7 +733,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                     } else {
                         if (getNoteIsLocked(note) as Boolean) {
                             val dialog = DialogLockFragment(
-                                mainActivity,
+                                mainActivity!!,
                                 4, object : DialogLockFragment.OnUnlockStateInterface {
                                     override fun setPwdSucceed() {
                                     }
@@ -773,11 +768,11 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
      */
     private fun startWidgetSelectActivity(note: Note, from: String) {
         FirebaseReportUtils.getInstance().reportNew("folder_note_long_widget")
-        WidgetCustomizeActivity.note = note
+        WidgetCustomizeActivity.setNote(note)
         val firebaseReport = WidgetFirebaseReport()
-        firebaseReport.setHomepage(from)
-        firebaseReport.setHomepageAdd(true)
-        firebaseReport.setHomepageAddOk(true)
+        firebaseReport.homepage = from
+        firebaseReport.isHomepageAdd = true
+        firebaseReport.isHomepageAddOk = true
         val intent = Intent(
             mainActivity,
             WidgetSelectActivity::class.java
@@ -851,9 +846,8 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         }
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     /**
      * Widget-shortcut intents are skipped. Otherwise all notes reload in the background through
@@ -879,7 +873,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         if (!getNoteIsLocked(note) || isNoteDetailLock) {
             val isMoretry =
                 DbHelper.getInstance().getNotesWithLock(true).size <= 0 && form != 100
-            DialogAddCategory.showLockingNoteDialog(mainActivity, isMoretry, false, object : DialogAddCategory.OnLockingInterface {
+            DialogAddCategory.showLockingNoteDialog(mainActivity!!, isMoretry, false, object : DialogAddCategory.OnLockingInterface {
                 override fun clickTryItOnce() {
                     FirebaseReportUtils.getInstance()
                         .reportNew("iap_lock_try")
@@ -1075,7 +1069,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         // cleared.
         if (getNoteIsLocked(note)) {
             val dialogLockFragment = DialogLockFragment(
-                mainActivity,
+                mainActivity!!,
                 4, object : DialogLockFragment.OnUnlockStateInterface {
                     override fun setPwdSucceed() {
                     }
@@ -1237,7 +1231,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                     .reportNew("folder_note_long_share")
                 DialogAddCategory.showShareDialog(
                     true,
-                    mainActivity,
+                    mainActivity!!,
                     note,
                     object : DialogAddCategory.ShareListener {
                         override fun shareAsLongPic(deliverNote: Note?) {
@@ -1276,8 +1270,8 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                             ShareUtil.shareOnlyPic(note, mainActivity)
                         }
 
-                        override fun shareOnlyText(note: Note) {
-                            val title = note.title
+                        override fun shareOnlyText(note: Note?) {
+                            val title = note!!.title
                             val builder = StringBuilder()
                             if (!TextUtils.isEmpty(note.content)) {
                                 //判断是否是待办事项
@@ -1353,7 +1347,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
             }
             R.id.pop_trash -> {
                 DialogAddCategory.showDeleteConfirmDialog(
-                    mainActivity,
+                    mainActivity!!,
                     R.string.notes_delete_single,
                     R.string.cancel,
                     R.string.delete,
@@ -1381,7 +1375,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
 
     fun popUnLock(note: Note) {
         val dialogLockFragment = DialogLockFragment(
-            mainActivity,
+            mainActivity!!,
             4, object : DialogLockFragment.OnUnlockStateInterface {
                 override fun setPwdSucceed() {
                 }

@@ -30,10 +30,10 @@ public class SubCategoryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.cateRecycleView = Utils.findRequiredViewAsType(source, R.id.cate_recycle, "field 'cateRecycleView'", RecyclerView.class);
-    target.toolbarView = Utils.findRequiredViewAsType(source, R.id.toolbar_view, "field 'toolbarView'", ToolbarView.class);
+    target.toolbarView = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarView'", ToolbarView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.notes_list, "field 'recyclerView'", RecyclerView.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-    target.mMoreMenu = Utils.findRequiredViewAsType(source, R.id.head_more_menus, "field 'mMoreMenu'", ImageView.class);
+    target.mMoreMenu = Utils.findRequiredViewAsType(source, R.id.menu_more, "field 'mMoreMenu'", ImageView.class);
     target.mSelectedLayout = Utils.findRequiredViewAsType(source, R.id.selected_layout, "field 'mSelectedLayout'", ConstraintLayout.class);
     target.mCancelSelectedView = Utils.findRequiredViewAsType(source, R.id.cancel_choose, "field 'mCancelSelectedView'", ImageView.class);
     target.mSelectedNumView = Utils.findRequiredViewAsType(source, R.id.selected_num, "field 'mSelectedNumView'", TextView.class);

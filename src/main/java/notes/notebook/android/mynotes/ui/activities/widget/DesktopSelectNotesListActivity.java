@@ -51,6 +51,7 @@ public class DesktopSelectNotesListActivity extends BaseActivity {
     View emptyLayout;
     ImageView emptyImg;
     TextView emptyTextView;
+    TextView hint_tv;
     public TabAdapter tabAdapter;
     private LinearLayoutManager linearLayoutManager;
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
@@ -184,7 +185,7 @@ public class DesktopSelectNotesListActivity extends BaseActivity {
 
         // A tab tap switches navigation to the category id as a string, or to "Notes" for the
         // all-notes entry. It then reloads, and the result arrives in onEvent.
-        tabAdapter = new TabAdapter(this, mNavNames, (position) -> {
+        tabAdapter = new TabAdapter(this, cateList, (position) -> {
             tagRecycler.scrollToPosition(position);
             if (mNavDrawers.get(position).getId() != 100000001L) {
                 updateNavigation(String.valueOf(mCategories.get(position).getId()));
@@ -214,7 +215,7 @@ public class DesktopSelectNotesListActivity extends BaseActivity {
         loadingView = (ProgressBar) findViewById(R.id.loading_view);
         emptyLayout = (View) findViewById(R.id.empty_layout);
         emptyImg = (ImageView) findViewById(R.id.empty_img);
-        emptyTextView = (TextView) findViewById(R.id.empty_text);
+        emptyTextView = (TextView) findViewById(R.id.emptyNotesTextView);
     }
 
 

@@ -151,7 +151,7 @@ class WidgetCustomizeActivity : BaseActivity() {
         // Set before setContentView so the inflated layout resolves attributes from the user's
         // theme.
         setTheme(ThemeUtils.getTheme())
-        if (Constants.isDarkTheme()) isDart = true
+        if (Constants.isDarkTheme) isDart = true
         setContentView(R.layout.activity_widget_customize)
         // Views are bound first because handleIntents already calls setWidgetBgStyle.
         // handleIntents must run before initView, which reads note, stylebean and
@@ -228,7 +228,7 @@ class WidgetCustomizeActivity : BaseActivity() {
         widgetFirebaseReport = if (widget_firebase_report is WidgetFirebaseReport) widget_firebase_report else null
         // Marks the shared report as shown and stores it under this activity's simple class name.
         if (widgetFirebaseReport != null && isPointReport) {
-            widgetFirebaseReport!!.reportShow = true
+            widgetFirebaseReport!!.isReportShow = true
             WidgetUtils.setWidgetFirebaseReport(WidgetCustomizeActivity::class.java.simpleName, widgetFirebaseReport)
         }
         if ("action_widget_style_change".equals(intent.action)) {
@@ -245,7 +245,7 @@ class WidgetCustomizeActivity : BaseActivity() {
                 if (stylebean!!.font_size > 0) {
                     setFontSize(fontSize)
                     var i = 0
-                    for (item in adapterFontSize.getTextSizeList()) {
+                    for (item in adapterFontSize.textSizeList) {
                         if (stylebean!!.font_size == item) adapterFontSize.setSelectPosition(i)
                         i++
                     }
@@ -311,9 +311,9 @@ class WidgetCustomizeActivity : BaseActivity() {
                         addWidget()
                     } else {
                         it.widgetFirebaseReport?.let { report ->
-                            report.reportShow = false
-                            report.reportAdd = true
-                            report.reportAddOk = false
+                            report.isReportShow = false
+                            report.isReportAdd = true
+                            report.isReportAddOk = false
                             WidgetUtils.setWidgetFirebaseReport(WidgetCustomizeActivity::class.java.simpleName, it.widgetFirebaseReport)
                         }
                         FirebaseReportUtils.getInstance().reportNew("widget_vip_add_upgrade")
@@ -1080,9 +1080,9 @@ class WidgetCustomizeActivity : BaseActivity() {
                 WidgetStyleDBHelper.getInstance().update(stylebean)
             } else {
                 widgetFirebaseReport?.let {
-                    it.reportShow = false
-                    it.reportAdd = true
-                    it.reportAddOk = true
+                    it.isReportShow = false
+                    it.isReportAdd = true
+                    it.isReportAddOk = true
                     WidgetUtils.setWidgetFirebaseReport(WidgetCustomizeActivity::class.java.simpleName, widgetFirebaseReport)
                     stylebean?.let { it1 ->
                         var bundle = Bundle()
@@ -1097,9 +1097,9 @@ class WidgetCustomizeActivity : BaseActivity() {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 widgetFirebaseReport?.let {
-                    it.reportShow = false
-                    it.reportAdd = true
-                    it.reportAddOk = false
+                    it.isReportShow = false
+                    it.isReportAdd = true
+                    it.isReportAddOk = false
                     WidgetUtils.setWidgetFirebaseReport(WidgetCustomizeActivity::class.java.simpleName, widgetFirebaseReport)
                 }
                 var mWidgetManager = AppWidgetManager.getInstance(this)

@@ -1,0 +1,19 @@
+package src.ad.adapters;
+
+import android.content.Context;
+
+/**
+ * The AdMob interstitial for the config source "ab_interstitial_h", a second ad unit of the same
+ * kind.
+ */
+public class AdmobIntersHAdapter extends AdmobIntersAdapter {
+
+    public AdmobIntersHAdapter(Context context, String key, String slot) {
+        super(context, key, slot);
+    }
+
+    @Override
+    public String getAdType() {
+        return "ab_interstitial_h";
+    }
+}
