@@ -26,9 +26,13 @@ object FiveStarUtil {
      * Shows the dialog: the user picks 1 to 5 stars and taps "Rate", or taps "Later". "Rate" reports
      * onCLickNow, then the picked number's callback; with no star picked it does nothing.
      * scene (the occasion, e.g. "five_star_first_time") and type (2 from every caller) change
-     * nothing in this dialog.
+     * nothing in this dialog. titleRes and subtitleRes, when given, are the dialog's texts; isDark
+     * shows it in the dark dialog theme; isSpecialTheme changes nothing here.
      */
-    fun show(context: Context, scene: String, type: Int, listener: FiveStarListener) {
+    @JvmStatic
+    @JvmOverloads
+    fun show(context: Context, scene: String, type: Int, listener: FiveStarListener, titleRes: Int = 0,
+             subtitleRes: Int = 0, isDark: Boolean = false, isSpecialTheme: Boolean = false) {
         val ratingBar = RatingBar(context).apply {
             numStars = 5
             stepSize = 1f
@@ -38,9 +42,10 @@ object FiveStarUtil {
             addView(ratingBar, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         }
-        val dialog = AlertDialog.Builder(context)
-            .setTitle("Enjoying the app?")
-            .setMessage("Tap a star to rate it.")
+        val theme = if (isDark) android.R.style.Theme_DeviceDefault_Dialog_Alert else android.R.style.Theme_DeviceDefault_Light_Dialog_Alert
+        val dialog = AlertDialog.Builder(context, theme)
+            .setTitle(if (titleRes != 0) context.getString(titleRes) else "Enjoying the app?")
+            .setMessage(if (subtitleRes != 0) context.getString(subtitleRes) else "Tap a star to rate it.")
             .setView(frame)
             .setPositiveButton("Rate", null)
             .setNegativeButton("Later") { _, _ -> listener.onLaterClick() }

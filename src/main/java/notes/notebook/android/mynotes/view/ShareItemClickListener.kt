@@ -30,54 +30,54 @@ internal class ShareItemClickListener(
             // events are still reported.
             shareInterface?.shareOnlyText(note)
             menuDialog?.dismiss()
-            FirebaseReportUtils.instance.reportNew(MraidStrings.shareDialogTextOnlyKey)
+            FirebaseReportUtils.getInstance().reportNew(MraidStrings.shareDialogTextOnlyKey)
             // The four flag combinations cover every case, so exactly one suffixed event always
             // follows the base one.
             if (onlyImg.element && onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_textonly1234")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_textonly1234")
             } else if (onlyImg.element && !onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_textonly124")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_textonly124")
             } else if (!onlyImg.element && onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_textonly134")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_textonly134")
             } else if (!onlyImg.element && !onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_textonly14")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_textonly14")
             }
         } else if ("image" == position.name) {
             shareInterface?.shareOnlyImg(note)
             menuDialog?.dismiss()
-            FirebaseReportUtils.instance.reportNew("share_dialog_imageonly")
+            FirebaseReportUtils.getInstance().reportNew("share_dialog_imageonly")
             // A suffixed event is sent only when onlyImg is set.
             if (onlyImg.element && onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_imageonly1234")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_imageonly1234")
             } else if (onlyImg.element && !onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_imageonly124")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_imageonly124")
             }
         } else if ("audio" == position.name) {
             shareInterface?.shareRecorings(note)
             menuDialog?.dismiss()
-            FirebaseReportUtils.instance.reportNew("share_dialog_recordingonly")
+            FirebaseReportUtils.getInstance().reportNew("share_dialog_recordingonly")
             // A suffixed event is sent only when onlyRecording is set.
             if (onlyImg.element && onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_recordingonly1234")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_recordingonly1234")
             } else if (!onlyImg.element && onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_recordingonly134")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_recordingonly134")
             }
         } else if ("picture" == position.name) {
             shareInterface?.shareAsLongPic(note)
             menuDialog?.dismiss()
-            FirebaseReportUtils.instance.reportNew("share_dialog_save_as_pic")
+            FirebaseReportUtils.getInstance().reportNew("share_dialog_save_as_pic")
             if (onlyImg.element && onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_save_as_pic1234")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_save_as_pic1234")
             } else if (onlyImg.element && !onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_save_as_pic124")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_save_as_pic124")
             } else if (!onlyImg.element && onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_save_as_pic134")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_save_as_pic134")
             } else if (!onlyImg.element && !onlyRecording.element) {
-                FirebaseReportUtils.instance.reportNew("share_dialog_save_as_pic14")
+                FirebaseReportUtils.getInstance().reportNew("share_dialog_save_as_pic14")
             }
         } else if ("pdf" == position.name) {
             shareInterface?.shareAsPdf(note)
-            FirebaseReportUtils.instance.reportNew("share_dialog_save_as_pdf")
+            FirebaseReportUtils.getInstance().reportNew("share_dialog_save_as_pdf")
             menuDialog?.dismiss()
         }
     }

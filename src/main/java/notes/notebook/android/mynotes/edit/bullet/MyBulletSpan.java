@@ -2,6 +2,7 @@ package notes.notebook.android.mynotes.edit.bullet;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.text.Spanned;
 import android.text.style.ReplacementSpan;
 import android.widget.EditText;
 
@@ -88,6 +89,29 @@ public class MyBulletSpan {
     }
 
     /**
+     * Takes the item's number from the text it is measured or drawn in: one more than the items
+     * of its group before it. A new item thus shows its number at once, before its list is
+     * numbered again.
+     */
+    private void updateIndex(CharSequence text) {
+        if (!(text instanceof Spanned)) {
+            return;
+        }
+        Spanned spanned = (Spanned) text;
+        int start = spanned.getSpanStart(this);
+        if (start < 0) {
+            return;
+        }
+        int index = 1;
+        for (MyBulletSpan item : spanned.getSpans(0, start, MyBulletSpan.class)) {
+            if (item != this && item.nlGroup == nlGroup && spanned.getSpanStart(item) < start) {
+                index++;
+            }
+        }
+        nlIndex = index;
+    }
+
+    /**
      * A dot a fifth of the text size wide followed by a gap, or the number and a dot ("3. ") in
      * the text's own paint.
      */
@@ -98,6 +122,7 @@ public class MyBulletSpan {
             if (fm != null) {
                 paint.getFontMetricsInt(fm);
             }
+            updateIndex(text);
             if (isDots()) {
                 return Math.round(dotTextSize(paint));
             }
@@ -115,6 +140,7 @@ public class MyBulletSpan {
                 canvas.drawCircle(x + size * 0.4f, centerY, size / 10f, paint);
                 paint.setStyle(style);
             } else {
+                updateIndex(text);
                 String number = numberText();
                 canvas.drawText(number, 0, number.length(), x, y, paint);
             }

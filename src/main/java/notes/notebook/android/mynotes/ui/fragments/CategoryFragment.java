@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
@@ -59,6 +60,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,F
     TextView archivedNums;
     TextView lockedSizeView;
     ImageView homeVipIcon;
+    CardView topProView;
 
     private List<Category> firstFinalCate = new ArrayList<>();
     public static final int ADD_CATE = 10001;

@@ -728,7 +728,7 @@ public class PDFUtils {
                 try {
                     Uri uri = BitmapUtil.getThumbnailUri(context, attachmentList.get(i));
 
-                    String path = FileUtils.getRealFilePath(context, note.getAttachmentsList().get(0).getUri());
+                    String path = FileUtils.getRealFilePath(context, attachmentList.get(i).getUri());
 
                     Bitmap bmp = BitmapUtil.getBitmapFormUri(App.app, uri);
 

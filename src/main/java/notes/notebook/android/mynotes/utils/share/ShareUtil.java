@@ -134,6 +134,7 @@ public class ShareUtil {
             if (!attachment.getMime_type().equals("image/jpeg") &&
                     !attachment.getMime_type().equals("image/png")){
                 Toast.makeText(App.app, R.string.share_no_pics, Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 shareIntent.setType(attachment.getMime_type());
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProviderHelper
@@ -172,6 +173,7 @@ public class ShareUtil {
                         .getShareableUri(attachment));
             } else {
                 Toast.makeText(App.app, R.string.share_no_recording, Toast.LENGTH_SHORT).show();
+                return;
             }
         } else if (note.getAttachmentsList().size() > 1) {
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
