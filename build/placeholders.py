@@ -69,6 +69,13 @@ def append(file, lines):
     open(path, 'w').write(body)
 
 def main():
+    # a drawable written by hand replaces its placeholder
+    for d in ('drawable', 'mipmap'):
+        path = os.path.join(RES, d)
+        for f in os.listdir(path) if os.path.isdir(path) else []:
+            name, ext = os.path.splitext(f)
+            if ext == '.png' and any(os.path.exists(os.path.join(path, name + e)) for e in ('.xml', '.webp', '.jpg')):
+                os.remove(os.path.join(path, f))
     have = defined()
     text = '\n'.join(sources())
     used = set(re.findall(r'\bR\.(string|color|dimen|integer|style|drawable|mipmap|bool)\.([A-Za-z0-9_]+)', text))

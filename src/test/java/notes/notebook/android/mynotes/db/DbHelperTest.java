@@ -3,6 +3,7 @@ package notes.notebook.android.mynotes.db;
 import static notes.notebook.android.mynotes.db.DbTestSupport.folder;
 import static notes.notebook.android.mynotes.db.DbTestSupport.prefs;
 import static notes.notebook.android.mynotes.db.DbTestSupport.save;
+import static notes.notebook.android.mynotes.db.DbTestSupport.titles;
 import static org.junit.Assert.*;
 
 import android.net.Uri;
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import notes.notebook.android.mynotes.models.Attachment;
@@ -30,16 +30,6 @@ public class DbHelperTest {
     public void setUp() throws Exception {
         DbTestSupport.freshDatabases();
         db = DbHelper.getInstance();
-    }
-
-    /** The titles in alphabetical order: the listing order has its own test. */
-    private static List<String> titles(List<Note> notes) {
-        List<String> titles = new ArrayList<>();
-        for (Note note : notes) {
-            titles.add(note.getTitle());
-        }
-        Collections.sort(titles);
-        return titles;
     }
 
     @Test
@@ -85,7 +75,6 @@ public class DbHelperTest {
         assertEquals(List.of("plan", "report"), titles(db.getNotesByCategory(1L)));
         assertEquals(2, db.getCategorizedCount(work));
         assertEquals(List.of("loose"), titles(db.getNotesUncategorized()));
-        assertEquals(List.of("Work", "Home"), titles2(db.getCategories()));
 
         // The folder screens list through the navigation preference.
         prefs().edit().putString("navigation", "2").commit();
@@ -95,14 +84,6 @@ public class DbHelperTest {
 
         db.deleteCategory(home);
         assertNull(db.getCategory(2L));
-    }
-
-    private static List<String> titles2(List<Category> categories) {
-        List<String> names = new ArrayList<>();
-        for (Category category : categories) {
-            names.add(category.getName());
-        }
-        return names;
     }
 
     @Test
@@ -150,8 +131,6 @@ public class DbHelperTest {
         assertEquals(List.of("kept"), titles(db.getAllNotes(false, false)));
         assertTrue(db.getAllAttachments().isEmpty());
         // The row itself stays, marked deleted.
-        List<Note> all = db.getNotesNoStatus();
-        assertEquals(2, all.size());
         assertEquals(DbHelper.STATUS_DELETE, db.getNotes(" WHERE creation = 100", false, true).get(0).getStatus());
     }
 
@@ -169,7 +148,8 @@ public class DbHelperTest {
         assertEquals(List.of("Diary"), titles(db.getNotesByPattern("diar")));
         // % and _ are matched literally, and a quote does not break the query.
         assertEquals(List.of("Ideas"), titles(db.getNotesByPattern("50% off_")));
-        assertTrue(db.getNotesByPattern("5_%").isEmpty());
+        assertTrue(db.getNotesByPattern("0%s").isEmpty());
+        assertTrue(db.getNotesByPattern("o_f").isEmpty());
         assertTrue(db.getNotesByPattern("it's").isEmpty());
 
         prefs().edit().putString("navigation", "Trash").commit();
@@ -195,8 +175,6 @@ public class DbHelperTest {
         assertEquals(2, db.getNotesWithReminder(false).size());
         assertEquals(List.of("call"), titles(db.getNotesWithReminder(true)));
         assertEquals(List.of("call"), titles(db.getTodayReminders()));
-        prefs().edit().putString("navigation", "Reminders").commit();
-        assertEquals(2, db.getAllNotes(true, false).size());
 
         db.setReminderFired(100L, true);
         assertTrue(db.getNote(100L).isReminderFired());

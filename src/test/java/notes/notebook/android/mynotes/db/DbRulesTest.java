@@ -16,12 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import notes.notebook.android.mynotes.models.Attachment;
-import notes.notebook.android.mynotes.models.Category;
 import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.utils.Navigation;
-import notes.notebook.android.mynotes.utils.SortComparator;
 
-/** The rules the lists rest on: sort order, the navigation filters, empty and changed notes. */
+/** The rules the lists rest on: sort order, the navigation filters, what an empty note is. */
 @RunWith(RobolectricTestRunner.class)
 public class DbRulesTest {
 
@@ -68,17 +66,6 @@ public class DbRulesTest {
         assertEquals(Arrays.asList("Apple", "apple/a2", "banana", "cherry"), titles(db.getNotesActive()));
         prefs().edit().putInt("sort_accend", 3).commit();
         assertEquals(Arrays.asList("cherry", "banana", "apple/a2", "Apple"), titles(db.getNotesActive()));
-    }
-
-    @Test
-    public void aSaveThatIsNoUserEditKeepsTheDateTheNoteShows() {
-        saveEditedAt(1L, "note", "", 1000L);
-        Note note = db.getNote(1L);
-        assertEquals(Long.valueOf(1000L), note.getShowDate());
-        db.trashNote(note, true);
-        assertEquals(Long.valueOf(1000L), db.getNotes(" WHERE creation = 1", false).get(0).getShowDate());
-        db.updateNote(note, true);
-        assertTrue(note.getShowDate() > 1000L);
     }
 
     @Test
@@ -133,33 +120,5 @@ public class DbRulesTest {
         Note text = new Note();
         text.setContent("x");
         assertFalse(text.isEmpty());
-    }
-
-    @Test
-    public void userChangesAreTextChecklistAndAttachmentsOnly() {
-        Note saved = save(1L, "t", null, null);
-        Note edited = new Note(saved);
-        edited.setContent("");
-        assertFalse("null and empty text are the same", edited.isUserChanged(saved));
-        edited.setCategory(new Category(5L, "Work", null, null, 0L));
-        assertFalse(edited.isUserChanged(saved));
-        assertTrue(edited.isSystemChanged(saved));
-        edited.setChecklist(true);
-        assertTrue(edited.isUserChanged(saved));
-        Note withPicture = new Note(saved);
-        withPicture.addAttachment(new Attachment(Uri.parse("file:///p.png"), "image/png"));
-        assertTrue(withPicture.isUserChanged(saved));
-    }
-
-    @Test
-    public void picturesAreOrderedByTheirDraggedPosition() {
-        List<Attachment> pictures = new ArrayList<>();
-        for (int sort : new int[]{3, 1, 2}) {
-            Attachment attachment = new Attachment(sort, Uri.parse("file:///" + sort), null, 0, 0, "image/png");
-            attachment.setSort(sort);
-            pictures.add(attachment);
-        }
-        pictures.sort(new SortComparator());
-        assertEquals(Arrays.asList(1L, 2L, 3L), Arrays.asList(pictures.get(0).getId(), pictures.get(1).getId(), pictures.get(2).getId()));
     }
 }

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.models.Category;
@@ -39,6 +41,16 @@ final class DbTestSupport {
         note.setContent(content);
         note.setCategory(category);
         return DbHelper.getInstance().updateNote(note, true);
+    }
+
+    /** The titles in alphabetical order, for checks that are not about the listing order. */
+    static List<String> titles(List<Note> notes) {
+        List<String> titles = new ArrayList<>();
+        for (Note note : notes) {
+            titles.add(note.getTitle());
+        }
+        titles.sort(null);
+        return titles;
     }
 
     static Category folder(long id, String name) {

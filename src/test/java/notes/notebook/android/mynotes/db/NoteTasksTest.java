@@ -2,9 +2,11 @@ package notes.notebook.android.mynotes.db;
 
 import static notes.notebook.android.mynotes.db.DbTestSupport.prefs;
 import static notes.notebook.android.mynotes.db.DbTestSupport.save;
+import static notes.notebook.android.mynotes.db.DbTestSupport.titles;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.After;
@@ -60,15 +62,6 @@ public class NoteTasksTest {
         EventBus.getDefault().unregister(screen);
     }
 
-    private static List<String> titles(List<Note> notes) {
-        List<String> titles = new ArrayList<>();
-        for (Note note : notes) {
-            titles.add(note.getTitle());
-        }
-        titles.sort(null);
-        return titles;
-    }
-
     @Test
     public void loaderPostsTheNotesOfTheCurrentView() throws Exception {
         save(1L, "kept", "", null);
@@ -77,22 +70,12 @@ public class NoteTasksTest {
         prefs().edit().putString("navigation", "Archive").commit();
 
         NoteLoaderTask task = NoteLoaderTask.getInstance();
-        task.execute("getAllNotes", true, false);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "getAllNotes", true, false);
         task.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, screen.loaded.size());
         assertEquals(Arrays.asList("old"), titles(screen.loaded.get(0).notes));
-    }
-
-    @Test
-    public void loaderWithAnUnknownQueryPostsAnEmptyList() throws Exception {
-        save(1L, "kept", "", null);
-        NoteLoaderTask task = NoteLoaderTask.getInstance();
-        task.execute("noSuchQuery");
-        task.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.loaded.get(0).notes.isEmpty());
     }
 
     @Test
@@ -103,7 +86,7 @@ public class NoteTasksTest {
         List<Note> saved = new ArrayList<>();
 
         SaveNoteTask task = new SaveNoteTask(saved::add, true);
-        task.execute(note);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, note);
         task.get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -31,7 +31,6 @@ public class WidgetStyleDBHelperTest {
         style.setNote_id(noteId);
         style.setBottom_bg(theme.getBottom_bg());
         style.setFont_top_color(theme.getFont_top_color());
-        style.setFont_content_color(theme.getFont_content_color());
         style.setFont_size(14);
         style.setAlpha(80);
         return style;

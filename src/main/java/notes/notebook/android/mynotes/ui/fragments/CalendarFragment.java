@@ -541,14 +541,13 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
                 || locale.toString().startsWith("th")
                 || locale.toString().startsWith("tr");
         if (isCurrentYear) {
-            // month indexes both string arrays directly, so each array needs an entry at every
-            // month value the calendar reports.
-            mTvDate.setText(monthArray[month]);
+            // The calendar reports months 1 to 12, while both string arrays count from 0.
+            mTvDate.setText(monthArray[month - 1]);
         } else {
             if (isHasYearBeforeMonth) {
-                mTvDate.setText(String.valueOf(year) + " " + monthArrayShort[month]);
+                mTvDate.setText(String.valueOf(year) + " " + monthArrayShort[month - 1]);
             } else {
-                mTvDate.setText(monthArrayShort[month] + " " + year);
+                mTvDate.setText(monthArrayShort[month - 1] + " " + year);
             }
         }
     }

@@ -57,6 +57,7 @@ import notes.notebook.android.mynotes.utils.DeviceUtils;
 import notes.notebook.android.mynotes.utils.DeviceUtilsKt;
 import notes.notebook.android.mynotes.utils.ScreenUtils;
 import notes.notebook.android.mynotes.utils.ThemeUtils;
+import notes.notebook.android.mynotes.view.TextBanner;
 import notes.notebook.android.mynotes.view.WaveViewHomeAdd;
 import notes.notebook.android.mynotes.view.bubble.Util;
 
@@ -84,6 +85,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     CardView widgetLayout, themeLayout;
     TextView mMailTextView;
     ConstraintLayout syncLayout;
+    // Bound by MineFragment_ViewBinding only.
+    ConstraintLayout stasticsLayout;
+    TextView titleViewB;
+    TextBanner vipContentBanner;
+    ImageView vipArrowView;
+    CardView vipProContainerB;
 
     TextView mNotesNumTextView;
     TextView mNotesTextView;

@@ -31,9 +31,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     public MineFragment_ViewBinding(MineFragment target, View source) {
         this.target = target;
 
-        // Untyped lookups such as this one, next, widgetLayout, themeLayout, the new layouts and
-        // the discount and time backgrounds take any View, so their layout types may change
-        // without touching this class.
+        // Untyped lookups such as this one, next, the new layouts and the discount and time
+        // backgrounds take any View, so their layout types may change without touching this class.
         target.mProfilePhotoLayout = Utils.findRequiredView(source, R.id.profile_photo_layout, "field 'mProfilePhotoLayout'");
         target.next = Utils.findRequiredView(source, R.id.next, "field 'next'");
         target.mProfilePhotoImageView = Utils.findRequiredViewAsType(source, R.id.profile_photo_image_view, "field 'mProfilePhotoImageView'", ImageView.class);
@@ -52,8 +51,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         // vipArrowView.
         target.proLayout = Utils.findRequiredViewAsType(source, R.id.tvGoCardView, "field 'proLayout'", CardView.class);
         target.syncLayout = Utils.findRequiredViewAsType(source, R.id.sync_layout, "field 'syncLayout'", ConstraintLayout.class);
-        target.widgetLayout = Utils.findRequiredView(source, R.id.widget_layout, "field 'widgetLayout'");
-        target.themeLayout = Utils.findRequiredView(source, R.id.theme_layout, "field 'themeLayout'");
+        target.widgetLayout = Utils.findRequiredViewAsType(source, R.id.widget_layout, "field 'widgetLayout'", CardView.class);
+        target.themeLayout = Utils.findRequiredViewAsType(source, R.id.theme_layout, "field 'themeLayout'", CardView.class);
         target.fbLayout = Utils.findRequiredViewAsType(source, R.id.followUs, "field 'fbLayout'", ConstraintLayout.class);
         target.stasticsLayout = Utils.findRequiredViewAsType(source, R.id.statstics_layout, "field 'stasticsLayout'", ConstraintLayout.class);
         target.settingLayout = Utils.findRequiredViewAsType(source, R.id.settings_layout, "field 'settingLayout'", ConstraintLayout.class);
