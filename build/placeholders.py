@@ -83,7 +83,7 @@ def main():
         for f in files:
             if f.endswith('.xml'):
                 body = open(os.path.join(root, f), encoding='utf-8').read()
-                used |= set(re.findall(r'"@(string|color|dimen|integer|style|drawable|mipmap|bool)/([A-Za-z0-9_]+)"', body))
+                used |= set(re.findall(r'[">]\s*@(string|color|dimen|integer|style|drawable|mipmap|bool)/([A-Za-z0-9_]+)\s*["<]', body))
     used = sorted(used)
     out = {}
     for typ, name in used:

@@ -105,7 +105,6 @@ class FAQExpandAdapter(
         val item = getGroup(groupPosition) as String
 
         view?.run {
-            findViewById<View>(2131362788)
             findViewById<View>(R.id.root)
             val contentLayout: View = findViewById(R.id.content_wrapper_layout)
             val contentView: TextView = findViewById(R.id.content_text_view)

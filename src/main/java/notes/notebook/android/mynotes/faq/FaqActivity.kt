@@ -11,8 +11,6 @@ import androidx.core.content.ContextCompat
 
 import java.util.Date
 
-import kotlinx.android.synthetic.main.activity_faq.*
-
 import mindnotes.note.notepad.notebook.memo.stickynotes.R
 
 import notes.notebook.android.mynotes.App
@@ -24,6 +22,9 @@ import notes.notebook.android.mynotes.utils.date.DateUtils
 import notes.notebook.android.mynotes.view.ToolbarView
 
 class FaqActivity : BaseActivity() {
+
+    private val expand_view by lazy { findViewById<ExpandableListView>(R.id.expand_view) }
+    private val toolbar_faq by lazy { findViewById<ToolbarView>(R.id.toolbar_faq) }
 
     private fun immersiveWindow() {
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)

@@ -17,6 +17,8 @@ import notes.notebook.android.mynotes.utils.ScreenUtils
  */
 class CustomDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
 
+    interface OnDismissListener { fun onDismiss(); fun onCloseClicked(dialog: CustomDialog?) }
+
     class Builder(private val context: Context) {
         private var view: View? = null
         private var dismissListener: DialogInterface.OnDismissListener? = null

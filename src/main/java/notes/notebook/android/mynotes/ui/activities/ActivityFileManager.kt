@@ -18,8 +18,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 
 import java.io.File
 
-import kotlinx.android.synthetic.main.activity_filemanager.*
-
 import mindnotes.note.notepad.notebook.memo.stickynotes.R
 
 import notes.notebook.android.mynotes.App
@@ -40,6 +38,11 @@ import notes.notebook.android.mynotes.view.bubble.Util
  * select several and delete them.
  */
 class ActivityFileManager : BaseActivity() {
+    private val toolbar_layout by lazy { findViewById<ToolbarView>(R.id.toolbar_layout) }
+    private val delete_file by lazy { findViewById<View>(R.id.delete_file) }
+    private val select_file by lazy { findViewById<View>(R.id.select_file) }
+    private val file_manager by lazy { findViewById<RecyclerView>(R.id.file_manager) }
+    private val empty_title by lazy { findViewById<View>(R.id.empty_title) }
     var userConfig: UserConfig = UserConfig(App.getAppContext())
 
     var adapter: FileAdapter? = null

@@ -150,6 +150,11 @@ public class BaseActivity extends AppCompatActivity {
 		ActivityManager.getInstance().removeActivity(this);
 	}
 
+	// onCreate's insets listener already keeps the content below the status bar; screens with a
+	// status bar spacer of their own size it in their override.
+	public void initStatusBarMarginTop() {
+	}
+
 	/**
 	 * Finishes this activity, unless it is the lock screen, after GlobalFinishEvent is posted.
 	 *

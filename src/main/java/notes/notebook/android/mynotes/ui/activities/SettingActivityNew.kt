@@ -45,6 +45,21 @@ import notes.notebook.android.mynotes.view.bubble.Util
  */
 class SettingActivityNew : BaseActivity(), View.OnClickListener{
 
+    companion object {
+        /**
+         * True once the user takes the free backup try (DialogAddCategory's backup offer, shown
+         * while no backup exists) on the way to BackupAndRestoreActivity; kept for the process.
+         */
+        @JvmStatic
+        var tryItOnceBackup = false
+            private set
+
+        @JvmStatic
+        fun setTryItOnceBackup() {
+            tryItOnceBackup = true
+        }
+    }
+
     var userConfig: UserConfig = UserConfig(App.getAppContext())
     private var toolbar_layout: ToolbarView?=null
     private var language_layout: View?=null
@@ -188,7 +203,7 @@ class SettingActivityNew : BaseActivity(), View.OnClickListener{
         if (toolbar_layout != null) {
             toolbar_layout!!.setToolbarLayoutBackColor(0)
         }
-        if (Constants.isDarkTheme()) {
+        if (Constants.isDarkTheme) {
             if (toolbar_layout != null) {
                 toolbar_layout!!.setToolbarTitleColor(
                     ContextCompat.getColor(
@@ -274,7 +289,7 @@ class SettingActivityNew : BaseActivity(), View.OnClickListener{
 
         // If the theme check throws, darkmode stays false and the dialog uses the light look.
         try {
-            darkmode = Constants.isDarkTheme()
+            darkmode = Constants.isDarkTheme
         } catch (unused: Exception) {
         }
 

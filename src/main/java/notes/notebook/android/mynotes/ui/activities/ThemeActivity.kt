@@ -34,12 +34,15 @@ import notes.notebook.android.mynotes.firebase.FirebaseReportUtils
 import notes.notebook.android.mynotes.models.ElementBean
 import notes.notebook.android.mynotes.models.adapters.ColorThemeAdapter
 import notes.notebook.android.mynotes.models.adapters.ElementSmallAdapter
-import notes.notebook.android.mynotes.ui.adapters.ThemeActBannerAdapter
+import notes.notebook.android.mynotes.ui.adapters.ThemeBannerAdapter
+import notes.notebook.android.mynotes.utils.BitmapUtil
 import notes.notebook.android.mynotes.utils.ScreenUtils
 import notes.notebook.android.mynotes.utils.ThemeUtils
-import notes.notebook.android.mynotes.view.FastBlur
 import notes.notebook.android.mynotes.view.LinearStartEndDecoration
 import notes.notebook.android.mynotes.view.bubble.Util
+import notes.notebook.android.mynotes.view.setColor
+import notes.notebook.android.mynotes.view.setIndicatColor
+import notes.notebook.android.mynotes.view.setTurnBack
 
 /**
  * Previews a color, element or texture theme on a mock screen and saves it when the button is
@@ -49,7 +52,7 @@ class ThemeActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener, Elem
     private var toolbar_title: TextView? = null
     private var colorAdapter: ColorThemeAdapter? = null
     private var elementAdapter: ElementSmallAdapter? = null
-    private var adapter: ThemeActBannerAdapter? = null
+    private var adapter: ThemeBannerAdapter? = null
     private var currentTheme: String? = null
     var color_preview: View? = null
     var element_preview: View? = null
@@ -64,7 +67,7 @@ class ThemeActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener, Elem
     private var currentThemeBean: ElementBean? = null
     var horizontalW = 0f
     var verticalW = 0f
-    var banner: Banner<List<Int?>?, ThemeActBannerAdapter?>? = null
+    var banner: Banner<Int, ThemeBannerAdapter>? = null
     var bg: ImageView? = null
 
     override fun getStatusColor(): Int {
@@ -239,7 +242,7 @@ class ThemeActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener, Elem
      * It is rebuilt with the measured widths once focus arrives.
      */
     fun setupPagerAdapter(list: List<Int>) {
-        adapter = ThemeActBannerAdapter(list)
+        adapter = ThemeBannerAdapter(list)
         val inflate = LayoutInflater.from(this).inflate(R.layout.circle_indicator, null)
         val indicator = inflate as CircleIndicator
         indicator.setIndicatColor(isDark)
@@ -578,12 +581,12 @@ class ThemeActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener, Elem
         ) {
             scale = 5
         }
-        var bitmap = BitmapFactory.decodeResource(getResources(), bean.thumb)
+        var bitmap = BitmapFactory.decodeResource(getResources(), bean.getThumb())
         bitmap = Bitmap.createScaledBitmap(
             bitmap, bitmap.getWidth() / scale,
             bitmap.getHeight() / scale, false
         )
-        bitmap = FastBlur.doBlur(bitmap, scale, true)
+        bitmap = BitmapUtil.blurBitmap(this, bitmap, scale.toFloat())
         bg!!.setImageBitmap(bitmap)
         // The button color comes from currentTheme, so callers must update currentTheme before
         // calling this.

@@ -42,7 +42,7 @@ class ThemeChooseActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener
      * Read once when the activity is constructed; the toolbar title color is chosen from this
      * value.
      */
-    private var isDarkMode:Boolean = notes.notebook.android.mynotes.constant.Constants.isDarkTheme()
+    private var isDarkMode:Boolean = notes.notebook.android.mynotes.constant.Constants.isDarkTheme
 
     private fun findView(){
         toolbar_layout = findViewById(R.id.toolbar_layout)
@@ -62,7 +62,7 @@ class ThemeChooseActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener
         var lastCheckedPos = -1
         if(!TextUtils.isEmpty(App.userConfig.currentTheme)){
             for(elementBean in notes.notebook.android.mynotes.constant.ConstantsElementBg.ELEMENT_LIST_BEAN) {
-                if(App.userConfig.currentTheme.equals(elementBean.mName,false)) {
+                if(App.userConfig.currentTheme.equals(elementBean.getmName(),false)) {
                     lastCheckedPos= notes.notebook.android.mynotes.constant.ConstantsElementBg.ELEMENT_LIST_BEAN.indexOf(elementBean)
                 }
             }
@@ -245,26 +245,26 @@ class ThemeChooseActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener
     /** 渐变主题点击事件*/
     override fun themeChangedGradient(bean: ElementBean) {
         // Sent without theme_type, the same as pure colors.
-        startActivity(Intent(this, ThemeActivity::class.java).putExtra("theme", bean.mName))
+        startActivity(Intent(this, ThemeActivity::class.java).putExtra("theme", bean.getmName()))
         val bundle = Bundle()
-        bundle.putString("gradient_choose",bean.mName)
+        bundle.putString("gradient_choose",bean.getmName())
         FirebaseReportUtils.getInstance().reportNew("theme_element_click",bundle)
     }
 
     /** 元素主题点击事件*/
     override fun themeClick(bean: ElementBean) {
         // theme_type 1 marks an element theme, and textures use 2; color themes send none.
-        startActivity(Intent(this, ThemeActivity::class.java).putExtra("theme", bean.mName).putExtra("theme_type",1))
+        startActivity(Intent(this, ThemeActivity::class.java).putExtra("theme", bean.getmName()).putExtra("theme_type",1))
         val bundle = Bundle()
-        bundle.putString("ele_choose",bean.mName)
+        bundle.putString("ele_choose",bean.getmName())
         FirebaseReportUtils.getInstance().reportNew("theme_element_click",bundle)
     }
 
     /**textures点击事件*/
     override fun themeTextureChanged(bean: ElementBean) {
-        startActivity(Intent(this, ThemeActivity::class.java).putExtra("theme", bean.mName).putExtra("theme_type",2))
+        startActivity(Intent(this, ThemeActivity::class.java).putExtra("theme", bean.getmName()).putExtra("theme_type",2))
         val bundle = Bundle()
-        bundle.putString("ele_choose",bean.mName)
+        bundle.putString("ele_choose",bean.getmName())
         FirebaseReportUtils.getInstance().reportNew("theme_texture_click",bundle)
     }
 
