@@ -117,7 +117,7 @@ def main():
             elif ('Theme' in name or 'theme' in name) and 'Dark' in name: parent = ' parent="Theme.AppCompat.NoActionBar"'
             elif 'Theme' in name or 'theme' in name: parent = ' parent="Theme.AppCompat.Light.NoActionBar"'
             out.setdefault('styles.xml', []).append(f'    <style name="{name}"{parent} />')
-        elif typ in ('drawable', 'mipmap'):
+        elif typ in ('drawable', 'mipmap') and re.fullmatch(r'[a-z0-9_]+', name):
             d = os.path.join(RES, typ)
             os.makedirs(d, exist_ok=True)
             c = color_for(name)

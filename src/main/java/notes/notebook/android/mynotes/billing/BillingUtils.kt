@@ -459,8 +459,7 @@ open class BillingUtils(private val activity: Activity) : PurchasesUpdatedListen
         }
     }
 
-    val subsPrice: Unit
-        get() {
+    fun getSubsPrice() {
             if (mBillingClient == null) {
                 return
             }

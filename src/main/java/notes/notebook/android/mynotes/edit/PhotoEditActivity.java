@@ -212,9 +212,9 @@ public class PhotoEditActivity extends EditBaseActivity {
             saveTextView.setText(getResources().getString(R.string.edit_save)+"...");
             Bitmap dst = mImgView.saveBitmap();
 
-            // Opacity is inverted for the helper: an opacity of 30 passes 70.
+            // opacity is the view alpha (0 to 1); the helper takes it in percent: 0.7 passes 70.
             if (this.opacity> 0) {
-                dst = BitmapUtil.getTransparentBitmap(dst, (int) (100 - this.opacity));
+                dst = BitmapUtil.getTransparentBitmap(dst, Math.round(this.opacity * 100));
             }
 
 
@@ -250,6 +250,7 @@ public class PhotoEditActivity extends EditBaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 });
+                return;
             }
         }
         setResult(RESULT_CANCELED);

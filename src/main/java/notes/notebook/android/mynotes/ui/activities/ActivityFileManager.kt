@@ -125,6 +125,10 @@ class ActivityFileManager : BaseActivity() {
                                 runOnUiThread{
                                     Toast.makeText(App.app,"Delete successfully!", Toast.LENGTH_LONG ).show()
                                     adapter?.setSelecet(false)
+                                    // Selection mode ends with the delete, so the next tap on
+                                    // select starts a new selection.
+                                    hasSelected = false
+                                    selectedFileBean.clear()
                                     delete_file?.visibility = View.GONE
                                     adapter?.notifyDataSetChanged()
                                 }

@@ -77,15 +77,6 @@ class WelcomeActivity : BaseActivity() {
         jumpView = findViewById<View>(R.id.jump)
         jumpView?.setOnClickListener {
             FirebaseReportUtils.getInstance().reportNew("welcome_continue$case_")
-            if (!App.isVip()) {
-                startActivity(
-                    Intent(this, VipBillingActivityNormal::class.java)
-                        .putExtra("welcome", true)
-                        .putExtra("reason", "welcome")
-                        .putExtra("welcome_iap_group", 1 + 1)
-                )
-            }
-            finish()
             gotoNext()
         }
     }

@@ -215,7 +215,7 @@ class DialogSpeech2Text : RecognitionListener {
 
 
     fun showBottomRecordDialog(
-        isEnglish: Boolean,
+        hasInputFocus: Boolean,
         context: Context,
         speechListener: RecordActionInterface?
     ) {
@@ -274,9 +274,9 @@ class DialogSpeech2Text : RecognitionListener {
                         }
                     }
                 } else {
-                    // Recognition is only offered when isEnglish. Otherwise a toast is shown and
-                    // nothing starts.
-                    if (!isEnglish) {
+                    // Recognition starts only when the caller has a focused text field to take the
+                    // result. Otherwise a toast asks for one and nothing starts.
+                    if (!hasInputFocus) {
                         Toast.makeText(
                             App.app,
                             R.string.sppech_to_index,
@@ -288,7 +288,7 @@ class DialogSpeech2Text : RecognitionListener {
                         startRecognition()
                         recordingTv?.post {
                             recordingTv?.setText(R.string.audio_to_text)
-                            if (Constants.isDarkTheme()) {
+                            if (Constants.isDarkTheme) {
                                 recordingTv?.setTextColor(
                                     ContextCompat.getColor(
                                         context,

@@ -1308,7 +1308,7 @@ class VipBillingActivityNormal : BaseActivity(), View.OnClickListener, DialogAdd
             isDesktopAddWidget = intent.getBooleanExtra("isDesktopAddWidget", false)
             isEditPageBgColor = intent.getBooleanExtra("isEditPageBgColor", false)
 
-            mBillingManager?.isEditPageBgColor = isEditPageBgColor
+            mBillingManager?.setEditPageBgColor(isEditPageBgColor)
             if (isEditPageBgColor) {
                 FirebaseReportUtils.getInstance().reportNew("iap_edit_color_show")
             }
