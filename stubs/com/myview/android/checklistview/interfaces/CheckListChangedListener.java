@@ -15,4 +15,7 @@ public interface CheckListChangedListener {
 
     /** A new item was added to the list. */
     void onItemAdded();
+
+    /** The text of an item was edited. */
+    void afterTextChanged();
 }

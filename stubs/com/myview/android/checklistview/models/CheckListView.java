@@ -212,6 +212,9 @@ public class CheckListView extends LinearLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (checkListChangedListener != null) {
+                checkListChangedListener.afterTextChanged();
+            }
             int lineBreak = TextUtils.indexOf(s, '\n');
             if (lineBreak < 0 || indexOfChild(item) < 0) {
                 return;

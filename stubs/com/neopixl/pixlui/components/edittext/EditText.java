@@ -170,6 +170,7 @@ public class EditText extends AppCompatEditText {
         if (apply(edit.start, edit.after, edit.before)) {
             redoList.add(edit);
         }
+        notifyHistory();
     }
 
     /**
@@ -182,6 +183,13 @@ public class EditText extends AppCompatEditText {
         Edit edit = redoList.remove(redoList.size() - 1);
         if (apply(edit.start, edit.before, edit.after)) {
             undoList.add(edit);
+        }
+        notifyHistory();
+    }
+
+    private void notifyHistory() {
+        if (menuListener != null) {
+            menuListener.updateURState(!undoList.isEmpty(), !redoList.isEmpty());
         }
     }
 
@@ -210,6 +218,7 @@ public class EditText extends AppCompatEditText {
         if (undoList != null) {
             undoList.clear();
             redoList.clear();
+            notifyHistory();
         }
     }
 
@@ -294,6 +303,7 @@ public class EditText extends AppCompatEditText {
             if (!applyingHistory) {
                 undoList.add(new Edit(start, removed, new SpannableStringBuilder(s, start, start + count)));
                 redoList.clear();
+                notifyHistory();
             }
         }
 

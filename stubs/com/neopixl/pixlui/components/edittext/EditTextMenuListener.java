@@ -4,8 +4,8 @@
 package com.neopixl.pixlui.components.edittext;
 
 /**
- * Told when the text selection menu of an {@link EditText} opens or closes, and when its selection
- * moves.
+ * Told when the text selection menu of an {@link EditText} opens or closes, when its selection
+ * moves, and when its undo/redo history changes.
  */
 public interface EditTextMenuListener {
 
@@ -24,4 +24,10 @@ public interface EditTextMenuListener {
      * used.
      */
     boolean onSelectedAreChanged(int start, int end);
+
+    /**
+     * Whether {@link EditText#exeUndo()} and {@link EditText#exeRedo()} have something to do, told
+     * after each change of the editor's history.
+     */
+    void updateURState(boolean canUndo, boolean canRedo);
 }

@@ -144,6 +144,12 @@ public class SubsCancelConfirmActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * EventBus looks up this handler by the name onEvent. Appending "" turns a null priceItem into
      * "null", so the comparison cannot throw.

@@ -166,6 +166,7 @@ public class SubsCancelReasonActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -189,6 +189,7 @@ public class SubsListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Clearing the reference makes a price request still waiting on the handler skip its call
         // after this screen is gone.
         if (mBillingManager != null) {

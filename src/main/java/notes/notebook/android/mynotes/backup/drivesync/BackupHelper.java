@@ -436,6 +436,7 @@ public class BackupHelper {
             }
             return;
         }
+        isSyncing = true;
         ExecutorUtils.SYNC_DRIVE_THREAD_POOL.execute( () -> {
             BackupRestoreResponse localResult = null;
             final long currentTime = System.currentTimeMillis();
@@ -485,6 +486,7 @@ public class BackupHelper {
                         timeKey2 = "[fail]_"+spendTimeKey;
                     }
                     FirebaseReportUtils.getInstance().reportNew("backup_sync_time","restore_OK_time",timeKey2);
+                    isSyncing = false;
                     if (listener != null && localResult2 != null) {
                         listener.onRestoreFinish(localResult2);
                     }
@@ -2296,10 +2298,10 @@ public class BackupHelper {
         boolean isSpecialTheme = false;
         String isdarktheme = App.userConfig.getCurrentTheme();
         if (!TextUtils.isEmpty(isdarktheme)) {
-            if ("element9" == App.userConfig.getCurrentTheme()) {
+            if ("element9".equals(App.userConfig.getCurrentTheme())) {
                 isSpecialTheme = true;
             }
-            if ("element12" == App.userConfig.getCurrentTheme()) {
+            if ("element12".equals(App.userConfig.getCurrentTheme())) {
                 isSpecialTheme = true;
             }
         }

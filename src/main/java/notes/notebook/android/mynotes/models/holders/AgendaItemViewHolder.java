@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.R;
+import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 
 public class AgendaItemViewHolder extends RecyclerView.ViewHolder {
 

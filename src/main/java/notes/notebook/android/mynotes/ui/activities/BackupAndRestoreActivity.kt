@@ -160,7 +160,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
     private fun initToolbar() {
         toolbar_layout?.setToolbarTitle(R.string.siderbar_backup)
         toolbar_layout?.setToolbarLayoutBackColor(Color.TRANSPARENT)
-        if (Constants.isDarkTheme()) {
+        if (Constants.isDarkTheme) {
             toolbar_layout?.setToolbarTitleColor(
                 ContextCompat.getColor(
                     App.getAppContext(),
@@ -1005,7 +1005,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
      */
     private fun rateUs(titleRes: Int, subtitleRes: Int, needShow: Boolean, isSecondTime: Boolean, activity: Activity) {
         val isDark = try {
-            Constants.isDarkTheme()
+            Constants.isDarkTheme
         } catch (e: Exception) {
             false
         }

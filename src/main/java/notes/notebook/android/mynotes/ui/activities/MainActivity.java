@@ -130,6 +130,9 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
     public FrameLayout guideCaseA;
     public View coversLayout;
     public TextView guideGotIt;
+    public TextView noGuideGotIt;
+    public LinearLayout createGuide;
+    public ImageView createCateImage;
     public ImageView personFolderA;
     public View divider;
     public View mCategoryLayout;

@@ -34,10 +34,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.categoryButton = Utils.findRequiredViewAsType(source, R.id.categories, "field 'categoryButton'", RadioButton.class);
     target.calendarButton = Utils.findRequiredViewAsType(source, R.id.calendar, "field 'calendarButton'", RadioButton.class);
     target.minesButton = Utils.findRequiredViewAsType(source, R.id.mines, "field 'minesButton'", RadioButton.class);
-    target.toolGroup = Utils.findRequiredViewAsType(source, R.id.tool_group, "field 'toolGroup'", RadioGroup.class);
+    target.toolGroup = Utils.findRequiredViewAsType(source, R.id.bottom_tools_bar, "field 'toolGroup'", RadioGroup.class);
     target.mineRedPoint = Utils.findRequiredView(source, R.id.mine_red, "field 'mineRedPoint'");
     target.cateRedPoint = Utils.findRequiredView(source, R.id.cate_red, "field 'cateRedPoint'");
-    target.mCategoryLayout = Utils.findRequiredView(source, R.id.category_list, "field 'mCategoryLayout'");
+    target.mCategoryLayout = Utils.findRequiredView(source, R.id.category_layout, "field 'mCategoryLayout'");
     // R.id.triangle_view is looked up only under this activity's source view.
     target.mTriangleView = Utils.findRequiredView(source, R.id.triangle_view, "field 'mTriangleView'");
     target.cateWaveView = Utils.findRequiredViewAsType(source, R.id.wave_img, "field 'cateWaveView'", WaveView.class);

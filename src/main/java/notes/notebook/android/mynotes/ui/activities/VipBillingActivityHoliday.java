@@ -767,6 +767,7 @@ public class VipBillingActivityHoliday extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Dropping the pending tick stops the countdown from touching views after destroy.
         if (handler != null) {
             handler.removeMessages(0);

@@ -232,6 +232,10 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
     TextView emptyTextView;
     Toolbar toolbar;
     ImageView  home_vip2;
+    CardView home_vip2_card_view;
+    // The sync promotion is shown in the promote banner (homeBannerType 4).
+    CardView syncBanner;
+    CardView syncTryButton;
     TextView quickSave;
     View quickSaveLayout;
     ConstraintLayout quickArea;

@@ -49,16 +49,16 @@ public class ListFragment_ViewBinding implements Unbinder {
         target.home_vip2_card_view = Utils.findRequiredViewAsType(source, R.id.home_vip2_card_view, "field 'home_vip2_card_view'", CardView.class);
         target.home_vip2 = Utils.findRequiredViewAsType(source, R.id.home_vip2, "field 'home_vip2'", ImageView.class);
         // Field names do not follow the ids here: cancel feeds quickCancel, save feeds quickSave,
-        // arrow_down feeds lottieDownload, business_layout feeds promoteLayout, cta_sync feeds
+        // arrow_down feeds lottieDownload, business_layout feeds promoteLayout, cta_pro feeds
         // syncTryButton. Renaming an id means editing these lines, not just the field.
         target.quickCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'quickCancel'", TextView.class);
         target.quickCancelLayout = Utils.findRequiredViewAsType(source, R.id.cancel_layout, "field 'quickCancelLayout'", CardView.class);
         target.quickSave = Utils.findRequiredViewAsType(source, R.id.save, "field 'quickSave'", TextView.class);
         target.quickSaveLayout = Utils.findRequiredView(source, R.id.save_layout, "field 'quickSaveLayout'");
         target.quickArea = Utils.findRequiredViewAsType(source, R.id.quick_area, "field 'quickArea'", ConstraintLayout.class);
-        target.quickEditText = Utils.findRequiredViewAsType(source, R.id.quick_edit_text, "field 'quickEditText'", EditText.class);
+        target.quickEditText = Utils.findRequiredViewAsType(source, R.id.quick_edit, "field 'quickEditText'", EditText.class);
         target.parentView = Utils.findRequiredViewAsType(source, R.id.parentview, "field 'parentView'", LinearLayout.class);
-        target.moreMenu = Utils.findRequiredViewAsType(source, R.id.more_menu, "field 'moreMenu'", ImageView.class);
+        target.moreMenu = Utils.findRequiredViewAsType(source, R.id.menu_more, "field 'moreMenu'", ImageView.class);
         target.selectedLayout = Utils.findRequiredViewAsType(source, R.id.selected_layout, "field 'selectedLayout'", ConstraintLayout.class);
         target.cancelSelectedView = Utils.findRequiredViewAsType(source, R.id.cancel_choose, "field 'cancelSelectedView'", ImageView.class);
         target.selectedNumView = Utils.findRequiredViewAsType(source, R.id.selected_num, "field 'selectedNumView'", TextView.class);
@@ -69,8 +69,8 @@ public class ListFragment_ViewBinding implements Unbinder {
         target.backupPromoteView = Utils.findRequiredViewAsType(source, R.id.promote_banner, "field 'backupPromoteView'", CardView.class);
         target.backUpActionView = Utils.findRequiredViewAsType(source, R.id.cta_pro, "field 'backUpActionView'", CardView.class);
         target.guideText = Utils.findRequiredViewAsType(source, R.id.guide_text, "field 'guideText'", TextView.class);
-        target.syncBanner = Utils.findRequiredViewAsType(source, R.id.sync_banner, "field 'syncBanner'", CardView.class);
-        target.syncTryButton = Utils.findRequiredViewAsType(source, R.id.cta_sync, "field 'syncTryButton'", CardView.class);
+        target.syncBanner = Utils.findRequiredViewAsType(source, R.id.promote_banner, "field 'syncBanner'", CardView.class);
+        target.syncTryButton = Utils.findRequiredViewAsType(source, R.id.cta_pro, "field 'syncTryButton'", CardView.class);
         target.arrow_icon = Utils.findRequiredViewAsType(source, R.id.arrow_icon, "field 'arrow_icon'", ImageView.class);
         target.guide_text_2 = Utils.findRequiredViewAsType(source, R.id.guide_text_2, "field 'guide_text_2'", TextView.class);
         target.clClipboard = Utils.findRequiredView(source, R.id.clClipboard, "field 'clClipboard'");

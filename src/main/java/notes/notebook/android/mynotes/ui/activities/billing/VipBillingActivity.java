@@ -652,6 +652,7 @@ public class VipBillingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The close time of this page is recorded for MainActivity, and the billing client is
         // released before the animation is torn down.
         MainActivity.vipPagedTime = System.currentTimeMillis();

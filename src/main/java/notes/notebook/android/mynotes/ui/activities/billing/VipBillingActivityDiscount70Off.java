@@ -636,6 +636,7 @@ public class VipBillingActivityDiscount70Off extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mBillingManager != null) {
             mBillingManager.release();
         }

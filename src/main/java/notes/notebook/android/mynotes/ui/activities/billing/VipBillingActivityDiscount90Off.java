@@ -629,6 +629,7 @@ public class VipBillingActivityDiscount90Off extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mBillingManager != null) {
             mBillingManager.release();
         }

@@ -615,6 +615,7 @@ public class VipBillingActivityFestival70Off extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The billing manager is released, and animation listeners are removed so no callback
         // plays the arrow after destroy.
         if (mBillingManager != null) {

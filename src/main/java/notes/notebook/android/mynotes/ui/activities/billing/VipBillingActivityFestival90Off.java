@@ -610,6 +610,7 @@ public class VipBillingActivityFestival90Off extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mBillingManager != null) {
             mBillingManager.release();
         }

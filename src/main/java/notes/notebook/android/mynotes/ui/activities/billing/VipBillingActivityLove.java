@@ -700,6 +700,7 @@ if(discountInt==70){
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         //退出vip页面的时间记录
         MainActivity.vipPagedTime = System.currentTimeMillis();
         if (mBillingManager != null) {

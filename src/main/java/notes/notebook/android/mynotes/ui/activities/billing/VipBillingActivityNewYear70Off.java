@@ -434,6 +434,7 @@ public class VipBillingActivityNewYear70Off extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Records when the page closed; MainActivity reads this value.
         MainActivity.vipPagedTime = System.currentTimeMillis();
         if (null != mBillingManager) {

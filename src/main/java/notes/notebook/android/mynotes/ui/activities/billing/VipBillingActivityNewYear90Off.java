@@ -410,6 +410,7 @@ public class VipBillingActivityNewYear90Off extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         MainActivity.vipPagedTime = System.currentTimeMillis();
         if (mBillingManager != null) {
             mBillingManager.release();

@@ -53,6 +53,8 @@ import notes.notebook.android.mynotes.utils.ScreenUtils
 import notes.notebook.android.mynotes.utils.date.DateHelper
 import notes.notebook.android.mynotes.view.DialogAddCategory
 import notes.notebook.android.mynotes.view.SingleLineZoomTextView
+import notes.notebook.android.mynotes.view.setColor
+import notes.notebook.android.mynotes.view.setTurnBack
 
 /**
  * Paywall screen with three SKU cards (month, year, lifetime). Every card exists twice, a plain

@@ -766,6 +766,7 @@ public class VipBillingActivityOldUsers extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Dropping pending ticks stops the handler from writing to views after the activity is
         // destroyed.
         if (handler != null) {

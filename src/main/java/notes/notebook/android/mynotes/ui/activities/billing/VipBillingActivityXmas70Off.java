@@ -427,6 +427,7 @@ public class VipBillingActivityXmas70Off extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mBillingManager != null) {
             mBillingManager.release();
         }

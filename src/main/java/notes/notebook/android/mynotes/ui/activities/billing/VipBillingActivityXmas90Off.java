@@ -442,6 +442,7 @@ public class VipBillingActivityXmas90Off extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The billing manager is released only here, once the activity is finished.
         if (mBillingManager != null) {
             mBillingManager.release();

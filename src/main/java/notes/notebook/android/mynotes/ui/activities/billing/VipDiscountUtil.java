@@ -124,6 +124,14 @@ public class VipDiscountUtil {
         return InputHelper.getDayDate(2023, 5, 31);
     }
 
+    /**
+     * End of the New Year offer that follows the midyear festival (the New Year pages count down
+     * to it): 8 January 2024. Months count from 0, as getDayDate takes them.
+     */
+    public static long getFestivalEndTime_2() {
+        return InputHelper.getDayDate(2024, 0, 8);
+    }
+
     private static boolean isShowDiscountFestival90off() {
         long currentTime = System.currentTimeMillis();
 
