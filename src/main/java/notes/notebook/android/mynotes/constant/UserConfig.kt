@@ -12,6 +12,7 @@ import kotlin.reflect.KProperty
  * are seen by all.
  */
 class UserConfig(context: Context) {
+    private val appContext: Context = context.applicationContext ?: context
 
     private val prefs: SharedPreferences =
         (context.applicationContext ?: context).getSharedPreferences("user_config", Context.MODE_PRIVATE)
@@ -296,10 +297,11 @@ class UserConfig(context: Context) {
         @Volatile
         private var instance: UserConfig? = null
 
-        /** The process-wide instance, built on first use. */
+        /** The instance of the running application, built on first use. */
         fun newInstance(context: Context): UserConfig {
-            return instance ?: synchronized(this) {
-                instance ?: UserConfig(context).also { instance = it }
+            val app = context.applicationContext ?: context
+            return instance?.takeIf { it.appContext === app } ?: synchronized(this) {
+                instance?.takeIf { it.appContext === app } ?: UserConfig(context).also { instance = it }
             }
         }
     }

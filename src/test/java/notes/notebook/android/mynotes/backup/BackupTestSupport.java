@@ -97,6 +97,18 @@ final class BackupTestSupport {
         return null;
     }
 
+    /** Backups and restores run on the backup thread and report through the main looper. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("not done within a minute");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The response must pass the check; a failure names the response. */
     static void assertResult(BackupHelper.BackupRestoreResponse response,
                              java.util.function.Predicate<BackupHelper.BackupRestoreResponse> check) {
@@ -138,18 +150,6 @@ final class BackupTestSupport {
             BackupHelper.BackupRestoreResponse response = restore;
             restore = null;
             return response;
-        }
-
-        /** The work runs on the backup thread and reports through the main looper. */
-        private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 60_000;
-            while (!done.getAsBoolean()) {
-                if (System.currentTimeMillis() > deadline) {
-                    fail("no result within a minute");
-                }
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package notes.notebook.android.mynotes.backup;
 
 import static notes.notebook.android.mynotes.backup.BackupTestSupport.assertResult;
+import static notes.notebook.android.mynotes.backup.BackupTestSupport.await;
 import static notes.notebook.android.mynotes.backup.BackupTestSupport.byTitle;
 import static notes.notebook.android.mynotes.backup.BackupTestSupport.saveNote;
 import static notes.notebook.android.mynotes.backup.BackupTestSupport.titles;
@@ -11,26 +12,36 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import notes.notebook.android.mynotes.App;
+import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+
 import notes.notebook.android.mynotes.backup.drivesync.BackupHelper;
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.models.Category;
 import notes.notebook.android.mynotes.models.Note;
+import notes.notebook.android.mynotes.ui.activities.BackupAndRestoreActivity;
 
 /**
  * The Drive backup of the backup screen, signed in to Google: "Back up" puts each note's zip and
@@ -49,30 +60,51 @@ public class DriveBackupRestoreTest {
     public void setUp() throws Exception {
         BackupTestSupport.freshState();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // What Google sign-in leaves behind once the user has picked an account.
+        // What Google's sign-in screen records once the user has picked an account (play-services-auth
+        // keeps the signed-in account in its internal store, zbn).
         GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account("reader@example.com", "com.google"));
-        Storage.getInstance(activity).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        zbn.zbc(activity).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+        assertNotNull(LoginHelper.getGoogleSignInAccount(activity));
+    }
+
+    @After
+    public void signOut() {
+        zbn.zbc(activity).zbd();
+        assertNull(LoginHelper.getGoogleSignInAccount(activity));
     }
 
     @Test
     public void driveBackupRestoresNotesIntoAnEmptyDatabase() throws Exception {
-        assertNull("no backup on Drive yet", BackupHelper.queryConfigFileDriveId());
         Category home = DbHelper.getInstance().updateCategory(new Category(1700000000700L, "Home", "cover_2", null, 0L));
         Note plants = saveNote(1700000000000L, "Plants", home, PICTURE);
         saveNote(1700000200000L, "Books", null, null);
         File picture = new File(plants.getAttachmentsList().get(0).getUri().getPath());
 
-        BackupHelper.getInstance().backup(1, activity, results);
-        assertResult(results.awaitBackup(), BackupHelper.BackupRestoreResponse::isAllSuccess);
-        // The screen shows when the last backup was made from the record's time on Drive.
+        BackupAndRestoreActivity screen = Robolectric.buildActivity(BackupAndRestoreActivity.class).setup().get();
+        assertEquals("reader@example.com", ((TextView) screen.findViewById(R.id.backup_account_tv2)).getText().toString());
+        screen.findViewById(R.id.backup_backup_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        String backedUp = screen.getString(R.string.settings_backup_backup_success);
+        await(() -> backedUp.equals(ShadowToast.getTextOfLatestToast()));
+
+        // The screen shows when the last backup was made, from the backup record's time on Drive.
+        TextView lastBackup = screen.findViewById(R.id.backup_backup_tv2);
+        String notYet = screen.getString(R.string.settings_backup_backup_not_yet);
+        await(() -> !notYet.contentEquals(lastBackup.getText()));
         long backupTime = BackupHelper.queryConfigDriveFileTime();
         assertTrue(Math.abs(System.currentTimeMillis() - backupTime) < 60_000);
+        assertEquals(screen.getString(R.string.settings_backup_backup_time, screen.getMDateFormat().format(backupTime)),
+                lastBackup.getText().toString());
 
         BackupTestSupport.emptyDatabase();
         assertTrue(picture.delete());
 
-        BackupHelper.getInstance().restore(1, null, activity, results);
-        assertResult(results.awaitRestore(), BackupHelper.BackupRestoreResponse::isAllSuccess);
+        screen.findViewById(R.id.backup_restore_layout).performClick();
+        Button restore = DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE);
+        assertTrue(restore.isEnabled());
+        restore.performClick();
+        String restored = screen.getString(R.string.settings_backup_restore_success);
+        await(() -> restored.equals(ShadowToast.getTextOfLatestToast()));
 
         List<Note> notes = DbHelper.getInstance().getNotesActive();
         assertEquals(List.of("Books", "Plants"), titles(notes));

@@ -767,7 +767,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
         FirebaseReportUtils.getInstance()?.reportNew("backup_restore_hint_show")
         DialogHelper.Builder(this)
             .title(R.string.settings_backup_dialog_remind_restore_title)
-            .positiveButton(R.string.settings_backup_dialog_remind_restore_ok, null, false, object : OnDialogClickListener {
+            .positiveButton(R.string.settings_backup_dialog_remind_restore_ok, null, true, object : OnDialogClickListener {
                 override fun onClick(dialog: MaterialDialog) {
                     FirebaseReportUtils.getInstance()?.reportNew("backup_restore_hint_ok")
                     val progressTip = getString(R.string.settings_backup_dialog_restore)
@@ -877,7 +877,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
             // 显示确认恢复备份的文件对话框
             DialogHelper.Builder(this)
                 .title(null, App.app.resources.getString(R.string.local_restore_dialog_title) + " " + fileName)
-                .positiveButton(R.string.settings_backup_dialog_remind_restore_ok, null, false, object : OnDialogClickListener {
+                .positiveButton(R.string.settings_backup_dialog_remind_restore_ok, null, true, object : OnDialogClickListener {
                     override fun onClick(dialog: MaterialDialog) {
                         // 执行恢复操作
                         showSyncDialog(getString(R.string.settings_backup_dialog_remind_restore_ok) + "...")
@@ -909,7 +909,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
         var notificationClicked = false
         DialogHelper.Builder(this)
             .title(R.string.settings_backup_dialog_remind_backup_title)
-            .positiveButton(R.string.settings_backup_dialog_remind_backup_ok, null, false, object :
+            .positiveButton(R.string.settings_backup_dialog_remind_backup_ok, null, true, object :
                 OnDialogClickListener {
                 override fun onClick(dialog: MaterialDialog) {
                     notificationClicked = true
@@ -946,7 +946,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
         var notificationClicked = false
         DialogHelper.Builder(this)
             .title(R.string.settings_backup_dialog_remind_restore_title)
-            .positiveButton(R.string.settings_backup_dialog_remind_restore_ok, null, false, object : OnDialogClickListener {
+            .positiveButton(R.string.settings_backup_dialog_remind_restore_ok, null, true, object : OnDialogClickListener {
                 override fun onClick(dialog: MaterialDialog) {
                     notificationClicked = true
                     val progressTip = getString(R.string.settings_backup_dialog_restore)
@@ -1113,7 +1113,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
         }
         DialogHelper.Builder(this).
         title(null, msgId)
-            .positiveButton(R.string.ok, null, false, object : OnDialogClickListener {
+            .positiveButton(R.string.ok, null, true, object : OnDialogClickListener {
                 override fun onClick(dialog: MaterialDialog) {
                     try {
                         dialog.dismiss()
