@@ -657,7 +657,7 @@ object Constants {
     )
 
     //早特定的需要改变颜色的图片
-    fun needChangeCategoryColor(stickColor: String): Boolean {
+    fun needChangeCategoryColor(stickColor: String?): Boolean {
         // Exact, case-sensitive match. The six-digit "#FFFFFF" here does not match the eight-digit
         // "#ffffffff" used as the default sticky colour.
         return stickColor == "img_special36_bg"

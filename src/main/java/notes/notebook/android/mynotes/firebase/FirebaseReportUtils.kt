@@ -84,7 +84,7 @@ class FirebaseReportUtils private constructor() {
         }
     }
 
-    fun reportNew(key: String, name: String, param: String) {
+    fun reportNew(key: String, name: String, param: String?) {
         val bundle = Bundle()
         bundle.putString(name, param)
         report(key, bundle)

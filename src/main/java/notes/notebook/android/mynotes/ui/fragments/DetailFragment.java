@@ -1514,6 +1514,7 @@ public class DetailFragment extends BaseFragment
             if(noteOriginal.getStickyColor() != null){
                 noteTmp.setStickyColor(noteOriginal.getStickyColor());
                 noteTmp.setStickyType(noteOriginal.getStickyType());
+            }
             // The background default applies only to an empty note, meaning no title, no content
             // and no attachments. The remembered background is used when its switch is on and the
             // user is VIP, the background is not VIP-only, or it is an ad-reward background.
@@ -1538,7 +1539,7 @@ public class DetailFragment extends BaseFragment
                     // empty note, so the background default is reapplied each time.
                     userPreferences.setStickTester(true);
                 }
-            }}
+            }
         }else {
             noteTmp.setIsPined(0);
             EditBgModel bgOriginalModel = ColorBgUtils.Companion.getStringColorModel(userPreferences.getRememberBgColor(),userPreferences.getRememberBgColorType());
@@ -7597,8 +7598,9 @@ public class DetailFragment extends BaseFragment
         boolean localChanged = noteTmp.isUserChanged(noteOriginal);
 
 
-        // Nothing changed: no save is made, and the screen leaves only when exiting.
-        if (!localChanged && !contentChanged) {
+        // Nothing changed and no user edit (a confirmed background is also copied onto
+        // noteOriginal): no save is made, and the screen leaves only when exiting.
+        if (!localChanged && !contentChanged && !userEdited) {
             if (goBack) {
                 goHome();
             }

@@ -1,0 +1,170 @@
+package notes.notebook.android.mynotes.receiver;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+import notes.notebook.android.mynotes.db.DbHelper;
+import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
+import notes.notebook.android.mynotes.models.Note;
+import notes.notebook.android.mynotes.services.NotificationListener;
+import notes.notebook.android.mynotes.ui.activities.EditActivity;
+import notes.notebook.android.mynotes.ui.activities.MainActivity;
+import notes.notebook.android.mynotes.ui.activities.SnoozeActivity;
+import notes.notebook.android.mynotes.utils.IntentChecker;
+import notes.notebook.android.mynotes.utils.ReminderHelper;
+
+/** Reminders as Android delivers them: the alarm ReminderHelper arms, and the notification's actions. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderNotificationTest {
+
+    private static final long NOTE_ID = 1_700_000_000_123L;
+
+    private Context context;
+    private NotificationManager notificationManager;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
+            Field field = helper.getDeclaredField("instance");
+            field.setAccessible(true);
+            SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
+            if (old != null) {
+                old.close();
+            }
+            field.set(null, null);
+        }
+        context = RuntimeEnvironment.getApplication();
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private Note dueNote() {
+        Note note = new Note();
+        note.setCreation(NOTE_ID);
+        note.setTitle("Dentist");
+        note.setContent("Call before noon");
+        note.setAlarm(System.currentTimeMillis() - 1000);
+        return DbHelper.getInstance().updateNote(note, true);
+    }
+
+    /** Fires the alarm the way AlarmManager does: the broadcast ReminderHelper armed for the note. */
+    private Notification fireReminder(Note note) {
+        ReminderHelper.addReminder(context, note, System.currentTimeMillis() + 60_000);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        Intent alarm = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), alarm.getComponent().getClassName());
+        new AlarmReceiver().onReceive(context, alarm);
+        Notification notification = shadowOf(notificationManager).getNotification(String.valueOf(note.get_id()),
+                note.get_id().intValue());
+        assertNotNull(notification);
+        return notification;
+    }
+
+    @Test
+    public void dueReminderPostsANotificationThatOpensTheNote() {
+        Note note = dueNote();
+        Notification notification = fireReminder(note);
+        assertEquals("Dentist", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Call before noon", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(2, notification.actions.length);
+        // Fired once and the listener is off: the note is marked done at once.
+        assertTrue(DbHelper.getInstance().getNote(NOTE_ID).isReminderFired());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent editor;
+        do {
+            editor = shadowOf(main).getNextStartedActivity();
+        } while (editor != null && (editor.getComponent() == null
+                || !EditActivity.class.getName().equals(editor.getComponent().getClassName())));
+        assertNotNull(editor);
+        assertEquals(NOTE_ID, MainActivity.deliverNote.get_id().longValue());
+    }
+
+    @Test
+    public void snoozeArmsTheReminderAgainInTenMinutes() {
+        Notification notification = fireReminder(dueNote());
+        Intent snooze = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        assertEquals(SnoozeActivity.class.getName(), snooze.getComponent().getClassName());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        alarms.getScheduledAlarms().clear();
+
+        long before = System.currentTimeMillis();
+        SnoozeActivity activity = Robolectric.buildActivity(SnoozeActivity.class, snooze).setup().get();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(notificationManager).getNotification(String.valueOf(NOTE_ID), (int) NOTE_ID));
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        long tenMinutes = 10 * 60 * 1000;
+        assertTrue(alarm.getTriggerAtMs() >= before + tenMinutes && alarm.getTriggerAtMs() <= System.currentTimeMillis() + tenMinutes);
+        assertEquals(NOTE_ID, shadowOf(alarm.operation).getSavedIntent().getLongExtra(IntentChecker.EXTRA_NOTE_ID, 0));
+        Note stored = DbHelper.getInstance().getNote(NOTE_ID);
+        assertEquals(String.valueOf(alarm.getTriggerAtMs()), stored.getAlarm());
+        assertFalse(stored.isReminderFired());
+    }
+
+    @Test
+    public void dismissingTheNotificationMarksTheReminderDone() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                context.getPackageName() + "/" + NotificationListener.class.getName());
+        fireReminder(dueNote());
+        assertFalse(DbHelper.getInstance().getNote(NOTE_ID).isReminderFired());
+
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        StatusBarNotification[] shown = notificationManager.getActiveNotifications();
+        assertEquals(1, shown.length);
+        listener.onNotificationRemoved(shown[0]);
+        // The listener marks it on EventBus's background thread.
+        long deadline = System.nanoTime() + 5_000_000_000L;
+        while (!DbHelper.getInstance().getNote(NOTE_ID).isReminderFired() && System.nanoTime() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(DbHelper.getInstance().getNote(NOTE_ID).isReminderFired());
+        listener.onDestroy();
+    }
+
+    @Test
+    public void dailyReminderAtNightPostsItsNotificationOpeningTheHomeScreen() {
+        Calendar night = Calendar.getInstance();
+        night.set(Calendar.HOUR_OF_DAY, 21);
+        night.set(Calendar.MINUTE, 30);
+        if (night.getTimeInMillis() > System.currentTimeMillis()) {
+            SystemClock.setCurrentTimeMillis(night.getTimeInMillis());
+        }
+        new DailyReminderReceiver().onReceive(context, new Intent(DailyReminderReceiver.DAILY_REMINDER));
+
+        Notification notification = shadowOf(notificationManager).getNotification(4);
+        assertNotNull(notification);
+        assertEquals("local_notify", notification.getChannelId());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra("from_daily", 0));
+        assertEquals(1, tap.getIntExtra("showDailyReminderClick", 0));
+    }
+}

@@ -1,0 +1,108 @@
+package notes.notebook.android.mynotes.ui.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+import notes.notebook.android.mynotes.App;
+import notes.notebook.android.mynotes.faq.FaqActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineSettingsTest {
+    @Before
+    public void holdFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent settingsFromTheMineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.mines).performClick();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        main.findViewById(R.id.settings_layout).performClick();
+        idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equalsIgnoreCase(((TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMineTabOpensTheSettings() {
+        Intent next = settingsFromTheMineTab();
+        assertEquals(SettingActivityNew.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingADateFormatIsKeptAndShown() {
+        SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class, settingsFromTheMineTab()).setup().get();
+        settings.findViewById(R.id.date_layout).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = find(dialog.getWindow().getDecorView(), RecyclerView.class, null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        find(dialog.getWindow().getDecorView(), TextView.class, settings.getString(R.string.select)).performClick();
+        idle();
+        assertEquals(1, App.userConfig.getDefaultDateIndex());
+        assertTrue(App.DateFormatChanged);
+        assertEquals("yyyy-MM-dd", ((TextView) settings.findViewById(R.id.date_tv2)).getText().toString());
+    }
+
+    @Test
+    public void faqShowsItsQuestions() {
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        idle();
+        assertTrue(((android.widget.ExpandableListView) faq.findViewById(R.id.expand_view)).getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void achievementsShowTheMedals() {
+        AchievementActivity a = Robolectric.buildActivity(AchievementActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.medal1_img).getVisibility());
+    }
+
+    @Test
+    public void fileManagerWithNoLargeFilesSaysSo() {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityFileManager a = Robolectric.buildActivity(ActivityFileManager.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(a.isFinishing());
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.file_manager)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.empty_title).getVisibility());
+    }
+}
