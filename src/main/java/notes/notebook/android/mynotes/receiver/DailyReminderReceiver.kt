@@ -715,12 +715,6 @@ class DailyReminderReceiver : BroadcastReceiver() {
             } else {
                 AlarmTimerUtil.setAlarmTimer(mContext, 20)
             }
-
-            val hours = calendar.get(Calendar.HOUR_OF_DAY)
-            if (hours in 21..22) {
-                FirebaseReportUtils.getInstance().reportNew("noti_daily_reminder_show")
-                showDailyReminder(mContext)
-            }
         } else if (action == DAILY_CHECKLIST) {
             FirebaseReportUtils.getInstance().reportNew("noti_checklist_reminder_show")
             // The checklist reminder may still post nothing if no checklist qualifies, but this

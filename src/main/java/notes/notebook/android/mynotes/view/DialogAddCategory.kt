@@ -598,7 +598,8 @@ object DialogAddCategory {
             // hide of the soft input.
             mDialog.setOnDismissListener(null)
             mDialog.dismiss()
-            // The new name goes only into the passed TextView; storing it is left to the caller.
+            // The new name is kept, so the mine tab shows it too.
+            App.userConfig.userName = name
             user_name_text_view.text = name
             Toast.makeText(activity, R.string.name_saved, Toast.LENGTH_SHORT).show()
         }

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
@@ -25,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
@@ -150,21 +151,41 @@ public class ReminderNotificationTest {
     }
 
     @Test
-    public void dailyReminderAtNightPostsItsNotificationOpeningTheHomeScreen() {
-        Calendar night = Calendar.getInstance();
-        night.set(Calendar.HOUR_OF_DAY, 21);
-        night.set(Calendar.MINUTE, 30);
-        if (night.getTimeInMillis() > System.currentTimeMillis()) {
-            SystemClock.setCurrentTimeMillis(night.getTimeInMillis());
-        }
-        new DailyReminderReceiver().onReceive(context, new Intent(DailyReminderReceiver.DAILY_REMINDER));
+    public void dailyReminderPostsAtNightAndReArmsWhenEarly() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // The receiver reads the real clock: pick zones where it is now 22:xx, then 10:xx.
+            useZoneWhereHourIs(22);
+            new DailyReminderReceiver().onReceive(context, new Intent(DailyReminderReceiver.DAILY_REMINDER));
+            assertEquals(1, shadowOf(notificationManager).size());
+            Notification notification = shadowOf(notificationManager).getNotification(4);
+            assertEquals("local_notify", notification.getChannelId());
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+            assertEquals(1, tap.getIntExtra("from_daily", 0));
+            assertEquals(1, tap.getIntExtra("showDailyReminderClick", 0));
 
-        Notification notification = shadowOf(notificationManager).getNotification(4);
-        assertNotNull(notification);
-        assertEquals("local_notify", notification.getChannelId());
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(1, tap.getIntExtra("from_daily", 0));
-        assertEquals(1, tap.getIntExtra("showDailyReminderClick", 0));
+            notificationManager.cancelAll();
+            useZoneWhereHourIs(10);
+            new DailyReminderReceiver().onReceive(context, new Intent(DailyReminderReceiver.DAILY_REMINDER));
+            assertEquals(0, shadowOf(notificationManager).size());
+            ShadowAlarmManager.ScheduledAlarm alarm =
+                    shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+            assertNotNull(alarm);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void useZoneWhereHourIs(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = ((hour - utcHour) % 24 + 24) % 24;
+        if (offset > 14) {
+            offset -= 24;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", offset)));
     }
 }

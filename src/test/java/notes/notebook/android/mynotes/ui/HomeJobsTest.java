@@ -121,8 +121,10 @@ public class HomeJobsTest {
 
     @Test
     public void notesTabListsTheSavedNotes() throws Exception {
+        long created = System.currentTimeMillis();
         for (String title : new String[] {"first saved", "second saved"}) {
             Note note = new Note();
+            note.setCreation(created++); // the creation time is the note's key
             note.setTitle(title);
             note.setContent(title + " body");
             DbHelper.getInstance().updateNote(note, true);

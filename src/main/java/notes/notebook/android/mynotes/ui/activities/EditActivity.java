@@ -87,6 +87,7 @@ public class EditActivity extends BaseActivity {
                     .add(R.id.edit_fragment_container, detailFragment, FRAGMENT_DETAIL_TAG)
                     .commit();
         }
+        detailFragment.setBaseContext(this);
     }
 
     /**

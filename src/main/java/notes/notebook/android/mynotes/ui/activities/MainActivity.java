@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
                     note = intent.getParcelableExtra("note");
                 }
                 if (note == null) {
-                    note = DbHelper.getInstance().getNote(intent.getIntExtra("note_id", 0));
+                    note = DbHelper.getInstance().getNote(intent.getLongExtra("note_id", 0));
                 }
 
                 // Types passed to the editor: -1 plain, 1 checklist, 2 drawing, 3 photos, 4

@@ -381,6 +381,7 @@ public class SearchNotesActivity extends BaseActivity
             scrollView.setVisibility(View.VISIBLE);
             cancleView.setVisibility(View.VISIBLE);
             deleteView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
         } else {
             deleteView.setVisibility(View.VISIBLE);
             for (Note note : notesList) {

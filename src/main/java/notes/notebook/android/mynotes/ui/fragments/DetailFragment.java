@@ -424,7 +424,7 @@ public class DetailFragment extends BaseFragment
     private String recentColor = ""; //记录历史背景色／背景图
     private String reportColor = "";
     private boolean activityPausing;
-    private Timer amplitudeTimer;
+    private Timer amplitudeTimer = new Timer();
     private Timer durationTimer;
     private String highLightColor;
     private MediaRecorder mRecorder = null;
@@ -452,7 +452,7 @@ public class DetailFragment extends BaseFragment
     private boolean isRecording = false;
     private long audioRecordingTimeStart;
     private long audioRecordingTime;
-    private long AMPLITUDE_UPDATE_MS;
+    private long AMPLITUDE_UPDATE_MS = 100;
     public static boolean isReDrawing = false;
     public static Attachment reDrawingAttach = null;
     /**
