@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -15,10 +14,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.backup.drivesync.BackupHelper;
 import notes.notebook.android.mynotes.backup.drivesync.BackupRestoreListener;
@@ -52,13 +51,7 @@ final class BackupTestSupport {
     }
 
     private static void dropDatabaseHelper() throws Exception {
-        Field field = DbHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
-        if (old != null) {
-            old.close();
-        }
-        field.set(null, null);
+        DbTestSupport.freshDatabases();
     }
 
     /** A note saved as the editor saves it, with a picture attachment when picture is given. */

@@ -12,12 +12,12 @@ import notes.notebook.android.mynotes.models.Category;
 import notes.notebook.android.mynotes.models.Note;
 
 /** Each Robolectric test gets a new App and files: the database singletons are dropped before it. */
-final class DbTestSupport {
+public final class DbTestSupport {
 
     private DbTestSupport() {
     }
 
-    static void freshDatabases() throws Exception {
+    public static void freshDatabases() throws Exception {
         for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
             Field field = helper.getDeclaredField("instance");
             field.setAccessible(true);

@@ -16,8 +16,8 @@ import java.util.List;
 @Implements(FirebaseAnalytics.class)
 public class ShadowFirebaseAnalytics {
 
-    static final List<String> events = new ArrayList<>();
-    static final List<Bundle> params = new ArrayList<>();
+    public static final List<String> events = new ArrayList<>();
+    public static final List<Bundle> params = new ArrayList<>();
     private static FirebaseAnalytics instance;
 
     @Implementation

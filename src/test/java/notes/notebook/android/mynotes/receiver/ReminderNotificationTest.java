@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
@@ -22,13 +21,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.db.DbHelper;
-import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
 import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.services.NotificationListener;
 import notes.notebook.android.mynotes.ui.activities.EditActivity;
@@ -49,15 +47,7 @@ public class ReminderNotificationTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
-            Field field = helper.getDeclaredField("instance");
-            field.setAccessible(true);
-            SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
-            if (old != null) {
-                old.close();
-            }
-            field.set(null, null);
-        }
+        DbTestSupport.freshDatabases();
         context = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -16,6 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.ui.activities.MainActivity;
 import notes.notebook.android.mynotes.ui.activities.EditActivity;
 import notes.notebook.android.mynotes.db.DbHelper;
@@ -34,9 +35,7 @@ public class HomeJobsTest {
     public void holdFrames() throws Exception {
         ShadowChoreographer.setPaused(true);
         // Each test has new files: the database singleton of the last test is dropped.
-        java.lang.reflect.Field instance = DbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DbTestSupport.freshDatabases();
     }
 
     private static MainActivity launch(Intent intent) {

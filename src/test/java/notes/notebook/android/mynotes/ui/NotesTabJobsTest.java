@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.appwidget.AppWidgetManager;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,8 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.db.DbHelper;
-import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
 import notes.notebook.android.mynotes.models.Category;
 import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.models.adapters.NoteAdapter;
@@ -57,16 +55,7 @@ public class NotesTabJobsTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        // Each test has its own App and files: drop the database singletons of the last one.
-        for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
-            Field field = helper.getDeclaredField("instance");
-            field.setAccessible(true);
-            SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
-            if (old != null) {
-                old.close();
-            }
-            field.set(null, null);
-        }
+        DbTestSupport.freshDatabases();
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +19,10 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.constant.ConstantsWidgetThemesBg;
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
@@ -45,15 +44,7 @@ public class NoteWidgetsTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
-            Field field = helper.getDeclaredField("instance");
-            field.setAccessible(true);
-            SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
-            if (old != null) {
-                old.close();
-            }
-            field.set(null, null);
-        }
+        DbTestSupport.freshDatabases();
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);
     }

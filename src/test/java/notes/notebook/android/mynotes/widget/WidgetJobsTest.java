@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
@@ -41,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
@@ -65,15 +65,7 @@ public class WidgetJobsTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
-            Field field = helper.getDeclaredField("instance");
-            field.setAccessible(true);
-            SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
-            if (old != null) {
-                old.close();
-            }
-            field.set(null, null);
-        }
+        DbTestSupport.freshDatabases();
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);
         shadow = shadowOf(widgets);

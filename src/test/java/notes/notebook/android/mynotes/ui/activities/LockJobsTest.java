@@ -30,12 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.constant.UserConfig;
 import notes.notebook.android.mynotes.db.DbHelper;
@@ -137,9 +137,7 @@ public class LockJobsTest {
 
     @Test
     public void aNoteLockedWithAPatternFromTheListOpensOnlyWithThatPattern() throws Exception {
-        Field instance = DbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DbTestSupport.freshDatabases();
         Note diary = new Note();
         diary.setTitle("diary");
         diary.setContent("dear diary");

@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.models.Note;
@@ -47,9 +47,7 @@ public class MainPromotionsTest {
         shadowOf(App.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // DbHelper is a static singleton: kept, it would serve the last test's database (and its
         // notes) to this one. Each test has its own files, so it is dropped.
-        Field instance = DbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DbTestSupport.freshDatabases();
         // Statics the editor and the notification leave behind for the next start.
         DetailFragment.meetBillingRule = false;
         MainActivity.deliverNote = null;

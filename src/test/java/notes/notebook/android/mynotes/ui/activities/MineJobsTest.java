@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -45,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+import notes.notebook.android.mynotes.firebase.ShadowFirebaseAnalytics;
 import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.backup.LoginHelper;
 import notes.notebook.android.mynotes.constant.UserConfig;
@@ -52,32 +48,9 @@ import notes.notebook.android.mynotes.ui.activities.account.AccountActivity;
 import notes.notebook.android.mynotes.ui.activities.billing.VipBillingActivityNormal;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MineJobsTest.ReportedEvents.class, instrumentedPackages = "com.google.firebase.analytics")
+@Config(shadows = ShadowFirebaseAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
 public class MineJobsTest {
 
-    /** Firebase Analytics as a test sees it: the events logged with their parameters. */
-    @Implements(FirebaseAnalytics.class)
-    public static class ReportedEvents {
-        static final List<String> logged = new ArrayList<>();
-        private static FirebaseAnalytics instance;
-
-        @Implementation
-        protected static FirebaseAnalytics getInstance(Context context) {
-            if (instance == null) {
-                instance = Shadow.newInstanceOf(FirebaseAnalytics.class);
-            }
-            return instance;
-        }
-
-        @Implementation
-        protected void logEvent(String name, Bundle bundle) {
-            logged.add(bundle != null && bundle.containsKey("key_feedback") ? name + ":" + bundle.get("key_feedback") : name);
-        }
-
-        @Implementation
-        protected void setUserProperty(String name, String value) {
-        }
-    }
 
     private ActivityController<MainActivity> home;
     private MainActivity main;
@@ -86,7 +59,8 @@ public class MineJobsTest {
     public void setUp() {
         ShadowChoreographer.setPaused(true);
         App.userConfig = new UserConfig(RuntimeEnvironment.getApplication());
-        ReportedEvents.logged.clear();
+        ShadowFirebaseAnalytics.events.clear();
+        ShadowFirebaseAnalytics.params.clear();
     }
 
     private static void idle() {
@@ -165,7 +139,7 @@ public class MineJobsTest {
         assertTrue(account.isFinishing());
         assertNull(LoginHelper.getGoogleSignInAccount(account));
         assertFalse(App.userConfig.getAutoBackupSwitch());
-        assertTrue(ReportedEvents.logged.contains("mine_account_logout_ok"));
+        assertTrue(ShadowFirebaseAnalytics.events.contains("mine_account_logout_ok"));
     }
 
     private ThemeActivity pickColourTheme(ThemeChooseActivity choose, int position) {
@@ -237,10 +211,15 @@ public class MineJobsTest {
         feedback.findViewById(R.id.question_ok).performClick();
         idle();
         assertFalse(feedback.isShowing());
-        assertTrue(ReportedEvents.logged.toString(), ReportedEvents.logged.contains("Mine_rate_click_2_star"));
-        assertTrue(ReportedEvents.logged.contains("user_feedback_click:a"));
-        assertTrue(ReportedEvents.logged.contains("user_feedback_click:e_too slow"));
-        assertFalse(ReportedEvents.logged.contains("user_feedback_click:b"));
+        assertTrue(ShadowFirebaseAnalytics.events.toString(), ShadowFirebaseAnalytics.events.contains("Mine_rate_click_2_star"));
+        List<Object> answers = new ArrayList<>();
+        for (int i = 0; i < ShadowFirebaseAnalytics.events.size(); i++) {
+            if ("user_feedback_click".equals(ShadowFirebaseAnalytics.events.get(i))) {
+                answers.add(ShadowFirebaseAnalytics.params.get(i).get("key_feedback"));
+            }
+        }
+        assertTrue(answers.toString(), answers.contains("a") && answers.contains("e_too slow"));
+        assertFalse(answers.contains("b"));
     }
 
     @Test

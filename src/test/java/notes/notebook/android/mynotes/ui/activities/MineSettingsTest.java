@@ -83,10 +83,17 @@ public class MineSettingsTest {
     }
 
     @Test
-    public void faqShowsItsQuestions() {
+    public void faqShowsItsQuestionsAndItsFeedbackButtonWritesAMail() {
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
         idle();
         assertTrue(((android.widget.ExpandableListView) faq.findViewById(R.id.expand_view)).getExpandableListAdapter().getGroupCount() > 0);
+
+        faq.findViewById(R.id.toolbar_faq).findViewById(R.id.toolbar_right_btn1).performClick();
+        Intent mail = shadowOf(faq).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(faq.getString(R.string.app_name)));
     }
 
     @Test

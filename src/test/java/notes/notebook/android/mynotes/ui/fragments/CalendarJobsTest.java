@@ -3,7 +3,6 @@ package notes.notebook.android.mynotes.ui.fragments;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,10 +32,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.constant.Constants;
 import notes.notebook.android.mynotes.db.DbHelper;
-import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
 import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.ui.activities.EditActivity;
 import notes.notebook.android.mynotes.ui.activities.MainActivity;
@@ -48,15 +47,7 @@ public class CalendarJobsTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
-            Field field = helper.getDeclaredField("instance");
-            field.setAccessible(true);
-            SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
-            if (old != null) {
-                old.close();
-            }
-            field.set(null, null);
-        }
+        DbTestSupport.freshDatabases();
         MainActivity.deliverNote = null;
         MainActivity.deliverCategory = null;
     }

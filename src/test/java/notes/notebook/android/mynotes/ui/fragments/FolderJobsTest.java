@@ -3,7 +3,6 @@ package notes.notebook.android.mynotes.ui.fragments;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.constant.ConstantCoverBeans;
 import notes.notebook.android.mynotes.db.DbHelper;
-import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
 import notes.notebook.android.mynotes.models.Category;
 import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.models.adapters.NoteAdapter;
@@ -51,15 +49,7 @@ public class FolderJobsTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
-            Field field = helper.getDeclaredField("instance");
-            field.setAccessible(true);
-            SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
-            if (old != null) {
-                old.close();
-            }
-            field.set(null, null);
-        }
+        DbTestSupport.freshDatabases();
         CategoryFragment.CURRENT_CATEGORY = null;
         CategoryFragment.TRANS_CATE = null;
         CategoryFragment.TRANS_EDIT_CATE = null;

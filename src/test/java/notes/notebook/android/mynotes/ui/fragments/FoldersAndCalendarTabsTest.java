@@ -4,14 +4,12 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
+import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.db.DbHelper;
-import notes.notebook.android.mynotes.db.WidgetStyleDBHelper;
 import notes.notebook.android.mynotes.models.Category;
 import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.ui.activities.CoverActivity;
@@ -42,16 +40,7 @@ public class FoldersAndCalendarTabsTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        // Each test has its own App and files: drop the database singletons of the last one.
-        for (Class<?> helper : new Class<?>[]{DbHelper.class, WidgetStyleDBHelper.class}) {
-            Field field = helper.getDeclaredField("instance");
-            field.setAccessible(true);
-            SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(null);
-            if (old != null) {
-                old.close();
-            }
-            field.set(null, null);
-        }
+        DbTestSupport.freshDatabases();
     }
 
     /** Runs the main looper (and the frames) until the UI work posted from App.sGlobalExecutor lands. */
