@@ -18,7 +18,7 @@ class UserConfig(context: Context) {
         (context.applicationContext ?: context).getSharedPreferences("user_config", Context.MODE_PRIVATE)
 
     var allCateIndex: Int by Pref(-1) // -1: no index stored, the "all" entry carries none
-    var appNotificationSwitch: Boolean by Pref(true) // no screen turns it off; app notifications are on
+    var appNotificationSwitch: Boolean by Pref(true) // app notifications: on until the notifications screen turns them off
     var arrowCreateShowed: Boolean by Pref(false)
     var autoBackupRed: Boolean by Pref(false)
     var autoBackupSwitch: Boolean by Pref(false)

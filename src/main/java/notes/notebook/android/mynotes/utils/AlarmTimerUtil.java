@@ -45,8 +45,8 @@ public class AlarmTimerUtil {
     }
 
     /**
-     * The first alarm is today at the hour, or tomorrow when that has passed. Daily repeating
-     * alarms are inexact: Android may deliver them somewhat later.
+     * One alarm, today at the hour or tomorrow when that has passed. The keep-alive job arms it
+     * again while app notifications are on, so turning them off ends the daily reminders.
      */
     private static void setDailyTimer(Context context, int requestCode, String action, int hour) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -67,7 +67,6 @@ public class AlarmTimerUtil {
         Intent intent = new Intent(context, DailyReminderReceiver.class).setAction(action);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent,
                 AndroidUpgradeUtils.getFlag(PendingIntent.FLAG_UPDATE_CURRENT));
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                AlarmManager.INTERVAL_DAY, pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 }

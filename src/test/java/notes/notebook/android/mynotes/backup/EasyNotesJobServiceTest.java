@@ -98,7 +98,8 @@ public class EasyNotesJobServiceTest {
     private static void assertDailyAt(int hour, ScheduledAlarm alarm) {
         assertNotNull(alarm);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        // one alarm: the job arms the next only while app notifications are on
+        assertEquals(0L, alarm.getIntervalMs());
         long now = System.currentTimeMillis();
         assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + AlarmManager.INTERVAL_DAY);
         Calendar at = Calendar.getInstance();

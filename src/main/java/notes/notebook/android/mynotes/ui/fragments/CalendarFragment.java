@@ -174,9 +174,31 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
     @Override
     public void onResume() {
         super.onResume();
+        applyWeekStart();
         initNotesList(false);
         if (createNoteSuccessFromC) {
             FirebaseReportUtils.getInstance().reportNew("calendar_create_success");
+        }
+    }
+
+    /**
+     * Called on each resume too, so a first day of the week chosen in the settings shows when the
+     * user comes back.
+     */
+    private void applyWeekStart() {
+        int firstDayOfWeek = App.userConfig.getDefaultStartWeek();
+        // 0 starts the week on Sunday, 1 on Monday and 2 on Saturday. Any other value leaves the
+        // calendar's own default.
+        switch (firstDayOfWeek) {
+            case 0:
+                mCalendarView.setWeekStarWithSun();
+                break;
+            case 1:
+                mCalendarView.setWeekStarWithMon();
+                break;
+            case 2:
+                mCalendarView.setWeekStarWithSat();
+                break;
         }
     }
 
@@ -305,20 +327,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         }
         mImgSearchExpandUp.setVisibility(View.VISIBLE);
         mImgSearchExpandDown.setVisibility(View.GONE);
-        int firstDayOfWeek = App.userConfig.getDefaultStartWeek();
-        // 0 starts the week on Sunday, 1 on Monday and 2 on Saturday. Any other value leaves the
-        // calendar's own default.
-        switch (firstDayOfWeek) {
-            case 0:
-                mCalendarView.setWeekStarWithSun();
-                break;
-            case 1:
-                mCalendarView.setWeekStarWithMon();
-                break;
-            case 2:
-                mCalendarView.setWeekStarWithSat();
-                break;
-        }
+        applyWeekStart();
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnViewChangeListener(this);
         setDateText(mCalendarView.getCurMonth(), mCalendarView.getCurYear());
