@@ -2,10 +2,9 @@ package src.ad;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import notes.notebook.android.mynotes.utils.ConnectionManager;
 import src.ad.adapters.AdLoader;
 
 /**
@@ -37,13 +36,7 @@ public class AdUtils {
         return "true".equals(Settings.System.getString(context.getContentResolver(), "firebase.test.lab"));
     }
 
-    @SuppressWarnings("deprecation")
     public static boolean hasConnectedNetwork(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return ConnectionManager.internetAvailable(context);
     }
 }

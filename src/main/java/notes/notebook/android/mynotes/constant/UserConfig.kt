@@ -15,7 +15,7 @@ class UserConfig(context: Context) {
     private val appContext: Context = context.applicationContext ?: context
 
     private val prefs: SharedPreferences =
-        (context.applicationContext ?: context).getSharedPreferences("user_config", Context.MODE_PRIVATE)
+        appContext.getSharedPreferences("user_config", Context.MODE_PRIVATE)
 
     var allCateIndex: Int by Pref(-1) // -1: no index stored, the "all" entry carries none
     var appNotificationSwitch: Boolean by Pref(true) // app notifications: on until the notifications screen turns them off

@@ -17,6 +17,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
+import notes.notebook.android.mynotes.backup.drivesync.BackupHelper;
+
 /**
  * Small file chores: closing streams, deleting trees, reading and writing text files, saving a
  * picture to share.
@@ -26,9 +28,6 @@ public class FileUtils {
 
     /** Folder under the app's external files where pictures made for sharing are saved. */
     private static final String SHARE_DIR = "share";
-
-    /** Folder under the app's files where local backups are zipped (BackupHelper.getZipDir). */
-    private static final String BACKUP_ZIP_DIR = "note";
 
     private FileUtils() {
     }
@@ -80,7 +79,7 @@ public class FileUtils {
         if (context == null) {
             return false;
         }
-        File[] files = new File(context.getFilesDir(), BACKUP_ZIP_DIR).listFiles();
+        File[] files = BackupHelper.getZipDir().listFiles();
         if (files == null) {
             return false;
         }

@@ -16,7 +16,8 @@ import notes.notebook.android.mynotes.models.Note;
 public class IntentChecker {
 
     /**
-     * The note's id (its creation time, a long) in the intents built by getNotePendingIntent.
+     * The note's id (its creation time, a long) in the intents built by getNotePendingIntent, the
+     * reminder alarms and the list widget's rows.
      */
     public static final String EXTRA_NOTE_ID = "note_id";
 

@@ -3360,17 +3360,6 @@ object DialogAddCategory {
         dialog.dismiss()
     }
 
-    private fun CircleIndicator.setIndicatColor(light: Boolean) {
-        val config = indicatorConfig
-        if (light) {
-            config.selectedColor = Color.WHITE
-            config.normalColor = 0x66FFFFFF
-        } else {
-            config.selectedColor = ContextCompat.getColor(context, R.color.theme_blue)
-            config.normalColor = 0x33000000
-        }
-    }
-
     /**
      * Zoom in by 10 % a step, up to the screen width less 40dp.
      */

@@ -44,10 +44,6 @@ public class DrawRoundLineView extends View {
         invalidate();
     }
 
-    public float getPaintSize() {
-        return mPaint.getStrokeWidth();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

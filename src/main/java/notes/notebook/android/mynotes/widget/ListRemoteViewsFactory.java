@@ -17,6 +17,7 @@ import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.ui.adapters.WidgetCheckListBean;
+import notes.notebook.android.mynotes.utils.IntentChecker;
 
 /**
  * Builds one row per active note for a list widget: the title and a preview of the text. A
@@ -24,7 +25,6 @@ import notes.notebook.android.mynotes.ui.adapters.WidgetCheckListBean;
  * template.
  */
 public class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
-    public static final String EXTRA_NOTE_ID = "note_id";
 
     private final App app;
     private final int appWidgetId;
@@ -79,7 +79,7 @@ public class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         row.setViewVisibility(R.id.widget_item_lock, locked ? View.VISIBLE : View.GONE);
 
         Intent fillInIntent = new Intent();
-        fillInIntent.putExtra(EXTRA_NOTE_ID, (long) note.get_id());
+        fillInIntent.putExtra(IntentChecker.EXTRA_NOTE_ID, (long) note.get_id());
         fillInIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         row.setOnClickFillInIntent(R.id.widget_item_layout, fillInIntent);
         return row;

@@ -50,6 +50,7 @@ import notes.notebook.android.mynotes.ui.activities.MainActivity;
 import notes.notebook.android.mynotes.ui.activities.widget.WidgetCustomizeActivity;
 import notes.notebook.android.mynotes.ui.activities.widget.WidgetSelectActivity;
 import notes.notebook.android.mynotes.ui.model.NewWidgetStyleBean;
+import notes.notebook.android.mynotes.utils.IntentChecker;
 import notes.notebook.android.mynotes.utils.WidgetUtils;
 
 /** Customising, pinning and listing widgets, as the launcher and the app's screens drive them. */
@@ -325,7 +326,7 @@ public class WidgetJobsTest {
         fillInField.setAccessible(true);
         Intent fillIn = (Intent) fillInField.get(response);
         assertNotNull(fillIn);
-        assertEquals(NOTE_ID, fillIn.getLongExtra(ListRemoteViewsFactory.EXTRA_NOTE_ID, 0));
+        assertEquals(NOTE_ID, fillIn.getLongExtra(IntentChecker.EXTRA_NOTE_ID, 0));
         assertEquals(widgetId, fillIn.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
     }
 

@@ -26,6 +26,7 @@ import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 
 import notes.notebook.android.mynotes.models.Attachment;
 import notes.notebook.android.mynotes.utils.ScreenUtils;
+import notes.notebook.android.mynotes.view.ItemDragCallback;
 import notes.notebook.android.mynotes.view.ScrollGridLayoutManager;
 
 /**
@@ -93,7 +94,7 @@ public class BaseEditView {
         }
         gridView.setLayoutManager(new ScrollGridLayoutManager(context, columns, RecyclerView.VERTICAL, false));
         gridView.setAdapter(picAdapter);
-        new ItemTouchHelper(new DragCallback()).attachToRecyclerView(gridView);
+        new ItemTouchHelper(new ItemDragCallback(new DragCallback())).attachToRecyclerView(gridView);
 
         mEditText.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN && clickListener != null) {
@@ -261,23 +262,14 @@ public class BaseEditView {
     }
 
     /** Long-press drag in any direction reorders the pictures; the editor hears of it on drop. */
-    private class DragCallback extends ItemTouchHelper.Callback {
+    private class DragCallback implements ItemDragCallback.ItemMoveAdapter {
         private List<Attachment> before;
         private int dropPosition = RecyclerView.NO_POSITION;
 
         @Override
-        public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN
-                    | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
-        }
-
-        @Override
-        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
-                              @NonNull RecyclerView.ViewHolder target) {
-            int from = viewHolder.getBindingAdapterPosition();
-            int to = target.getBindingAdapterPosition();
+        public void onItemMove(int from, int to) {
             if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION) {
-                return false;
+                return;
             }
             if (before == null) {
                 before = new ArrayList<>(attachments);
@@ -285,16 +277,10 @@ public class BaseEditView {
             Collections.swap(attachments, from, to);
             picAdapter.notifyItemMoved(from, to);
             dropPosition = to;
-            return true;
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-        }
-
-        @Override
-        public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-            super.clearView(recyclerView, viewHolder);
+        public void onItemDrop() {
             if (before != null && !before.equals(attachments) && clickListener != null) {
                 clickListener.onBaseViewDragFinish(new ArrayList<>(attachments), dropPosition, mOrder, before);
             }

@@ -49,7 +49,6 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     private final Context context;
     private final int layout;
     private final List<Note> notes;
-    private final onClickListener listener;
     private final RequestManager imageLoader;
     private final ArrayList<Note> deleteSet = new ArrayList<>();
     private boolean selectMode = false;
@@ -68,7 +67,6 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         this.context = context;
         this.layout = layout;
         this.notes = notes;
-        this.listener = listener;
         this.imageLoader = Glide.with(context.getApplicationContext());
     }
 
@@ -166,19 +164,22 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     }
 
     public void remove(Note note) {
-        int position = getPosition(note);
-        removeNote(note);
+        int position = removeNote(note);
         if (position >= 0) {
             notifyItemRemoved(position);
         }
     }
 
-    private void removeNote(Note note) {
+    /**
+     * Takes the note out of the list and the checked notes; returns where it was, or -1.
+     */
+    private int removeNote(Note note) {
         int position = getPosition(note);
         if (position >= 0) {
             deleteSet.remove(notes.get(position));
             notes.remove(position);
         }
+        return position;
     }
 
     /**

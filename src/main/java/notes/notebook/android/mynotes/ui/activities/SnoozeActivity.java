@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Calendar;
 
 import notes.notebook.android.mynotes.App;
+import notes.notebook.android.mynotes.constant.Constants;
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.ui.fragments.DialogReminderTimeSpinnerFragment2;
@@ -60,7 +61,7 @@ public class SnoozeActivity extends AppCompatActivity {
      */
     private void snooze() {
         String delay = getSharedPreferences(App.PREFS_NAME, Context.MODE_MULTI_PROCESS)
-                .getString("settings_notification_snooze_delay", "10");
+                .getString(Constants.SETTING_SNOOZE_DELAY, "10");
         long minutes;
         try {
             minutes = Long.parseLong(delay);

@@ -42,14 +42,6 @@ public class HotDrawBgAdapter extends RecyclerView.Adapter<HotDrawBgAdapter.View
         return bgList == null ? 0 : bgList.size();
     }
 
-    /**
-     * Clears the ring; it disappears on the next bind.
-     */
-    public void initSelectPosition() {
-        selectPosition = -1;
-        notifyDataSetChanged();
-    }
-
     public void setSelectPosition(int position) {
         selectPosition = position;
         notifyDataSetChanged();

@@ -424,7 +424,7 @@ public class DetailFragment extends BaseFragment
     private String recentColor = ""; //记录历史背景色／背景图
     private String reportColor = "";
     private boolean activityPausing;
-    private Timer amplitudeTimer = new Timer();
+    private Timer amplitudeTimer;
     private Timer durationTimer;
     private String highLightColor;
     private MediaRecorder mRecorder = null;
@@ -4775,7 +4775,9 @@ public class DetailFragment extends BaseFragment
      * every AMPLITUDE_UPDATE_MS.
      */
     private void startAmplitudeUpdates() {
-        amplitudeTimer.cancel();
+        if (amplitudeTimer != null) { // none before the first recording
+            amplitudeTimer.cancel();
+        }
         amplitudeTimer = new Timer();
         amplitudeTimer.scheduleAtFixedRate(getAmplitudeUpdateTask(), 0, AMPLITUDE_UPDATE_MS);
     }

@@ -84,7 +84,7 @@ public class HotDrawTabFragment extends Fragment {
     public void initSelectPosition() {
         selectPosition = -1;
         if (adapter != null) {
-            adapter.initSelectPosition();
+            adapter.setSelectPosition(-1);
         }
     }
 
