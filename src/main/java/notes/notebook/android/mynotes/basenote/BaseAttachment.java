@@ -68,6 +68,15 @@ public class BaseAttachment {
         return id != null ? id.hashCode() : System.identityHashCode(this);
     }
 
+    /**
+     * The file name: the last segment of the uri.
+     */
+    @Override
+    public String toString() {
+        Uri u = getUri();
+        return u != null ? u.getLastPathSegment() : null;
+    }
+
     public Long getId() {
         return id;
     }

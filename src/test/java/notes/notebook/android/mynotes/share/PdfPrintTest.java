@@ -181,12 +181,15 @@ public class PdfPrintTest {
     }
 
     @Test
-    public void aVipUserExportsTheNoteAsAPdfWithItsText() throws Exception {
+    public void aVipUserExportsANoteTypedInTheEditorAsAPdfWithItsTitleAndText() throws Exception {
         App.userConfig.setHasBuyed(true);
-        Note note = new Note();
-        note.setTitle("Trip");
-        note.setContent("Pack the tent and the stove");
-        open(note);
+        // A new note, typed and not saved.
+        activity = Robolectric.buildActivity(EditActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EditText title = activity.findViewById(R.id.detail_title);
+        EditText content = activity.findViewById(R.id.detail_content);
+        title.setText("Receipts");
+        content.setText("Coffee 3.20\nBread 2.10");
 
         exportFromMoreMenu();
         assertEquals(1, RecordingPrintManager.jobs.size());
@@ -194,18 +197,20 @@ public class PdfPrintTest {
         assertTrue(written.name, written.name.startsWith("MindNotes_") && written.name.endsWith(".pdf"));
         assertTrue(written.adapter instanceof NotePrintAdapter);
         assertEquals(PrintAttributes.MediaSize.ISO_A4, written.attributes.getMediaSize());
-        Bitmap withText = firstPage(printToFile(written, activity.getCacheDir()));
+        Bitmap full = firstPage(printToFile(written, activity.getCacheDir()));
         // A4 (8.27 x 11.69 in) in whole points.
-        assertEquals(595, withText.getWidth());
-        assertEquals(841, withText.getHeight());
+        assertEquals(595, full.getWidth());
+        assertEquals(841, full.getHeight());
 
-        // The same note with its title and text taken out prints less.
-        ((EditText) activity.findViewById(R.id.detail_title)).setText("");
-        ((EditText) activity.findViewById(R.id.detail_content)).setText("");
+        // The same note without its title prints less, and without its text less again.
+        title.setText("");
         exportFromMoreMenu();
-        assertEquals(2, RecordingPrintManager.jobs.size());
-        Bitmap blank = firstPage(printToFile(RecordingPrintManager.jobs.get(1), activity.getCacheDir()));
-        assertTrue(ink(withText) + " vs " + ink(blank), ink(withText) > ink(blank) + 200);
+        Bitmap untitled = firstPage(printToFile(RecordingPrintManager.jobs.get(1), activity.getCacheDir()));
+        assertTrue(ink(full) + " vs " + ink(untitled), ink(full) > ink(untitled) + 200);
+        content.setText("");
+        exportFromMoreMenu();
+        Bitmap blank = firstPage(printToFile(RecordingPrintManager.jobs.get(2), activity.getCacheDir()));
+        assertTrue(ink(untitled) + " vs " + ink(blank), ink(untitled) > ink(blank) + 200);
     }
 
     @Test

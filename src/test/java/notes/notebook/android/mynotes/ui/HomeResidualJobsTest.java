@@ -172,6 +172,8 @@ public class HomeResidualJobsTest {
         quick.setText("call the plumber");
         root.findViewById(R.id.save).performClick();
         until(() -> savedWithContent("call the plumber"));
+        // a new note's day counts towards the medals
+        until(() -> App.userConfig.getSeriesNotesNumb() == 1);
         assertEquals("", quick.getText().toString());
         RecyclerView list = root.findViewById(R.id.list);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1

@@ -323,6 +323,34 @@ public class NotesTabJobsTest {
     }
 
     @Test
+    public void multiSelectMoveToFolderMovesTheTickedNotes() throws Exception {
+        Category projects = DbHelper.getInstance().updateCategory(new Category(602L, "Projects", "cover_1", null, 0L));
+        save(1_600_000_000_000L, "One", "1");
+        save(1_600_000_100_000L, "Two", "2");
+        save(1_600_000_200_000L, "Three", "3");
+        MainActivity home = launch();
+        View tab = home.listFragment.getView();
+        RecyclerView list = homeList(home, 3);
+
+        tab.findViewById(R.id.menu_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_layout).performClick();
+        row(list, "One").performClick();
+        row(list, "Three").performClick();
+        tab.findViewById(R.id.move).performClick();
+        PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
+        RecyclerView folders = popup.getContentView().findViewById(R.id.rv);
+        layOut(folders);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if ("Projects".equals(((TextView) folders.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+        popup.getContentView().findViewById(R.id.button).performClick();
+        until(() -> DbHelper.getInstance().getNotesByCategory(projects.getId()).size() == 2);
+        assertEquals(List.of("One", "Three"), sorted(DbHelper.getInstance().getNotesByCategory(projects.getId())));
+    }
+
+    @Test
     public void longPressPinPutsTheNoteFirst() throws Exception {
         save(1_600_000_000_000L, "Old", "o");
         save(1_600_000_100_000L, "New", "n");

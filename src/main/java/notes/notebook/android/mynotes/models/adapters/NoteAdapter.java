@@ -50,7 +50,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     private final int layout;
     private final List<Note> notes;
     private final RequestManager imageLoader;
-    private final ArrayList<Note> deleteSet = new ArrayList<>();
+    private ArrayList<Note> deleteSet = new ArrayList<>();
     private boolean selectMode = false;
     private boolean fakeUnlock = false;
     private boolean scrolling = false;
@@ -211,11 +211,12 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     }
 
     /**
-     * Enters or leaves select mode; either way nothing is checked afterwards.
+     * Enters or leaves select mode; either way nothing is checked afterwards. The checked notes
+     * start a new list, so one that a caller took from getDeleteSet keeps its notes.
      */
     public void setCheckedMode(boolean selectMode) {
         this.selectMode = selectMode;
-        deleteSet.clear();
+        deleteSet = new ArrayList<>();
         notifyDataSetChanged();
     }
 

@@ -179,7 +179,7 @@ class ActivityFileManager : BaseActivity() {
                 FileHelper.getPath(App.getAppContext(), (it as Attachment).uri)
 
                 val file = FileBean()
-                // The display name comes from Attachment.toString().
+                // The display name is the attachment's file name.
                 file.name = it.toString()
                 file.uri = it.uri
                 file.type = it.mime_type

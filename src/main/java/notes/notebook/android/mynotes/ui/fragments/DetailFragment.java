@@ -1197,6 +1197,7 @@ public class DetailFragment extends BaseFragment
         // Editable.Factory copies the text and its spans, so edits made while printing don't change
         // the document being printed.
         Editable editable = new Editable.Factory().newEditable(content.getEditableText());
+        noteTmp.setTitle(getNoteTitle());
         NotePrintAdapter printAdapter = new NotePrintAdapter(mBaseContext, pdfName, noteTmp, editable, baseEntrys);
         printManager.print(pdfName, printAdapter, printAttributes);
     }
@@ -7630,6 +7631,7 @@ public class DetailFragment extends BaseFragment
                     root.postDelayed((Runnable)DetailFragment.this::setFirstWriteNoteFlag, 100);
                 }
             }
+            SaveNoteTask.countDaysInARow(App.userConfig);
             App.userConfig.setLastNotesTimed(System.currentTimeMillis());
             hasSavedFromCreate = true;
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 import notes.notebook.android.mynotes.App;
+import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.faq.FaqActivity;
+import notes.notebook.android.mynotes.models.Attachment;
+import notes.notebook.android.mynotes.models.Note;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
@@ -111,5 +120,34 @@ public class MineSettingsTest {
         assertFalse(a.isFinishing());
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.file_manager)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_title).getVisibility());
+    }
+
+    @Test
+    public void fileManagerListsLargeAttachmentsByTheirFileNames() throws Exception {
+        Note note = new Note();
+        note.setCreation(System.currentTimeMillis());
+        note.setTitle("Scans");
+        ArrayList<Attachment> attachments = new ArrayList<>();
+        for (String name : new String[]{"receipt.jpeg", "plan.png"}) {
+            File file = new File(App.app.getExternalFilesDir(null), name);
+            Files.write(file.toPath(), new byte[30 * 1024]);
+            attachments.add(new Attachment(attachments.size() + 1L, Uri.fromFile(file), null, 0, 0, "image/png"));
+        }
+        note.setAttachmentsList(attachments);
+        DbHelper.getInstance().updateNote(note, true);
+
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityFileManager a = Robolectric.buildActivity(ActivityFileManager.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        RecyclerView files = a.findViewById(R.id.file_manager);
+        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < files.getChildCount(); i++) {
+            names.add(((TextView) files.getChildAt(i).findViewById(R.id.file_name)).getText().toString());
+        }
+        names.sort(null);
+        assertEquals(List.of("plan.png", "receipt.jpeg"), names);
     }
 }
