@@ -2,7 +2,11 @@ package notes.notebook.android.mynotes.edit;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 import notes.notebook.android.mynotes.constant.ConstantsColorBg;
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.models.Note;
@@ -81,5 +86,31 @@ public class EditorExtrasTest {
             }
         }
         assertEquals(model.getPureString(), DbHelper.getInstance().getNote(saved.get_id()).getStickyColor());
+    }
+
+    @Test
+    public void freePictureBackgroundIsDrawnAgainWhenTheNoteIsReopened() throws Exception {
+        EditBgModel model = null;
+        for (EditBgModel m : ConstantsColorBg.INSTANCE.getBG_DARK_LIST()) {
+            if ("darking_bg02".equals(m.getColorImgBg()) && !m.isVip()) model = m;
+        }
+        fragment.colorSelected(0, true, model);
+        fragment.clickOkBtn();
+        assertPicture(fragment.getActivity());
+        fragment.saveAndExit(null);
+        for (int i = 0; i < 40 && !"darking_bg02".equals(DbHelper.getInstance().getNote(saved.get_id()).getStickyColor()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        MainActivity.deliverNote = DbHelper.getInstance().getNote(saved.get_id());
+        EditActivity reopened = Robolectric.buildActivity(EditActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertPicture(reopened);
+    }
+
+    private static void assertPicture(Activity activity) {
+        ImageView picture = activity.findViewById(R.id.background_img);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
     }
 }
