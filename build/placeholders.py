@@ -77,7 +77,16 @@ def by_name(text):
     """Drawable names the code looks up as strings (FileHelper.getDrawableResource and
     getDrawableResourceId), from the constant lists: name -> whether the text over it is light."""
     out = {}
+    files = {}
+    for root, _, fs in os.walk(SRC):
+        for f in fs: files.setdefault(os.path.splitext(f)[0], []).append(os.path.join(root, f))
     def put(arg, light):
+        ref = re.fullmatch(r'([A-Za-z]\w*)\.(\w+)', arg)
+        if ref and ref.group(1) != 'R':
+            # a field of a constant holder: its value as the holder gives it
+            for f in files.get(ref.group(1), []):
+                v = re.search(r'\b' + ref.group(2) + r'\s*=\s*("[^"]*")', open(f, encoding='utf-8').read())
+                if v: arg = v.group(1)
         m = re.fullmatch(r'"([a-z_][a-z0-9_]*)"', arg)
         if m: out[m.group(1)] = out.get(m.group(1), False) or light
     def light(arg):
@@ -95,6 +104,12 @@ def by_name(text):
     for a in calls(text, 'NewWidgetStyleBean', 20):
         put(a[6], light(a[12]))
         for i in (7, 8, 9, 10, 15): put(a[i], light(a[13]))
+    # names handed to the lookups as they are, or through a variable set to them in the same file
+    for body in sources():
+        for arg in re.findall(r'getDrawableResource(?:Id)?\(\s*[\w.]+\s*,\s*([^(),]+?)\s*\)', body):
+            if re.fullmatch(r'[a-z]\w*', arg):
+                for v in re.findall(r'\b' + arg + r'\s*=\s*("[^"]*"|[A-Z]\w*\.\w+)\s*;', body): put(v, False)
+            else: put(arg, False)
     return out
 
 A = '{http://schemas.android.com/apk/res/android}'
