@@ -296,17 +296,42 @@ public class NotesTabJobsTest {
         until(() -> titles(list).equals(List.of("Apple", "Banana", "Cherry")));
     }
 
-    @Test
-    public void multiSelectSelectAllThenTrashMovesTheCheckedNotesToTheTrash() throws Exception {
+    /** The home screen on notes One, Two and Three, in select mode (More, then select). */
+    private MainActivity threeNotesInSelectMode() throws InterruptedException {
         save(1_600_000_000_000L, "One", "1");
         save(1_600_000_100_000L, "Two", "2");
         save(1_600_000_200_000L, "Three", "3");
         MainActivity home = launch();
+        homeList(home, 3);
+        home.listFragment.getView().findViewById(R.id.menu_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_layout).performClick();
+        return home;
+    }
+
+    /** In the shown "move to" popup: taps the folder, then the button; returns the popup. */
+    private static PopupWindow moveTo(MainActivity home, String folder) {
+        PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView folders = popup.getContentView().findViewById(R.id.rv);
+        layOut(folders);
+        View row = null;
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            TextView name = folders.getChildAt(i).findViewById(R.id.name);
+            if (folder.equals(name.getText().toString())) {
+                row = folders.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        row.performClick();
+        popup.getContentView().findViewById(R.id.button).performClick();
+        return popup;
+    }
+
+    @Test
+    public void multiSelectSelectAllThenTrashMovesTheCheckedNotesToTheTrash() throws Exception {
+        MainActivity home = threeNotesInSelectMode();
         View tab = home.listFragment.getView();
         RecyclerView list = homeList(home, 3);
-
-        tab.findViewById(R.id.menu_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_layout).performClick();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.selected_layout).getVisibility());
         tab.findViewById(R.id.selected_all).performClick();
         assertEquals("3", ((TextView) tab.findViewById(R.id.selected_num)).getText().toString().trim().split(" ")[0]);
@@ -325,27 +350,13 @@ public class NotesTabJobsTest {
     @Test
     public void multiSelectMoveToFolderMovesTheTickedNotes() throws Exception {
         Category projects = DbHelper.getInstance().updateCategory(new Category(602L, "Projects", "cover_1", null, 0L));
-        save(1_600_000_000_000L, "One", "1");
-        save(1_600_000_100_000L, "Two", "2");
-        save(1_600_000_200_000L, "Three", "3");
-        MainActivity home = launch();
+        MainActivity home = threeNotesInSelectMode();
         View tab = home.listFragment.getView();
         RecyclerView list = homeList(home, 3);
-
-        tab.findViewById(R.id.menu_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_layout).performClick();
         row(list, "One").performClick();
         row(list, "Three").performClick();
         tab.findViewById(R.id.move).performClick();
-        PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
-        RecyclerView folders = popup.getContentView().findViewById(R.id.rv);
-        layOut(folders);
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            if ("Projects".equals(((TextView) folders.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
-                folders.getChildAt(i).performClick();
-            }
-        }
-        popup.getContentView().findViewById(R.id.button).performClick();
+        moveTo(home, "Projects");
         until(() -> DbHelper.getInstance().getNotesByCategory(projects.getId()).size() == 2);
         assertEquals(List.of("One", "Three"), sorted(DbHelper.getInstance().getNotesByCategory(projects.getId())));
     }
@@ -392,20 +403,7 @@ public class NotesTabJobsTest {
         RecyclerView list = homeList(home, 1);
 
         choose(longPress(list, "Rome"), R.id.pop_move);
-        PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        RecyclerView folders = popup.getContentView().findViewById(R.id.rv);
-        layOut(folders);
-        View tripsRow = null;
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            TextView name = folders.getChildAt(i).findViewById(R.id.name);
-            if ("Trips".equals(name.getText().toString())) {
-                tripsRow = folders.getChildAt(i);
-            }
-        }
-        assertNotNull(tripsRow);
-        tripsRow.performClick();
-        popup.getContentView().findViewById(R.id.button).performClick();
+        PopupWindow popup = moveTo(home, "Trips");
         until(() -> DbHelper.getInstance().getNotesByCategory(trips.getId()).size() == 1);
         assertEquals("Rome", DbHelper.getInstance().getNotesByCategory(trips.getId()).get(0).getTitle());
         assertFalse(popup.isShowing());
