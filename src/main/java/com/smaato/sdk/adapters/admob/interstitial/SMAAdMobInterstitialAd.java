@@ -58,8 +58,13 @@ public class SMAAdMobInterstitialAd implements EventListener {
     public void onAdError(InterstitialAd interstitialAd, InterstitialError interstitialError) {
         String errorMessage = "Smaato interstitial ad failed to load. Error: " + interstitialError.toString();
         Log.d(TAG, errorMessage);
-        // Every ad error is reported as a load failure, with its code chosen by create().
-        Objects.onNotNull(mediationAdLoadCallback, callback -> callback.onFailure(create(interstitialError, errorMessage)));
+        // An ad error after a successful load is reported as a show failure, otherwise as a load
+        // failure, with its code chosen by create().
+        if (mediationInterstitialAdCallback != null) {
+            mediationInterstitialAdCallback.onAdFailedToShow(create(interstitialError, errorMessage));
+        } else {
+            Objects.onNotNull(mediationAdLoadCallback, callback -> callback.onFailure(create(interstitialError, errorMessage)));
+        }
     }
 
     @Override
