@@ -544,6 +544,10 @@ public class BackupHelper {
         // 第2步 根据远程的备份记录信息 确定 需要本地备份或者云备份的记录信息(本地已删除的远程云备份也需要删除并更新最新的syncConfig)
         // 第2.1 获取本地最新的备份记录信息,以及对应云端的syncConfig信息
         SyncConfig syncConfig = readDriveConfigJson(remoteConfigId);
+        if (syncConfig == null && !StringUtils.isEmpty(remoteConfigId)) {
+            FirebaseReportUtils.getInstance().reportNew("backup_tap_backup_fail","backup_fail_reason","get config error");
+            return new BackupRestoreResponse(TASK_FAIL_PULL_REMOTE_CONFIG);
+        }
         notifyBackupProgress(listener, backupProgress + maxRandomProgress);
 
         // 第2.2 获取到需要同步的信息
@@ -731,6 +735,7 @@ public class BackupHelper {
                     .toList().toBlocking().single();
             categoryL1List.clear();
             categoryL2List.clear();
+            categoryByIdL1List.clear();
             for(int i =0;i<categories.size();i++){
                 Category category = categories.get(i);
                 String name = category.getName();
@@ -839,8 +844,9 @@ public class BackupHelper {
                                 if (targetFile.exists()) {
                                     FileUtils.deleteFile(targetFile);
                                 }
-                                fileTmp.renameTo(new File(notesRootDir, fileTmp.getName()));
-                                k--;
+                                if (fileTmp.renameTo(new File(notesRootDir, fileTmp.getName()))) {
+                                    k--;
+                                }
                         }
                     }
                 }
@@ -899,9 +905,11 @@ public class BackupHelper {
     private BackupRestoreResponse executeRestoreLocalDB(Uri sourceUri,List<Note> localNoteList,final BackupRestoreListener listener) {
         File  zipList = getZipTempDir();
         final File zipFile = new File(zipList,"backup_temp.zip");
+        InputStream is = null;
+        FileOutputStream output = null;
         try{
-            InputStream is = App.app.getContentResolver().openInputStream(sourceUri);
-            FileOutputStream output = new FileOutputStream(zipFile.getAbsolutePath());
+            is = App.app.getContentResolver().openInputStream(sourceUri);
+            output = new FileOutputStream(zipFile.getAbsolutePath());
             byte[] buffer = new byte[1024];
             int bytesRead;
             while ((bytesRead = is.read(buffer)) != -1) {
@@ -910,6 +918,10 @@ public class BackupHelper {
             output.close();
         }catch (Exception e){
             e.printStackTrace();
+            return new BackupRestoreResponse(TASK_FAIL_IO);
+        }finally {
+            FileUtils.closeStream(is);
+            FileUtils.closeStream(output);
         }
 
         List<File> filesActiveList = new ArrayList<>();
@@ -1002,8 +1014,9 @@ public class BackupHelper {
                             if (targetFile.exists()) {
                                 FileUtils.deleteFile(targetFile);
                             }
-                            fileTmp.renameTo(new File(notesRootDir, fileTmp.getName()));
-                            k--;
+                            if (fileTmp.renameTo(new File(notesRootDir, fileTmp.getName()))) {
+                                k--;
+                            }
                         }
                     }
                 }
@@ -1140,6 +1153,9 @@ public class BackupHelper {
 
         SyncConfig syncConfig = readDriveConfigJson(remoteConfigId);
 
+        if (syncConfig == null && !StringUtils.isEmpty(remoteConfigId)) {
+            return new BackupRestoreResponse(TASK_FAIL_PULL_REMOTE_CONFIG);
+        }
         List<SyncTaskInfo> needDownLoadInfos = new ArrayList<>();
         List<SyncTaskInfo> needBackupInfos = new ArrayList<>();
         if (syncConfig == null) {
@@ -1219,8 +1235,9 @@ public class BackupHelper {
                             if (targetFile.exists()) {
                                 FileUtils.deleteFile(targetFile);
                             }
-                            fileTmp.renameTo(new File(notesRootDir, fileTmp.getName()));
-                            k--;
+                            if (fileTmp.renameTo(new File(notesRootDir, fileTmp.getName()))) {
+                                k--;
+                            }
                         }
                     }
                 }
@@ -1977,6 +1994,8 @@ public class BackupHelper {
         }catch (Exception e){
             FirebaseReportUtils.getInstance().reportNew("backup_tap_backup_fail","backup_fail_reason","copyFile");
             e.printStackTrace();
+            attachmentFile.delete();
+            throw new IOException(e);
         }finally {
             FileUtils.closeStream(is);
             FileUtils.closeStream(fileOutputStream);
@@ -2135,14 +2154,14 @@ public class BackupHelper {
                         String[] taglogs = taglog.split(",");
                         StringBuilder appstringBuilder = new StringBuilder(App.userConfig.getTags());
                         for (int i2 = 0; i2 < taglogs.length; i2++) {
-                            if ((!TextUtils.isEmpty(taglogs[i2])) && (!appstringBuilder.toString().contains(taglogs[i2]))) {
+                            if ((!TextUtils.isEmpty(taglogs[i2])) && (!containsTag(appstringBuilder.toString(), taglogs[i2]))) {
                                 appstringBuilder.append(",");
                                 appstringBuilder.append(taglogs[i2]);
                             }
                         }
                         App.userConfig.setTags(appstringBuilder.toString());
                     } else {
-                        if (App.userConfig != null && App.userConfig.getTags() != null && (!App.userConfig.getTags().contains(taglog))) {
+                        if (App.userConfig != null && App.userConfig.getTags() != null && (!containsTag(App.userConfig.getTags(), taglog))) {
                             App.userConfig.setTags(App.userConfig.getTags() + "," + taglog);
                         }
                     }
@@ -2246,6 +2265,15 @@ public class BackupHelper {
         });
     }
 
+
+    private static boolean containsTag(String tags, String tag) {
+        for (String t : tags.split(",")) {
+            if (t.equals(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public List<Category> getCategories() {
         return DbHelper.getInstance().getCategories();
