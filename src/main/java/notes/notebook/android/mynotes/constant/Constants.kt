@@ -1012,7 +1012,7 @@ object Constants {
                 activity.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)
+                        Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                     )
                 )
             } catch (ex: Exception) {
@@ -1045,7 +1045,7 @@ object Constants {
                 activity.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)
+                        Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                     )
                 )
             } catch (ex: Exception) {
