@@ -1796,7 +1796,7 @@ object ConstantsColorBg {
             "img_paper_bottom03",
             "0",
             "",
-            "paper_thumb04",
+            "paper_thumb03",
             "paper_bg03",
             true,
             true,
