@@ -529,6 +529,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         try (Cursor cursor = getDatabase().rawQuery(query, null)) {
             if (cursor.moveToFirst()) {
+                do {
                 Category category = new Category(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
                         cursor.getString(3), cursor.getLong(6));
 
@@ -537,6 +538,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 category.setModifiedTime(cursor.getLong(7));
                 category.setLocked(cursor.getInt(8));
                 categories.add(category);
+                } while (cursor.moveToNext());
             }
         }
 
