@@ -219,11 +219,13 @@ public class WidgetStyleDBHelper extends SQLiteOpenHelper {
      */
     public boolean newWidgetIdDelete(int widget_id) {
         boolean result = true;
+        boolean began = false;
         try {
             int delete;
             try {
                 this.db = getDatabase(true);
                 this.db.beginTransaction();
+                began = true;
                 delete = this.db.delete("new_widget_styletable", "widget_id = ?", new String[]{String.valueOf(widget_id)});
             } catch (Exception e) {
                 // A failure while deleting reports false; a later failure still reports true
@@ -239,9 +241,11 @@ public class WidgetStyleDBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Runs on every path, including the early returns. Without setTransactionSuccessful
-            // the delete rolls back.
-            this.db.endTransaction();
+            // Runs on every path once the transaction has begun, including the early returns.
+            // Without setTransactionSuccessful the delete rolls back.
+            if (began) {
+                this.db.endTransaction();
+            }
         }
         return result;
     }
