@@ -204,7 +204,7 @@ public class BezierThreeView extends View {
 
     public void setBrushType(final BrushView.BrushType brushType) {
         mBrushType = brushType;
-        mForceUpdated = mBrushType == BrushView.BrushType.PENCIL;
+        mForceUpdated |= mBrushType == BrushView.BrushType.PENCIL;
     }
 
     public void setPaintColor(int paintColor) {
@@ -216,7 +216,7 @@ public class BezierThreeView extends View {
             this.paintColor = paintColor;
             mSolidPaint.setColor(paintColor);
             mDottedPaint.setColor(paintColor);
-            mForceUpdated = mBrushType == BrushView.BrushType.PENCIL;
+            mForceUpdated |= mBrushType == BrushView.BrushType.PENCIL;
         }
     }
 
@@ -239,7 +239,7 @@ public class BezierThreeView extends View {
             }
             mDottedPaint.setPathEffect(new DashPathEffect(new float[]{len1 * 3,
                     len1 * 2.5f}, 2));
-            mForceUpdated = mBrushType == BrushView.BrushType.PENCIL;
+            mForceUpdated |= mBrushType == BrushView.BrushType.PENCIL;
         }
     }
 }
