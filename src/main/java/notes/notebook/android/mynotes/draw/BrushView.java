@@ -340,7 +340,9 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
         mErasePaint.setStyle(Paint.Style.STROKE);
         mErasePaint.setStrokeCap(Paint.Cap.ROUND);
         mErasePaint.setStrokeJoin(Paint.Join.ROUND);
-        mErasePaint.setStrokeWidth(70);
+        if (mErasePaint.getStrokeWidth() == 0) {
+            mErasePaint.setStrokeWidth(70);
+        }
         mErasePaint.setFilterBitmap(false);
         mErasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         mErasePaint.setColor(Color.TRANSPARENT);
@@ -569,82 +571,82 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
                     // view canvas and is written into canvasBitmap only on ACTION_UP. Right after
                     // an undo, isJustUndo hides the preview so the shape that was just undone does
                     // not reappear.
-                    if (mDrawingState == DrawingState.RECTANGLE && rect.left != 0 && rect.top != 0) {
+                    if (mDrawingState == DrawingState.RECTANGLE) {
 
-                        if (!isJustUndo) {
+                        if (!isJustUndo && rect.left != 0 && rect.top != 0) {
                             canvas.drawRect(rect, mSolidPaint);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mSolidPaint);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
 
                     } else if (mDrawingState == DrawingState.CIRCLE) {
                         if (!isJustUndo) {
                             canvas.drawOval(rectF, mSolidPaint);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mSolidPaint);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
 
                     } else if (mDrawingState == DrawingState.LINE) {
                         if (rect.left != 0 && rect.top != 0) {
                             if (!isJustUndo) {
                                 canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, mSolidPaint);
                             }
-                            canvas.drawBitmap(canvasBitmap, 0, 0, mSolidPaint);
                         }
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
                     }
                 } else {
-                    canvas.drawBitmap(canvasBitmap, 0, 0, mSolidPaint);
+                    canvas.drawBitmap(canvasBitmap, 0, 0, null);
                 }
             } else if (mBrushType == BrushType.MARKPEN) {
                 //mark brush
                 if (mDrawingState != DrawingState.NORMAL) {
-                    if (mDrawingState == DrawingState.RECTANGLE && rect.left != 0 && rect.top != 0) {
+                    if (mDrawingState == DrawingState.RECTANGLE) {
 
-                        if (!isJustUndo) {
+                        if (!isJustUndo && rect.left != 0 && rect.top != 0) {
                             canvas.drawRect(rect, mMarkPenPaint);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mMarkPenPaint);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
 
                     } else if (mDrawingState == DrawingState.CIRCLE) {
                         if (!isJustUndo) {
                             canvas.drawOval(rectF, mMarkPenPaint);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mMarkPenPaint);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
 
                     } else if (mDrawingState == DrawingState.LINE) {
                         if (rect.left != 0 && rect.top != 0) {
                             if (!isJustUndo) {
                                 canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, mMarkPenPaint);
                             }
-                            canvas.drawBitmap(canvasBitmap, 0, 0, mMarkPenPaint);
                         }
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
                     }
                 } else {
-                    canvas.drawBitmap(canvasBitmap, 0, 0, mMarkPenPaint);
+                    canvas.drawBitmap(canvasBitmap, 0, 0, null);
                 }
             } else if (mBrushType == BrushType.PENCIL) {
                 if (mDrawingState != DrawingState.NORMAL) {
-                    if (mDrawingState == DrawingState.RECTANGLE && rect.left != 0 && rect.top != 0) {
+                    if (mDrawingState == DrawingState.RECTANGLE) {
 
-                        if (!isJustUndo) {
+                        if (!isJustUndo && rect.left != 0 && rect.top != 0) {
                             canvas.drawRect(rect, mPencilPaint);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mPencilPaint);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
 
                     } else if (mDrawingState == DrawingState.CIRCLE) {
                         if (!isJustUndo) {
                             canvas.drawOval(rectF, mPencilPaint);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mPencilPaint);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
 
                     } else if (mDrawingState == DrawingState.LINE) {
                         if (rect.left != 0 && rect.top != 0) {
                             if (!isJustUndo) {
                                 canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, mPencilPaint);
                             }
-                            canvas.drawBitmap(canvasBitmap, 0, 0, mPencilPaint);
                         }
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
                     }
                 } else {
-                    canvas.drawBitmap(canvasBitmap, 0, 0, mPencilPaint);
+                    canvas.drawBitmap(canvasBitmap, 0, 0, null);
                 }
             } else if (mBrushType == BrushType.ERASE) {
 
@@ -653,55 +655,55 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
                 canvas.drawBitmap(canvasBitmap, 0, 0, null);
             } else if (mBrushType == BrushType.FOUNTAINPEN) {
                 if (mDrawingState != DrawingState.NORMAL) {
-                    if (mDrawingState == DrawingState.RECTANGLE && rect.left != 0 && rect.top != 0) {
+                    if (mDrawingState == DrawingState.RECTANGLE) {
 
-                        if (!isJustUndo) {
+                        if (!isJustUndo && rect.left != 0 && rect.top != 0) {
                             canvas.drawRect(rect, mFountainPenPaintForShape);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mFountainPenPaintForShape);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
                     } else if (mDrawingState == DrawingState.CIRCLE) {
                         if (!isJustUndo) {
                             canvas.drawOval(rectF, mFountainPenPaintForShape);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mFountainPenPaintForShape);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
 
                     } else if (mDrawingState == DrawingState.LINE) {
                         if (rect.left != 0 && rect.top != 0) {
                             if (!isJustUndo) {
                                 canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, mFountainPenPaintForShape);
                             }
-                            canvas.drawBitmap(canvasBitmap, 0, 0, mFountainPenPaintForShape);
                         }
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
                     }
                 } else {
                     // Committed ink first, then the stroke mSteelPen is still building.
-                    canvas.drawBitmap(canvasBitmap, 0, 0, mFountainPenPaint);
+                    canvas.drawBitmap(canvasBitmap, 0, 0, null);
                     mSteelPen.draw(canvas);
                 }
 
             } else if (mBrushType == BrushType.DOTTED) {
                 if (mDrawingState != DrawingState.NORMAL) {
-                    if (mDrawingState == DrawingState.RECTANGLE && rect.left != 0 && rect.top != 0) {
-                        if (!isJustUndo) {
+                    if (mDrawingState == DrawingState.RECTANGLE) {
+                        if (!isJustUndo && rect.left != 0 && rect.top != 0) {
                             canvas.drawRect(rect, mDottedPaint);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mDottedPaint);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
                     } else if (mDrawingState == DrawingState.CIRCLE) {
                         if (!isJustUndo) {
                             canvas.drawOval(rectF, mDottedPaint);
                         }
-                        canvas.drawBitmap(canvasBitmap, 0, 0, mDottedPaint);
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
 
                     } else if (mDrawingState == DrawingState.LINE) {
                         if (rect.left != 0 && rect.top != 0) {
                             if (!isJustUndo) {
                                 canvas.drawLine(rect.left, rect.top, rect.right, rect.bottom, mDottedPaint);
                             }
-                            canvas.drawBitmap(canvasBitmap, 0, 0, mDottedPaint);
                         }
+                        canvas.drawBitmap(canvasBitmap, 0, 0, null);
                     }
                 } else {
-                    canvas.drawBitmap(canvasBitmap, 0, 0, mDottedPaint);
+                    canvas.drawBitmap(canvasBitmap, 0, 0, null);
                 }
 
             }
@@ -746,7 +748,7 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
             originWidth = w;
             originHeight = h;
         }
-        if (!isConfigChanged) {
+        if (!isConfigChanged || canvasBitmap == null) {
             canvasBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             backBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             picBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -813,7 +815,7 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
                 case MotionEvent.ACTION_DOWN:
                     isScale = false;
                     if (mDrawingState != DrawingState.NORMAL) {
-                        if (mBrushViewChangeListener != null) {
+                        if (mBrushViewChangeListener != null && mBrushType != BrushType.ERASE) {
                             mBrushViewChangeListener.onStartDrawing();
                         }
                         if (mBrushType == BrushType.ERASE) {
@@ -835,9 +837,6 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
                                 rectF.right = rectF.left;
                                 rectF.bottom = rectF.top;
                             }
-                        }
-                        if (mBrushViewChangeListener != null) {
-                            mBrushViewChangeListener.onStartDrawing();
                         }
                     } else {
                         if (mBrushType != BrushType.FOUNTAINPEN) {
@@ -922,19 +921,19 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
                                     rect.union(touchX, touchY);
                                     mDrawCanvas.drawOval(rectF, touchPaint);
                                 }
-                                // A snapshot is stored only when a MOVE happened, so a tap adds no
-                                // undo step. The undo and redo flags then follow the step cursor.
-                                if (mStepOperation != null && isDrawing) {
-                                    mStepOperation.addBitmap(canvasBitmap);
-                                }
-                                mCanUndo = !mStepOperation.currentIsFirst();
-                                mCanRedo = !mStepOperation.currentIsLast();
-                                // 回调
-                                if (mCallback != null) {
-                                    mCallback.onOperateStatusChanged();
-                                }
-
                             }
+                            // A snapshot is stored only when a MOVE happened, so a tap adds no
+                            // undo step. The undo and redo flags then follow the step cursor.
+                            if (mStepOperation != null && isDrawing) {
+                                mStepOperation.addBitmap(canvasBitmap);
+                            }
+                            mCanUndo = !mStepOperation.currentIsFirst();
+                            mCanRedo = !mStepOperation.currentIsLast();
+                            // 回调
+                            if (mCallback != null) {
+                                mCallback.onOperateStatusChanged();
+                            }
+
                         } else {
                             if (mBrushType != BrushType.FOUNTAINPEN) {
                                 touchUp();
@@ -970,6 +969,7 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     isScale = true;
+                    mDrawContent = createDrawLinePath();
                     break;
             }
             invalidate();
