@@ -95,7 +95,7 @@ public class DrawLineCanvas implements DrawContent {
         }
         lastLastPoint.set(lastPoint);
         lastPoint.set(curPoint);
-        curPoint.set(endPoint.x * 1 + -1, endPoint.y * 1 + -1, endPoint.time);
+        curPoint.set(endPoint.x, endPoint.y, endPoint.time);
         float stroke;
         if (useVariableStroke) {
             // Blends half the current speed with half the previous value. pencilSize subtracts
@@ -144,7 +144,7 @@ public class DrawLineCanvas implements DrawContent {
                 pencilMatrix.reset();
                 pencilMatrix.postRotate((int) (Math.random() * 360), width / 2, height / 2);
                 pencilMatrix.postScale(scale, scale);
-                pencilMatrix.postTranslate(x - (scale * width / 2f), y - (scale * width / 2f));
+                pencilMatrix.postTranslate(x - (scale * width / 2f), y - (scale * height / 2f));
                 canvas.drawBitmap(pencil, pencilMatrix, paint);
             }
         }
