@@ -40,7 +40,7 @@ public class DrawLinePath implements DrawContent {
 
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
     public void lineTo(float x, float y) {
