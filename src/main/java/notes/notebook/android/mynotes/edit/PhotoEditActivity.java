@@ -224,11 +224,12 @@ public class PhotoEditActivity extends EditBaseActivity {
           }
 
             FileOutputStream out = null;
+            boolean saved = false;
             if(dst != null) {
                 try {
                     out = new FileOutputStream(path);
                     // The result is written as a JPEG at quality 90.
-                    dst.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    saved = dst.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -239,6 +240,13 @@ public class PhotoEditActivity extends EditBaseActivity {
                             e.printStackTrace();
                         }
                     }
+                }
+
+                if (!saved) {
+                    myFile.delete();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
                 }
 
                 this.runOnUiThread( () -> {
