@@ -274,7 +274,7 @@ public class BaseEditView {
             if (before == null) {
                 before = new ArrayList<>(attachments);
             }
-            Collections.swap(attachments, from, to);
+            attachments.add(to, attachments.remove(from));
             picAdapter.notifyItemMoved(from, to);
             dropPosition = to;
         }
