@@ -34,6 +34,8 @@ public class FileAdapter extends
 
         private boolean isSelected = false;
 
+        private final List<ActivityFileManager.FileBean> checkedList = new ArrayList<>();
+
     private CheckListenerr listener;
 
     public interface CheckListenerr {
@@ -82,7 +84,14 @@ public class FileAdapter extends
         }
         // The listener fires on both check and uncheck. updateSelected receives the bean either
         // way, so it has to decide for itself whether this is a select or a deselect.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedList.contains(list.get(position)));
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked) {
+                checkedList.add(list.get(position));
+            } else {
+                checkedList.remove(list.get(position));
+            }
             listener.updateSelected(list.get(position));
 
         });
