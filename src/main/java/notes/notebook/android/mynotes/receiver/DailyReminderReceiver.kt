@@ -249,9 +249,9 @@ class DailyReminderReceiver : BroadcastReceiver() {
             App.userConfig.pushOnTuesday++
 
             when (index) {
-                // Slots 0–2 open MainActivity with click code 0, so their PendingIntent uses
+                // Slots 0–3 open MainActivity with click code 0, so their PendingIntent uses
                 // request code 1313.
-                0, 1, 2 -> createNotification(
+                0, 1, 2, 3 -> createNotification(
                     context,
                     imgRes[index],
                     index,
@@ -622,7 +622,7 @@ class DailyReminderReceiver : BroadcastReceiver() {
                     ).setContentIntent(
                         PendingIntent.getActivity(
                             App.app,
-                            1313,
+                            1313 + 700,
                             intent,
                             AndroidUpgradeUtils.getFlag(
                                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -668,7 +668,7 @@ class DailyReminderReceiver : BroadcastReceiver() {
                     ).setContentIntent(
                         PendingIntent.getActivity(
                             App.app,
-                            1313,
+                            1313 + 600,
                             intent,
                             AndroidUpgradeUtils.getFlag(
                                 PendingIntent.FLAG_UPDATE_CURRENT
