@@ -1,5 +1,6 @@
 package notes.notebook.android.mynotes.services;
 
+import android.content.ComponentName;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -24,8 +25,17 @@ public class NotificationListener extends NotificationListenerService {
     public static boolean isRunning() {
         final String rawListeners = Settings.Secure.getString(
                 App.getAppContext().getContentResolver(), "enabled_notification_listeners");
-        // The match is by simple class name within the enabled-listeners setting string.
-        return rawListeners != null && rawListeners.contains(NotificationListener.class.getSimpleName());
+        // The match is by full component name within the enabled-listeners setting string.
+        if (rawListeners == null) {
+            return false;
+        }
+        ComponentName self = new ComponentName(App.getAppContext(), NotificationListener.class);
+        for (String raw : rawListeners.split(":")) {
+            if (self.equals(ComponentName.unflattenFromString(raw))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -48,8 +58,8 @@ public class NotificationListener extends NotificationListenerService {
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-        // Only notifications posted by this package are forwarded.
-        if (sbn.getPackageName().equals(getPackageName())) {
+        // Only tagged notifications posted by this package are forwarded.
+        if (sbn.getPackageName().equals(getPackageName()) && sbn.getTag() != null) {
             EventBus.getDefault().post(new NotificationRemovedEvent(sbn));
         }
     }
