@@ -89,6 +89,7 @@ public class PushService extends FirebaseMessagingService {
             intent2.putExtra("notificationId", requestId);
             intent2.putExtras(bundle);
             intent2.putExtra("isButton", "Y");
+            intent2.setAction("notes.notebook.android.mynotes.action.PUSH_BUTTON");
 
             PendingIntent pendingIntent2 = PendingIntent.getActivity(context, requestId, intent2, AndroidUpgradeUtils.getFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
