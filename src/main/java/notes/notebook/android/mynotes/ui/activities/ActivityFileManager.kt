@@ -115,14 +115,15 @@ class ActivityFileManager : BaseActivity() {
                             // Files are deleted off the main thread. Adapter and view changes are
                             // posted back with runOnUiThread because they must run on the UI
                             // thread.
+                            val toDelete = selectedFileBean.toList()
                             App.sGlobalExecutor.execute {
-                                selectedFileBean.forEach {
+                                toDelete.forEach {
                                     // The file is found by the last path segment of the attachment
                                     // uri, the same name doInBackground uses for its size check.
                                     StorageHelper.deleteExternalStoragePrivateFile(App.getAppContext(), it.uri?.lastPathSegment)
-                                    listFileOng?.remove(it)
                                 }
                                 runOnUiThread{
+                                    listFileOng.removeAll(toDelete)
                                     Toast.makeText(App.app,"Delete successfully!", Toast.LENGTH_LONG ).show()
                                     adapter?.setSelecet(false)
                                     // Selection mode ends with the delete, so the next tap on
