@@ -431,7 +431,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
         // The first tap stores autoBackupRed, so initAutoSwitch stops showing the dot on later
         // opens. Later taps swap the row icon instead.
         if (!userConfig.autoBackupRed){
-            auto_back_red?.visibility = View.VISIBLE
+            auto_back_red?.visibility = View.GONE
             userConfig.autoBackupRed = true
         } else{
             backup_auto_img?.setImageResource(R.drawable.ic_repeat)
@@ -647,6 +647,8 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
             // hasLocalBackuped and show the path text.
             if (isCloudBackup){
                 showBackupRestoreFinishDialog(response, false)
+            }else if (!response.isAllSuccess){
+                showBackupRestoreFinishDialog(response, false)
             }else{
                 FirebaseReportUtils.getInstance().reportNew("backup_local_back_OK")
                 userConfig.hasLocalBackuped = true
@@ -839,12 +841,13 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
                         // This is the only call that passes true for both reminder flags, so the
                         // backup or restore prompt appears only right after a successful sign-in.
                         queryLastBackupTime(true, true)
-                        isAutoLogin = false
                     }
+                    isAutoLogin = false
                 }
                 showToast(getString(R.string.settings_backup_login_success), 1)
                 FirebaseReportUtils.getInstance()?.reportNew("backup_account_log_success")
             }, {
+                isAutoLogin = false
                 showToast(getString(R.string.settings_backup_login_failed), 1)
                 Log.w("LoginHelper", it)
                 FirebaseReportUtils.getInstance()?.reportNew("backup_account_log_fail", "fail_reason", "" + it.message)
@@ -913,6 +916,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
                 OnDialogClickListener {
                 override fun onClick(dialog: MaterialDialog) {
                     notificationClicked = true
+                    isCloudBackup = true
                     val progressTip = getString(R.string.settings_backup_dialog_backup)
                     showSyncDialog(progressTip)
                     BackupHelper.getInstance().backup(1,
