@@ -319,6 +319,7 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.OnC
         }
         indexList.add(pageUri);
         imageUris.remove(pageUri);
+        images.remove(index);
         pagerAdapter = new GalleryAdapter(this, imageUris);
         pagerAdapter.setOnClickListener(this);
         // Keeps up to 3 pages loaded on each side. It is reapplied every time the adapter is
@@ -337,9 +338,9 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.OnC
             }
         } else {
             if (imageUris.size() > 0 && index != 0) {
-                mViewPager.setCurrentItem(index + 1);
+                mViewPager.setCurrentItem(index);
                 getSupportActionBar()
-                        .setTitle(index + "/" + imageUris.size());
+                        .setTitle((index + 1) + "/" + imageUris.size());
             } else if (imageUris.size() > 0 && index == 0) {
                 mViewPager.setCurrentItem(index);
                 getSupportActionBar()
@@ -538,6 +539,7 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.OnC
                             // the pager shows the new file. Position and new URI are recorded in
                             // the parallel static lists.
                             imageUris.set(i, uri);
+                            selectUri = uri;
                             editIndex.add(i);
                             editUri.add(uri);
 
