@@ -237,14 +237,14 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     /**
-     * replace removes every fragment currently added to fragment_container, including the hidden
-     * tab fragments, and then adds a new ListFragment. The listFragment field still points at the
-     * old instance.
+     * Hides the tab fragments and shows the existing ListFragment, so the listFragment field and
+     * the other tab fragments stay valid.
      */
     public void switchToList() {
         FragmentTransaction transaction = getFragmentManagerInstance().beginTransaction();
         animateTransition(transaction, 1);
-        transaction.replace(R.id.fragment_container, new ListFragment(), FRAGMENT_LIST_TAG).commitAllowingStateLoss();
+        hideFragment();
+        transaction.show(listFragment).commitAllowingStateLoss();
         getFragmentManagerInstance().getFragments();
     }
 
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
                     if (listFragment != null) ((ListFragment) listFragment).setSelectAction("action_select");
                     // Locked widget notes stop here behind the unlock dialog. On unlock the note
                     // is read again by id, and a new Note is used if it has since gone.
-                    if (note.isLocked()) {
+                    if (note != null && note.isLocked()) {
                         new DialogLockFragment(this, 4, new DialogLockFragment.OnUnlockStateInterface() {
                             @Override
                             public void setPwdSucceed() {
@@ -1986,6 +1986,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 
         cancel.setOnClickListener(v -> {
             FirebaseReportUtils.getInstance().reportNew("promote_app_lock_close");
+            isDismiss = false;
+            popLockGuideTwo.dismiss();
             finish();
         });
         go.setOnClickListener(v -> {
@@ -2055,6 +2057,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
                 return;
             } else {
                 super.onBackPressed();
+                return;
             }
         } else if (noteCateListFragment != null && noteCateListFragment.isVisible()) {
             if (noteCateListFragment.onBackPressed()) {
