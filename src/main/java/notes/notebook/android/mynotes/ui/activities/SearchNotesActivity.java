@@ -177,6 +177,8 @@ public class SearchNotesActivity extends BaseActivity
             notesRecycleView.setVisibility(View.GONE);
             emptyDesc.setText(R.string.search_no_notes);
             emptyView.setVisibility(View.VISIBLE);
+        } else if (!TextUtils.isEmpty(editTextView.getText())) {
+            afterTextChanged(editTextView.getText());
         }
 
     }
