@@ -567,7 +567,7 @@ class SettingActivityNew : BaseActivity(), View.OnClickListener{
                      }
                  }
 
-                 when (index) {
+                 when (userConfig.defaultStartWeek) {
                      0 -> {
                          day_tv2?.text = resources.getString(R.string.calendar_start_week_sunday)
 
