@@ -117,7 +117,6 @@ class ThemeActivity : BaseActivity(), ColorThemeAdapter.ThemeClickListener, Elem
                 // indexOf gives -1 when the theme is not in ELEMENT_LIST, and this index is only
                 // used to scroll.
                 elementPos = Constants.ELEMENT_LIST.indexOf(currentTheme)
-                themeChanged(currentTheme!!)
             }
         }
         color_recycle?.setAdapter(colorAdapter)
