@@ -105,7 +105,7 @@ class TranslateActivity : BaseActivity(), View.OnClickListener {
                     shareIntent.setPackage("com.google.android.gm")
                     this.startActivity(shareIntent)
                 } catch (e: Exception) {
-                    this.startActivity(Intent.createChooser(shareIntent, ""))
+                    this.startActivity(Intent.createChooser(shareIntent.setPackage(null), ""))
                 }
             }
             // -1 is View.NO_ID, a view with no id; tapping it closes the screen.
