@@ -270,7 +270,7 @@ class VipBillingActivityNormal:BaseActivity(),View.OnClickListener,DialogAddCate
                 user_name1!!.text = "민서"
                 user_name2!!.text = "지훈"
                 user_name3!!.text = "예린"
-                user_icon3!!.setImageResource(R.drawable.user2)
+                user_icon1!!.setImageResource(R.drawable.user2)
                 user_icon3!!.setImageResource(R.drawable.user1)
                 user_icon2!!.setImageResource(R.drawable.user3)
             }
@@ -278,7 +278,7 @@ class VipBillingActivityNormal:BaseActivity(),View.OnClickListener,DialogAddCate
                 user_name1!!.text = "あおい"
                 user_name2!!.text = "そうた"
                 user_name3!!.text = "ひなた"
-                user_icon3!!.setImageResource(R.drawable.user2)
+                user_icon1!!.setImageResource(R.drawable.user2)
                 user_icon3!!.setImageResource(R.drawable.user1)
                 user_icon2!!.setImageResource(R.drawable.user3)
 
@@ -288,7 +288,7 @@ class VipBillingActivityNormal:BaseActivity(),View.OnClickListener,DialogAddCate
                 user_name2!!.text = "Dario"
                 user_name3!!.text = "Liezel"
                 user_icon2!!.setImageResource(R.drawable.user4)
-                user_icon3!!.setImageResource(R.drawable.user5)
+                user_icon1!!.setImageResource(R.drawable.user5)
                 user_icon3!!.setImageResource(R.drawable.user6)
             }
             else -> {

@@ -235,7 +235,7 @@ class VipBillingActivityNormal : BaseActivity(), View.OnClickListener, DialogAdd
                 user_name1!!.text = "受延"
                 user_name2!!.text = "安建元"
                 user_name3!!.text = "金建白"
-                user_icon3!!.setImageResource(R.drawable.user2)
+                user_icon1!!.setImageResource(R.drawable.user2)
                 user_icon3!!.setImageResource(R.drawable.user1)
                 user_icon2!!.setImageResource(R.drawable.user3)
             }
@@ -243,7 +243,7 @@ class VipBillingActivityNormal : BaseActivity(), View.OnClickListener, DialogAdd
                 user_name1!!.text = "いおり"
                 user_name2!!.text = "ちほり"
                 user_name3!!.text = "ゆうき"
-                user_icon3!!.setImageResource(R.drawable.user2)
+                user_icon1!!.setImageResource(R.drawable.user2)
                 user_icon3!!.setImageResource(R.drawable.user1)
                 user_icon2!!.setImageResource(R.drawable.user3)
             }
@@ -252,7 +252,7 @@ class VipBillingActivityNormal : BaseActivity(), View.OnClickListener, DialogAdd
                 user_name2!!.text = "Kavan"
                 user_name3!!.text = "Cecile"
                 user_icon2!!.setImageResource(R.drawable.user4)
-                user_icon3!!.setImageResource(R.drawable.user5)
+                user_icon1!!.setImageResource(R.drawable.user5)
                 user_icon3!!.setImageResource(R.drawable.user6)
             }
 
