@@ -121,7 +121,7 @@ class WelcomeActivity : BaseActivity() {
             else -> R.layout.welcome_layout
         }
         // Pads use the tablet layout whatever the ratio.
-        setContentView(if (ScreenUtils.isPad(this)) R.layout.welcome_tab_layout else layout)
+        setContentView(if (ScreenUtils.isPad(this)) (if (ScreenUtils.isScreenOriatationLandscap(this)) R.layout.welcome_tab_layout_land else R.layout.welcome_tab_layout) else layout)
         initView()
 
         // Reported after initView so case_ already reflects the action extra.
