@@ -2,6 +2,7 @@ package notes.notebook.android.mynotes.ui.activities.account
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -224,9 +225,8 @@ class AccountActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cancelled results from every request are dropped here, so none of the branches below
-        // ever sees a non-OK result.
-        if (resultCode != Activity.RESULT_OK) {
+        // Non-OK results are dropped here, except for sign-in, whose branch reports the failure.
+        if (resultCode != Activity.RESULT_OK && requestCode != 20011) {
             return
         }
         when (requestCode) {
@@ -363,8 +363,9 @@ class AccountActivity: BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The picker opens for request 1003 whatever grantResults holds.
-        if (requestCode == 1003) {
+        // The picker opens for request 1003 when any requested permission was granted (on 14+ the
+        // user may allow only selected photos).
+        if (requestCode == 1003 && grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
             startGetSingleContentAction()
         }
     }
