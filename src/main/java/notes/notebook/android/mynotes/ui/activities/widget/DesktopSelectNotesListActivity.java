@@ -187,6 +187,7 @@ public class DesktopSelectNotesListActivity extends BaseActivity {
         // all-notes entry. It then reloads, and the result arrives in onEvent.
         tabAdapter = new TabAdapter(this, cateList, (position) -> {
             tagRecycler.scrollToPosition(position);
+            currentCateId = mNavDrawers.get(position).getId();
             if (mNavDrawers.get(position).getId() != 100000001L) {
                 updateNavigation(String.valueOf(mCategories.get(position).getId()));
                 initNotesList(getIntent(), false);
