@@ -716,7 +716,7 @@ class WidgetCustomizeActivity : BaseActivity() {
                     adapter1.setSelectPosition(3)
                     recycler_view_1?.scrollToPosition(3)
                     stylebean = ConstantsWidgetThemesBg.nestAdapter1_WidgetThemesList.get(3)
-                    setWidgetBgStyle(ConstantsWidgetThemesBg.nestAdapter1_WidgetThemesList.get(3))
+                    setWidgetBgStyle(ConstantsWidgetThemesBg.nestAdapter1_ActivityThemesList.get(3))
                 }
                 8 -> {
                     adapter2.setSelectPosition(2)
