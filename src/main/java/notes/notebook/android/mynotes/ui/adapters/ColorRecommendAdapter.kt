@@ -113,6 +113,8 @@ class ColorRecommendAdapter(
             TextUtils.equals("img_special18_bg", colorBgList[position].colorImgBg)
         ) {
             holder.itemWhiteRing.visibility = View.VISIBLE
+        } else {
+            holder.itemWhiteRing.visibility = View.GONE
         }
 
 
