@@ -43,6 +43,8 @@ class CoverAdapter(
                 holder.custom_red.visibility = View.GONE
             }
 
+        } else {
+            holder.custom_red.visibility = View.GONE
         }
         // thumbnail(0.2f) shows a 20%-size load first while the full image loads.
         Glide.with(context).load(bean.getmThumbId()).thumbnail(0.2f).into(holder.itemFolderImage)
