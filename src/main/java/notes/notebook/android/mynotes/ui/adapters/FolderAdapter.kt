@@ -65,12 +65,12 @@ class FolderAdapter(private val context: Activity, private val bgList: MutableLi
         // breakText returns how many characters fit in textViewWidth from startIndex, so each pass
         // adds one visual line and moves startIndex past it.
         while (currentIndex < len) {
-            currentIndex += startIndex
             val nextEndIndex = startIndex + textPaint
                 .breakText(title, startIndex, len, true, textViewWidth.toFloat(), null)
             displayLongTitle = title.substring(startIndex, nextEndIndex)
             titleLines.add(displayLongTitle)
             startIndex = nextEndIndex
+            currentIndex = startIndex
         }
         val lastLine = titleLines[titleLines.size - 1]
         val baseLineWidth = textPaint.measureText(lastLine).toInt()
@@ -192,6 +192,7 @@ class FolderAdapter(private val context: Activity, private val bgList: MutableLi
                     }
                 }
             }
+            holder.itemFolderShape.visibility = View.GONE
             if (TextUtils.isEmpty(bgData!!.coverName)) {
                 holder.itemFolderImage.setImageResource(R.drawable.cover_blue)
             } else {
@@ -294,7 +295,7 @@ class FolderAdapter(private val context: Activity, private val bgList: MutableLi
                 if (id == R.id.pop_delete) {
                     FirebaseReportUtils.getInstance().reportNew("folder_long_delete")
                     if(!isFirstLevel) {
-                        FirebaseReportUtils.getInstance().reportNew("folder_long_delete")
+                        FirebaseReportUtils.getInstance().reportNew("subfolder_note_long_delete")
                     }
                     DialogAddCategory.showDeleteConfirmDialog(context,
                             R.string.delete_category, R.string.cancel, R.string.remove, object: DialogCancelInterface {
@@ -369,8 +370,7 @@ class FolderAdapter(private val context: Activity, private val bgList: MutableLi
 
                         if (iLastIndexOfDiv == title.length - 1 && title.lastIndexOf("(") != -1) {
                             val xString = title.substring(0, title.lastIndexOf("("))
-                            if (secondLevelCategoryNames[i].name
-                                            .startsWith(xString)) {
+                            if (bgData!!.name.substringBeforeLast("(") == xString) {
                                 val index = title.substring(
                                         title.lastIndexOf("(") + 1, iLastIndexOfDiv)
                                 if (existingNumb == index.toIntOrNull()) {
