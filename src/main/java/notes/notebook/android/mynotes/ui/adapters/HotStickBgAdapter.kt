@@ -95,6 +95,7 @@ class HotStickBgAdapter(
                 holder.itemRing.visibility = View.GONE
             }
             holder.itemAddPic.visibility = View.GONE
+            holder.itemWhiteRing.visibility = View.GONE
             // The white ring goes on entries whose colour starts with "#ffffff" or that are in the
             // listed images.
             if (colorBgList[position - 1].getPureString().startsWith("#ffffff") ||
