@@ -139,21 +139,21 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,F
 
     private void setUpCateAdapter(){
         App.executeOnGlobalExecutor(() -> {
-            // The list is refilled on the global executor and handed to a new adapter on the UI
-            // thread. The UI step is skipped if the fragment has no activity by then.
-            firstFinalCate.clear();
+            // The list is built on the global executor and copied into firstFinalCate for a new
+            // adapter on the UI thread. The UI step is skipped if the fragment has no activity by then.
+            List<Category> loaded = new ArrayList<>();
             List<Category> allCategories = DbHelper.getInstance().getCategories();
             for(int i=0;i<allCategories.size();i++){
                 Category category = (Category) allCategories.get(i);
                 // Only categories with no second-level name are shown here as top-level folders.
                 if (category.getSecondLevelName() == null){
-                    firstFinalCate.add(category);
+                    loaded.add(category);
                 }
             }
             // Sorts by getSort() descending, so the higher value comes first: sort values 5 and 2
             // give a difference of 3 and put 5 before 2. Only the sign of the long difference is
             // used.
-            Collections.sort(firstFinalCate, (o1, o2) -> {
+            Collections.sort(loaded, (o1, o2) -> {
                 long sort = o1.getSort() - o2.getSort();
                 if (sort > 0) {
                     return -1;
@@ -165,6 +165,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,F
             //更新UI
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
+                    firstFinalCate.clear();
+                    firstFinalCate.addAll(loaded);
                     folderAdapter = new FolderAdapter(MainActivity.mMainActivity, firstFinalCate, true, this, ()->{
                         return null;
                     });
