@@ -1133,11 +1133,10 @@ public class DetailFragment extends BaseFragment
     }
 
     private void getContentSpan() {
-        // The builder is replaced on the calling thread, while the span scan runs on the global
-        // executor.
+        // The builder is replaced and the span scan runs on the calling thread.
         stringBuilder = new StringBuilder();
         if (content != null) {
-            App.executeOnGlobalExecutor(() -> refreshContentSpans());
+            refreshContentSpans();
         }
     }
 
@@ -1945,7 +1944,7 @@ public class DetailFragment extends BaseFragment
         for (int i = 0; i < noteTmp.getAttachmentsList().size(); i++) {
             // A failure on one attachment is swallowed, so the rest of the loop still runs.
             try {
-                Attachment attachment = (Attachment) noteOriginal.getAttachmentsList().get(i);
+                Attachment attachment = (Attachment) noteTmp.getAttachmentsList().get(i);
                 if (attachment != null) {
                     // Routing rule: "audio/amr" always goes to the audio list whatever its order.
                     // Order 0 means a grid image. Any other order is attached to the text entry
@@ -2436,7 +2435,9 @@ public class DetailFragment extends BaseFragment
                         baseEntrys.get(i).addAttachment(att);
                         isNeedAddNewBaseEntryView = true;
                     }
-                    noteTmp.addAttachment(att);
+                    if (!noteTmp.getAttachmentsList().contains(att)) {
+                        noteTmp.addAttachment(att);
+                    }
                     if(i == baseEntrys.size() -1 && isNeedAddNewBaseEntryView){
                         newABaseView();
                         doSubViewLineLayoutState();
@@ -2462,7 +2463,9 @@ public class DetailFragment extends BaseFragment
                         att.setOrder(size);
                         baseEntrys.get(lastIndex).addAttachment(att);
                     }
-                    noteTmp.addAttachment(att);
+                    if (!noteTmp.getAttachmentsList().contains(att)) {
+                        noteTmp.addAttachment(att);
+                    }
                 }
             }
         }
@@ -3040,13 +3043,18 @@ public class DetailFragment extends BaseFragment
             e.printStackTrace();
         }
         if (outputFileUri != null && inputStream != null) {
-            Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream);
-            if (selectedBitmap != null) {
+            Bitmap selectedBitmap;
+            try {
+                selectedBitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
                 try {
-                    File copyFile = new File(outputFileUri.getPath());
-                    FileOutputStream outputStream = new FileOutputStream(copyFile);
+                    inputStream.close();
+                } catch (Exception ignored) {}
+            }
+            if (selectedBitmap != null) {
+                File copyFile = new File(outputFileUri.getPath());
+                try (FileOutputStream outputStream = new FileOutputStream(copyFile)) {
                     selectedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    outputStream.close();
                 } catch (Exception ignored) {}
             }
         }
@@ -4808,12 +4816,14 @@ public class DetailFragment extends BaseFragment
         mRecorder.setOutputFile(recordName);
         try {
             // The start time is taken before prepare, so the measured length includes the prepare
-            // time. A failure in prepare or start is swallowed.
+            // time. A failure in prepare or start releases the recorder and shows an error.
             audioRecordingTimeStart = Calendar.getInstance().getTimeInMillis();
             mRecorder.prepare();
             mRecorder.start();
         } catch (Exception e) {
-
+            mRecorder.release();
+            mRecorder = null;
+            Toast.makeText(App.getAppContext(), R.string.error, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -4830,17 +4840,20 @@ public class DetailFragment extends BaseFragment
     }
 
     /**
-     * The recorder is released and nulled so the next start builds a new one. An exception at any
-     * step skips the remaining steps, including timer cancellation.
+     * The recorder is released and nulled so the next start builds a new one, even when stop
+     * throws.
      */
     private void stopRecording() {
         try {
             isRecording = false;
 
             if (mRecorder != null) {
-                mRecorder.stop();
-                // The length is recorded only when stop returns normally.
-                audioRecordingTime = Calendar.getInstance().getTimeInMillis() - audioRecordingTimeStart;
+                try {
+                    mRecorder.stop();
+                    // The length is recorded only when stop returns normally.
+                    audioRecordingTime = Calendar.getInstance().getTimeInMillis() - audioRecordingTimeStart;
+                } catch (RuntimeException ignored) {
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -6662,8 +6675,8 @@ public class DetailFragment extends BaseFragment
         if (fontStyleIsChange() || !TextUtils.isEmpty(highLightColor)) {
 
             // The styled range runs from index to the caret when the caret is before the end of
-            // content's text. Otherwise it runs to the end of curEt's text.
-            if (curEt.getSelectionEnd() < content.getEditableText().length()) {
+            // curEt's text. Otherwise it runs to the end of curEt's text.
+            if (curEt.getSelectionEnd() < curEt.getEditableText().length()) {
                 setTextShape(curEt, s, isBold, isItalic, isUnderLine, isSizeChanged, highLightColor, index, curEt.getSelectionEnd());
             } else {
                 setTextShape(curEt, s, isBold, isItalic, isUnderLine, isSizeChanged, highLightColor, index, curEt.getEditableText().length());
@@ -6776,8 +6789,8 @@ public class DetailFragment extends BaseFragment
 
     @Override
     public void onNoteSaved(final Note newModel) {
-        // For new notes, "calendar_future_create_success" is reported when the year, month or day
-        // of lastTime is greater than the same field of the current time, checked in that order.
+        // For new notes, "calendar_future_create_success" is reported when the date of lastTime
+        // is later than the current date, compared by year, then month, then day.
         if (isNewCreate) {
             // parseInt throws NumberFormatException unless DateUtils returns a numeric string.
             int yearOfStart = Integer.parseInt(notes.notebook.android.mynotes.utils.date.DateUtils.getString(lastTime, notes.notebook.android.mynotes.utils.date.DateUtils.YEAR));
@@ -6790,9 +6803,9 @@ public class DetailFragment extends BaseFragment
 
             if (yearOfStart > yearOfEnd) {
                 FirebaseReportUtils.getInstance().reportNew("calendar_future_create_success");
-            } else if (monthOfStart > monthOfEnd) {
+            } else if (yearOfStart == yearOfEnd && monthOfStart > monthOfEnd) {
                 FirebaseReportUtils.getInstance().reportNew("calendar_future_create_success");
-            } else if (dayOfMonthOfStart > dayOfMonthOfEnd) {
+            } else if (yearOfStart == yearOfEnd && monthOfStart == monthOfEnd && dayOfMonthOfStart > dayOfMonthOfEnd) {
                 FirebaseReportUtils.getInstance().reportNew("calendar_future_create_success");
             }
         }
@@ -7161,13 +7174,13 @@ public class DetailFragment extends BaseFragment
         if (GalleryActivity.editIndex.size() > 0) {
             List<Attachment> imageList2 = getImageAttachments();
             if (imageList2.size() == 0) {
-                return;
+                GalleryActivity.editIndex.clear();
             }
             for (int i = 0; i < GalleryActivity.editIndex.size(); i++) {
                 try {
                     int index = GalleryActivity.editIndex.get(i).intValue();
                     if (index > imageList2.size() - 1)
-                        return;
+                        continue;
                     Attachment attachment = imageList2.get(index);
                     int type = attachment.getOrder();
                     // Matching uses ==, so only the same object already held in the list is
@@ -8413,8 +8426,8 @@ public class DetailFragment extends BaseFragment
         int startSelection = content.getSelectionStart();
         int endSelection = content.getSelectionEnd();
         EditText editText = content;
-        // Rows are searched only when the content field's caret is not at position 0.
-        if (endSelection <= startSelection && startSelection != 0) {
+        // Rows are searched when the content field has no selection.
+        if (endSelection <= startSelection) {
             for (int i = 0; i < baseEntrys.size(); i++) {
                 BaseEditView rowView = baseEntrys.get(i);
                 if (rowView.getmEditText().getSelectionEnd() > rowView.getmEditText().getSelectionStart()) {
