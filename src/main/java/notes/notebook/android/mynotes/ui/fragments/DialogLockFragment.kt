@@ -284,6 +284,7 @@ class DialogLockFragment(val activity: Activity, private val lockState: Int,
 
         setPatternPwdLayout.setSetPatternPwdListener(object: SetPatternPwdLayout.SetPatternPwdListener{
             override fun onForgotPwdClick() {
+                setPatternPwdLayout.visibility=View.GONE
                 questionLayout.showInputQuestionLayout(1)
             }
 
