@@ -353,6 +353,7 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                     if (handler != null) {
                         handler.post(() -> setClipboardViewVisible(true));
                     }
+                    timer.cancel();
                 }
             }, 1000);
         }
@@ -1576,7 +1577,7 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                         FirebaseReportUtils.getInstance().reportOnlyNew("User_profile", bundle);
                         if (!TextUtils.isEmpty(userPreferences.getPwdCode()) && !TextUtils.isEmpty(userPreferences.getVipId())) {
                             Bundle lockBundle = new Bundle();
-                            lockBundle.putString("user_lock", userPreferences.getVipId() + "_" + userPreferences.getPwdCode());
+                            lockBundle.putString("user_lock", userPreferences.getVipId());
                             FirebaseReportUtils.getInstance().reportAll("vip_id_pwd", lockBundle);
                         }
                     }, 1000);
@@ -2483,7 +2484,11 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                     FirebaseReportUtils.getInstance().reportNew("home_more_select");
                     prefs.getString("navigation", "Notes");
                     FirebaseReportUtils.getInstance().reportNew("home_more_select_show");
-                    showSelectedModeView(false);
+                    if (!listSelectedMode) {
+                        listSelectedMode = true;
+                        showSelectedModeView(true);
+                        listAdapter.setCheckedMode(true);
+                    }
                     break;
                 case R.id.menu_sort:
                     FirebaseReportUtils.getInstance().reportNew("home_sort_click");
