@@ -827,6 +827,7 @@ public class NoteListOfCateFragment extends BaseFragment {
                         if (listAdapter != null) {
                             emptyView.post(() -> listAdapter.notifyDataSetChanged());
                         }
+                        timer.cancel();
                     }
                 };
                 timer.schedule(timerTask, 100);
@@ -851,6 +852,7 @@ public class NoteListOfCateFragment extends BaseFragment {
                             if (listAdapter != null) {
                                 emptyView.post(() -> listAdapter.notifyDataSetChanged());
                             }
+                            timer.cancel();
                         }
                     };
                     timer.schedule(timerTask, 100);
@@ -1099,10 +1101,9 @@ public class NoteListOfCateFragment extends BaseFragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(null);
 
-            // This adapter is backed by notesOfThisCate directly. When the mode check further down
-            // matches, it is the adapter that stays on screen, so the pinned-first order built
-            // into notesList is not used in that case.
-            listAdapter = new NoteAdapter(true, getActivity(), R.layout.note_layout_expanded_more, notesOfThisCate, () -> {
+            // This adapter is backed by notesList, which is rebuilt below in pinned-first order.
+            // When the mode check further down matches, it is the adapter that stays on screen.
+            listAdapter = new NoteAdapter(true, getActivity(), R.layout.note_layout_expanded_more, notesList, () -> {
             });
             recyclerView.setAdapter(listAdapter);
 
@@ -1541,7 +1542,7 @@ public class NoteListOfCateFragment extends BaseFragment {
 
                     @Override
                     public void shareOnlyText(Note note) {
-                        String noteTitle = note.getTitle();
+                        String noteTitle = note.getTitle() == null ? "" : note.getTitle();
                         StringBuilder textContent = new StringBuilder();
                         if (!TextUtils.isEmpty(note.getContent())) {
                             // Content stored with "-#-" separators is split into lines, and
