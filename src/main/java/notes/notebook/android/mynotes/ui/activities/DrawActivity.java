@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -265,12 +266,16 @@ public class DrawActivity extends BaseActivity implements HotDrawBgAdapter.Selec
 			setResult(-1, resultData);
 			finish();
 		} else if (mSketchFragmentNew != null && mSketchFragmentNew.needSave()) {
-			// Confirm saves and returns the drawing's uri. doNothing discards it by clearing
-			// baseUri. Both still finish with RESULT_OK.
+			// Confirm saves and returns the drawing's uri, or stays when the save fails. doNothing
+			// discards it by clearing baseUri. Both still finish with RESULT_OK.
 			DialogCancelInterface mCancelListener = new DialogCancelInterface() {
 				@Override
 				public void confirmDelete() {
 					getSketchFragment(DrawActivity.this).save();
+					if (getSketchFragment(DrawActivity.this).isSaveFailed()) {
+						Toast.makeText(DrawActivity.this, "Could not save the drawing", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if (getSketchFragment(DrawActivity.this).isNoInput) {
 						DetailFragment.isReDrawing = true;
 					}

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,6 +169,7 @@ public class SketchFragmentNew extends BaseFragment implements BrushViewChangeLi
     private Bitmap mPendingPicture;
     private Bitmap mLoadedDrawing;
     private boolean mChanged;
+    private boolean mSaveFailed;
     private ColorPickerAdapter mPaletteAdapter;
     private RecentColorDrawAdapter mRecentAdapter;
     private final ArrayList<String> mRecentColorList = new ArrayList<>();
@@ -583,8 +586,13 @@ public class SketchFragmentNew extends BaseFragment implements BrushViewChangeLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             try {
-                showPicture(BitmapUtil.getBitmapFormUri(requireContext(), data.getData()));
-            } catch (Exception ignored) {
+                Bitmap picture = BitmapUtil.getBitmapFormUri(requireContext(), data.getData());
+                if (picture == null) {
+                    Toast.makeText(requireContext(), "Could not open this picture", Toast.LENGTH_SHORT).show();
+                }
+                showPicture(picture);
+            } catch (Exception e) {
+                Toast.makeText(requireContext(), "Could not open this picture", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -807,6 +815,7 @@ public class SketchFragmentNew extends BaseFragment implements BrushViewChangeLi
      * Writes the page as a PNG to baseUri. Nothing happens without a page or a file to write.
      */
     public void save() {
+        mSaveFailed = false;
         if (baseUri == null) {
             return;
         }
@@ -825,15 +834,21 @@ public class SketchFragmentNew extends BaseFragment implements BrushViewChangeLi
             } else {
                 out = requireContext().getContentResolver().openOutputStream(baseUri, "wt");
             }
-            if (out != null) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (out == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Could not write the drawing");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mSaveFailed = true;
+            return;
         } finally {
             FileUtils.closeStream(out);
         }
         mChanged = false;
+    }
+
+    public boolean isSaveFailed() {
+        return mSaveFailed;
     }
 
     /**
@@ -845,6 +860,10 @@ public class SketchFragmentNew extends BaseFragment implements BrushViewChangeLi
         Intent data = new Intent();
         if (needSave()) {
             save();
+            if (mSaveFailed) {
+                Toast.makeText(activity, "Could not save the drawing", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (isNoInput) {
                 DetailFragment.isReDrawing = true;
             }
