@@ -133,14 +133,13 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
     }
 
     /**
-     * The list is cleared on the calling thread and again on the executor thread, then refilled
-     * there. The adapter is built on the UI thread only while the fragment still has an activity.
-     * If it has none, the refilled list is never shown.
+     * The folders are read and sorted on the executor thread. The list is refilled and the adapter
+     * built on the UI thread only while the fragment still has an activity.
+     * If it has none, the loaded folders are never shown.
      */
     private fun initCateList() {
-        firstLevelCate.clear()
         App.executeOnGlobalExecutor {
-            firstLevelCate.clear()
+            val loadedCate: MutableList<Category> = ArrayList()
             val categories = DbHelper.getInstance()
                 .getCategories()
             // A child folder stores its parent's id as text in its second-level name, so the id is
@@ -150,12 +149,12 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                 val category = categories[i] as Category
                 if ((CategoryFragment.CURRENT_CATEGORY!!.getId()
                             .toString()) == category.getSecondLevelName()) {
-                    firstLevelCate.add(category)
+                    loadedCate.add(category)
                 }
             }
             // Higher sort values come first
             Collections.sort(
-                firstLevelCate
+                loadedCate
             ) { t, t1 ->
                 val sub = t.getSort() - t1.getSort()
                 // Sorts 5 and 2 give sub = 3, so 5 is placed before 2. Equal sorts keep their
@@ -168,6 +167,8 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                 0
             }
             getActivity()?.runOnUiThread {
+                firstLevelCate.clear()
+                firstLevelCate.addAll(loadedCate)
                 folderAdapter = FolderAdapter(
                     MainActivity.mMainActivity,
                     firstLevelCate,
@@ -370,11 +371,20 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                 DialogAddCategory.showMoveToDialog(mainActivity!!, false,
                     fun(category: Category?) {
                         // Each note gets the new category and is saved on the thread pool. The
-                        // refresh events below are posted without waiting for those saves.
+                        // refresh events are posted once every save has finished.
+                        var pendingSaves = deleteSet.size
                         for (i in 0 until deleteSet.size) {
                             val note1 = deleteSet[i]
                             note1.setCategory(category)
-                            SaveNoteTask({ }, false)
+                            SaveNoteTask({
+                                pendingSaves--
+                                if (pendingSaves == 0) {
+                                    EventBus.getDefault().post(CateUpdateEvent())
+                                    EventBus.getDefault()
+                                        .post(NotesLoadedEvent(DbHelper.getInstance().getNotesActive()))
+                                    EventBus.getDefault().post(CategoriesUpdatedEvent())
+                                }
+                            }, false)
                                 .executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR,
                                     note1
@@ -384,14 +394,10 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         showSelectedModeView(false)
                         selectedNotes.clear()
                         listAdapter!!.setCheckedMode(false)
-                        EventBus.getDefault().post(CateUpdateEvent())
                         selectedNotes.clear()
                         if (mainActivity == null) {
                             mainActivity = getActivity() as MainActivity?
                         }
-                        EventBus.getDefault()
-                            .post(NotesLoadedEvent(DbHelper.getInstance().getNotesActive()))
-                        EventBus.getDefault().post(CategoriesUpdatedEvent())
                     }, emptyView, CategoryFragment.CURRENT_CATEGORY!!.getId())
             }
         })
@@ -420,7 +426,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         selectedNotes.clear()
                         if (listAdapter != null) {
                             listAdapter!!.setCheckedMode(false)
-                            if (listAdapter!!.getItemCount() == 0) {
+                            if (listAdapter!!.getItemCount() == 0 && firstLevelCate.size == 0) {
                                 showRelativeEmptyView()
                             }
                         }
@@ -1203,6 +1209,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                 val timerTask: TimerTask = object : TimerTask() {
                     override fun run() {
                         updateNoteList()
+                        timer.cancel()
                     }
                 }
                 timer.schedule(timerTask, 50)
@@ -1271,7 +1278,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         }
 
                         override fun shareOnlyText(note: Note?) {
-                            val title = note!!.title
+                            val title = note!!.title ?: ""
                             val builder = StringBuilder()
                             if (!TextUtils.isEmpty(note.content)) {
                                 //判断是否是待办事项
@@ -1355,8 +1362,9 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
 
                         override fun confirmDelete() {
                             trashNotes(true, note)
-                            // The empty view appears once the last note has left the adapter.
-                            if (listAdapter != null && listAdapter!!.getItemCount() == 0) {
+                            // The empty view appears once the last note has left the adapter and
+                            // no subfolders remain.
+                            if (listAdapter != null && listAdapter!!.getItemCount() == 0 && firstLevelCate.size == 0) {
                                 showRelativeEmptyView()
                             }
                             EventBus.getDefault()
@@ -1463,7 +1471,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
             mainActivity!!.showMessage(R.string.note_untrashed)
         }
         //如果删除了列表的所有笔记，则显示空状态
-        if ((listAdapter != null && listAdapter!!.getItemCount() == 0)) {
+        if ((listAdapter != null && listAdapter!!.getItemCount() == 0 && firstLevelCate.size == 0)) {
             showRelativeEmptyView()
         }
     }
