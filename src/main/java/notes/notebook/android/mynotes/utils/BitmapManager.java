@@ -32,7 +32,7 @@ import notes.notebook.android.mynotes.App;
 
 public class BitmapManager {
 
-    private static BitmapManager sBitmapManager;
+    private static volatile BitmapManager sBitmapManager;
 
     private LruCache<String, Bitmap> mLruCache;
 
@@ -85,6 +85,14 @@ public class BitmapManager {
             return null;
         }
         return options;
+    }
+
+    private static void rewind(InputStream stream) {
+        try {
+            stream.reset();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private boolean checkLocalFile(Context context, String name, File targetFile, Uri uri, ImageView target) {
@@ -383,12 +391,16 @@ public class BitmapManager {
             bitmap = decodeBitmap(stream, reqSize);
         } catch (OutOfMemoryError e) {
             try {
+                rewind(stream);
                 bitmap = decodeBitmap(stream, reqSize / 2);
             } catch (OutOfMemoryError e1) {
+                rewind(stream);
                 bitmap = decodeBitmap(stream, reqSize / 4);
             }
         } catch (Exception e) {
 
+        } finally {
+            FileUtils.closeStream(stream);
         }
         if (bitmap != null && !bitmap.isRecycled() && isImageCache) {
             BitmapManager.getInstance().putImage(fileName, bitmap);
