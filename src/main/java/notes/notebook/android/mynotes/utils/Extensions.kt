@@ -91,9 +91,10 @@ fun getFormattedDurationMillisecond(currentDuration: Int): String {
 
 // Fades view1 in and out endlessly; view2 starts its opposite fade after the first repeat
 fun startAlphaAnimation(view1: View, view2: View) {
-    // Captured by the listener so only the first repeat starts view2; neither animator is kept, so
-    // nothing here stops them.
+    // Captured by the listener so only the first repeat starts view2; both animators stop when
+    // view1 leaves its window and start again when it returns.
     var count = 0
+    var view2Animator: ObjectAnimator? = null
 
     val ANIMATION_DURATION = 1100L // Duration in milliseconds
 
@@ -117,8 +118,23 @@ fun startAlphaAnimation(view1: View, view2: View) {
                 val animator = ObjectAnimator.ofFloat(view2, "alpha", 1f, 0.1f, 0.1f, 1f)
                 animator.duration = ANIMATION_DURATION
                 animator.repeatCount = ObjectAnimator.INFINITE
+                view2Animator = animator
                 animator.start()
             }
+        }
+    })
+
+    view1.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (!animator.isStarted) {
+                count = 0
+                animator.start()
+            }
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            animator.cancel()
+            view2Animator?.cancel()
         }
     })
 
@@ -165,8 +181,8 @@ fun View.startRevealAnimation(onAnimationEnd: () -> Unit) {
     // Before measurement both sizes are 0.
     val hypo = sqrt((w * w + h * h).toDouble()).toFloat()
 
-    // Any exception is swallowed, for example from a view not attached; then neither the alpha nor
-    // the callback is touched.
+    // Any exception, for example from a view not attached, skips the reveal; the view is then
+    // shown and the callback run directly.
     try {
         ViewAnimationUtils.createCircularReveal(
             this,
@@ -200,7 +216,8 @@ fun View.startRevealAnimation(onAnimationEnd: () -> Unit) {
             .start()
 
     } catch (e: Exception) {
-
+        alpha = 1f
+        onAnimationEnd.invoke()
     }
 }
 
