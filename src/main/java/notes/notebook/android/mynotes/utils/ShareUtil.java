@@ -84,6 +84,7 @@ public class ShareUtil {
             } else {
                 Toast.makeText(App.app, mindnotes.note.notepad.notebook.memo.stickynotes.R.string.share_no_pics,
                         Toast.LENGTH_SHORT).show();
+                return;
             }
         } else if (note.getAttachmentsList().size() > 1) {
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -94,6 +95,11 @@ public class ShareUtil {
                     uris.add(FileProviderHelper.getShareableUri(attachment));
                     mimeTypes.put(attachment.getMime_type(), true);
                 }
+            }
+            if (mimeTypes.isEmpty()) {
+                Toast.makeText(App.app, mindnotes.note.notepad.notebook.memo.stickynotes.R.string.share_no_pics,
+                        Toast.LENGTH_SHORT).show();
+                return;
             }
             if (mimeTypes.size() > 1) {
                 intent.setType("*/*");
@@ -121,6 +127,7 @@ public class ShareUtil {
             } else {
                 Toast.makeText(App.app, mindnotes.note.notepad.notebook.memo.stickynotes.R.string.share_no_recording,
                         Toast.LENGTH_SHORT).show();
+                return;
             }
         } else if (note.getAttachmentsList().size() > 1) {
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -131,6 +138,11 @@ public class ShareUtil {
                     uris.add(FileProviderHelper.getShareableUri(attachment));
                     mimeTypes.put(attachment.getMime_type(), true);
                 }
+            }
+            if (mimeTypes.isEmpty()) {
+                Toast.makeText(App.app, mindnotes.note.notepad.notebook.memo.stickynotes.R.string.share_no_recording,
+                        Toast.LENGTH_SHORT).show();
+                return;
             }
             if (mimeTypes.size() > 1) {
                 intent.setType("*/*");
@@ -642,6 +654,7 @@ public class ShareUtil {
             canvas.save();
             canvas.translate(0, currentHeight);
             float translateX = 0.0f;
+            float rowShiftX = 0f;
             float pictureMaxHeight = 0f;
             boolean firstLine = true;
             for (int i = 0; i < attachments.size(); i++) {
@@ -685,9 +698,10 @@ public class ShareUtil {
                             int top = (int) dp2px(15);
                             Rect rects1 = new Rect(0, top, 0 + lMap.getWidth(), top + lMap.getHeight());
                             canvas.drawBitmap(lMap, src2, rects1, null);
-                            canvas.translate(lMap.getWidth() + dp2px(8) - i % 2 * dp2px(4), 0);
+                            rowShiftX = lMap.getWidth() + dp2px(8) - i % 2 * dp2px(4);
+                            canvas.translate(rowShiftX, 0);
                             pictureMaxHeight = lMap.getHeight();
-                            translateX += (lMap.getWidth() + dp2px(8));
+                            translateX += rowShiftX;
                             firstLine = false;
                         }
                     } else {
@@ -711,8 +725,8 @@ public class ShareUtil {
                             Rect rects1 = new Rect(0, top, 0 + lMap.getWidth(), top + lMap.getHeight());
                             canvas.drawBitmap(lMap, src2, rects1, null);
                         }
-                        canvas.translate(-(lMap.getWidth() + dp2px(8)), pictureMaxHeight);
-                        translateX -= (lMap.getWidth() + dp2px(8));
+                        canvas.translate(-rowShiftX, pictureMaxHeight);
+                        translateX -= rowShiftX;
                         firstLine = true;
                     }
 
