@@ -89,7 +89,7 @@ public class TextHelper {
                         if (lineNumber > 0) {
                             start = layout.getLineStart(--lineNumber);
                             if (start > 1) {
-                                start_char = all_text.charAt(--start);
+                                start_char = all_text.charAt(start - 1);
                             } else {
                                 break;
                             }
@@ -255,7 +255,7 @@ public class TextHelper {
                     } else if ((str_check_no_index >= 0)
                             && ((str_check_yes_index < 0)
                             || ((str_check_yes_index >= 0)
-                            && (str_check_no_index >= str_check_yes_index)))) {
+                            && (str_check_no_index < str_check_yes_index)))) {
                         item.setChecked(false);
                         content_index = str_check_no_index;
                     }
