@@ -230,10 +230,10 @@ public class WidgetUtils {
 
         // 整体背景透明度
         if (widgetStyleBean.getAlpha() > 0) {
-            // Scales a 1 to 100 value onto image alpha. For example, 100 gives 225 and 40 gives
-            // 90. A value of 0 or less leaves the layout's own alpha untouched rather than making
+            // Scales a 1 to 100 value onto image alpha. For example, 100 gives 255 and 40 gives
+            // 102. A value of 0 or less leaves the layout's own alpha untouched rather than making
             // the views transparent.
-            int setAlpha = widgetStyleBean.getAlpha() * 225 / 100;
+            int setAlpha = widgetStyleBean.getAlpha() * 255 / 100;
             remoteViews.setInt(R.id.widget_bottom_bg_view, "setImageAlpha", setAlpha);
             remoteViews.setInt(R.id.widget_title_bg_img, "setImageAlpha", setAlpha);
             remoteViews.setInt(R.id.widget_content_bottom_bg_img, "setImageAlpha", setAlpha);
