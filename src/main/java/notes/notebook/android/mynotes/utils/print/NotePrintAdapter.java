@@ -157,6 +157,7 @@ public class NotePrintAdapter extends PrintDocumentAdapter {
                         new PrintAttributes.Margins(0, 0, 0, 0)).build();
         try {
             if (cancellationSignal.isCanceled()) {
+                destination.close();
                 return false;
             }
 
@@ -166,6 +167,8 @@ public class NotePrintAdapter extends PrintDocumentAdapter {
                     ? new PrintedPdfDocument(mContext, noMinMarginsAttributes)
                     : new PrintedPdfDocument(mContext, attributes);
             if (cancellationSignal.isCanceled()) {
+                pdfDocument.close();
+                destination.close();
                 return false;
             }
             return convert(mContext, pdfDocument, noMinMarginsAttributes,
