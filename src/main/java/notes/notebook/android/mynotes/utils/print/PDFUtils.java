@@ -206,7 +206,7 @@ public class PDFUtils {
                     // kept. For example, a 400x100 image on an 800-wide page gives 200.
                     int realHeight = (int) (bottomBitmap.getHeight() * printEntry.getTotalWidth() * 1f / bottomBitmap.getWidth());
 
-                    Rect rectSrc = new Rect(0, 0, printEntry.getTotalWidth(), realHeight);
+                    Rect rectSrc = new Rect(0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight());
                     Rect rectDst = new Rect(0, printEntry.getTotalHeight() - realHeight,
                             printEntry.getTotalWidth(),
                             printEntry.getTotalHeight());
@@ -227,7 +227,7 @@ public class PDFUtils {
                     canvas.save();
                     Bitmap bottomBitmap = BitmapUtil.drawableToBitamp(bottomDrawable);
                     int realHeight = (int) (bottomBitmap.getHeight() * printEntry.getTotalWidth() * 1f / bottomBitmap.getWidth());
-                    Rect rectSrc = new Rect(0, 0, printEntry.getTotalWidth(), realHeight);
+                    Rect rectSrc = new Rect(0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight());
                     Rect rectDst = new Rect(0, printEntry.getTotalHeight() - realHeight,
                             printEntry.getTotalWidth(),
                             printEntry.getTotalHeight());
@@ -289,7 +289,7 @@ public class PDFUtils {
                 } else {
                     Bitmap bottomBitmap = BitmapUtil.drawableToBitamp(bottomDrawable);
                     int realHeight = (int) (bottomBitmap.getHeight() * printEntry.getTotalWidth() * 1f / bottomBitmap.getWidth());
-                    Rect rectSrc = new Rect(0, 0, printEntry.getTotalWidth(), realHeight);
+                    Rect rectSrc = new Rect(0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight());
                     Rect rectDst = new Rect(0, printEntry.getTotalHeight() - realHeight,
                             printEntry.getTotalWidth(),
                             printEntry.getTotalHeight());
@@ -1102,7 +1102,9 @@ public class PDFUtils {
             }
 
             // Passing true prints the checklist block that follows the "-#-" separator.
-            drawCheckListByPage(context, note, printEntry, mContentPaint, 1, true);
+            if (note.getContent() != null && note.getContent().contains("-#-")) {
+                drawCheckListByPage(context, note, printEntry, mContentPaint, 1, true);
+            }
         } catch (Exception e) {
             Log.w(TAG, e);
         } finally {
