@@ -153,6 +153,9 @@ public class ShareUtil {
             }
             if(mimeTypes.size() > 1) {
                 shareIntent.setType("*/*");
+            } else if (mimeTypes.isEmpty()) {
+                Toast.makeText(App.app, R.string.share_no_pics, Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 shareIntent.setType((String)mimeTypes.keySet().toArray()[0]);
             }
@@ -187,6 +190,9 @@ public class ShareUtil {
             }
             if(mimeTypes.size() > 1) {
                 shareIntent.setType("*/*");
+            } else if (mimeTypes.isEmpty()) {
+                Toast.makeText(App.app, R.string.share_no_recording, Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 shareIntent.setType((String)mimeTypes.keySet().toArray()[0]);
             }
@@ -222,6 +228,8 @@ public class ShareUtil {
                                         List<Attachment> attachments) {
         // All measuring, decoding and drawing run on the global executor. Only the chooser launch
         // goes back to the UI thread.
+        final Editable contentSnapshot = note.isChecklist() ? null
+                : new SpannableStringBuilder(content.getEditableText());
         App.executeOnGlobalExecutor(() -> {
 
             final TextPaint textTitlePaint = new TextPaint();
@@ -395,7 +403,7 @@ public class ShareUtil {
             } else {
                 shareText = new ShareText();
 
-                Editable contentEditable = content.getEditableText();
+                Editable contentEditable = contentSnapshot;
 
                 StaticLayout contentStaticLayout = createStaticLayout
                         (contentEditable, 0, contentEditable.toString().length(), textPaint, (int) show_content_w, lineSpaceM1);
