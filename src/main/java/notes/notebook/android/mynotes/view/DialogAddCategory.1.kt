@@ -98,11 +98,11 @@ object DialogAddCategory {
         if (!App.userConfig.getDefaultCateNameData(defaultcalendar.get(Calendar.MONTH) + 1, App.userConfig.defaultDateIndex).isEmpty()) {
             listArray1 = App.userConfig.getDefaultCateNameData(defaultcalendar.get(Calendar.MONTH) + 1, App.userConfig.defaultDateIndex).sorted()
             if (listArray1.size > 15)
-                listArray1 = listArray1.subList(listArray1.size - 15, listArray1.size - 1)
+                listArray1 = listArray1.subList(listArray1.size - 15, listArray1.size)
         } else {
             listArray1 = activity.resources.getStringArray(R.array.category_array_monthunusual).toList()
             if (listArray1.size > 15)
-                listArray1 = listArray1.subList(listArray1.size - 15, listArray1.size - 1)
+                listArray1 = listArray1.subList(listArray1.size - 15, listArray1.size)
         }
         // The tap handler below indexes listArray1 with the adapter position, so both must be
         // built from the same list.
@@ -510,7 +510,12 @@ object DialogAddCategory {
             // The receiver is unregistered before dismissing, because it was registered on the
             // activity, not on the dialog.
             activity.unregisterReceiver(timeReceiver)
+            timeReceiver = null
             timeDialog.dismiss()
+        }
+        timeDialog.setOnDismissListener {
+            timeReceiver?.let { activity.unregisterReceiver(it) }
+            timeReceiver = null
         }
         timeDialog.show()
     }
@@ -529,7 +534,10 @@ object DialogAddCategory {
         // Registering on show and unregistering on dismiss keeps the EventBus registration of this
         // object paired with the sheet being visible.
         record_dialog.setOnShowListener {
-            EventBus.getDefault().register(this)
+            try {
+                EventBus.getDefault().register(this)
+            } catch (e: Exception) {
+            }
         }
         record_dialog.setOnDismissListener {
             EventBus.getDefault().unregister(this)
