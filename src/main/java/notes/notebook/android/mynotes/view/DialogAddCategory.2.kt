@@ -827,8 +827,8 @@ object DialogAddCategory {
         popupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, activity.resources.getDimension(R.dimen.common_navigation_height).toInt()) //设置layout在PopupWindow中显示的位置
         // The activity is dimmed while the window is open, and the dismiss listener restores full
         // alpha on every way of closing.
-        INSTANCE.backgroundAlpha(0.8f, activity)
-        popupWindow.setOnDismissListener { INSTANCE.backgroundAlpha(1f, activity) }
+        backgroundAlpha(0.8f, activity)
+        popupWindow.setOnDismissListener { backgroundAlpha(1f, activity) }
 
     } // End MoveTo
 
