@@ -286,6 +286,7 @@ object DialogAddCategory {
             et.setText(defaultCate6[position])
             et.setSelection(et.length())
             defaultCate6.removeAt(position)
+            adapter.notifyDataChanged()
             true
         }
         flowLayout.adapter = adapter
