@@ -1311,6 +1311,12 @@ object DialogAddCategory {
         // year in the day's place.
         setDateTime(tvDate, calendar.element!!.get(Calendar.MONTH), calendar.element!!.get(Calendar.YEAR))
         mCalendarView.setOnCalendarSelectListener(DateSelectListener(calendar, tvDate))
+        dialog.setOnDismissListener {
+            try {
+                context.unregisterReceiver(rBroadcastReceiver.element)
+            } catch (e: Exception) {
+            }
+        }
 
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(view)
