@@ -37,8 +37,8 @@ public class LinearBottomDecoration extends RecyclerView.ItemDecoration {
             boolean isLayoutRtl = parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             if (isLayoutRtl) {
                 // Both directions give the same result because bottom space does not depend on
-                // direction. Position 0 is tested first, so a one-item list gets no bottom space.
-                if (itemPosition == 0) {
+                // direction. A one-item list still gets bottom space under its only item.
+                if (itemPosition == 0 && itemPosition != adapterCount - 1) {
                     outRect.set(0, 0, 0, 0);
                 } else if (itemPosition == adapterCount - 1) {
                     outRect.set(0, 0, 0, mEdgeSpacing);
@@ -46,7 +46,7 @@ public class LinearBottomDecoration extends RecyclerView.ItemDecoration {
                     outRect.set(0, 0, 0, 0);
                 }
             } else {
-                if (itemPosition == 0) {
+                if (itemPosition == 0 && itemPosition != adapterCount - 1) {
                     outRect.set(0, 0, 0, 0);
                 } else if (itemPosition == adapterCount - 1) {
                     outRect.set(0, 0, 0, mEdgeSpacing);
