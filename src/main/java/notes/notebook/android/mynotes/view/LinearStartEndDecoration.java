@@ -39,7 +39,7 @@ public class LinearStartEndDecoration extends RecyclerView.ItemDecoration {
                 // In right-to-left layouts the first item sits at the right edge, so its spacing
                 // goes on the right and the last item's on the left.
                 if (itemPosition == 0) {
-                    outRect.set(0, 0, mEdgeSpacing, 0);
+                    outRect.set(adapterCount == 1 ? mEdgeSpacing : 0, 0, mEdgeSpacing, 0);
                 } else if (itemPosition == adapterCount - 1) {
                     outRect.set(mEdgeSpacing, 0, 0, 0);
                 } else {
@@ -47,8 +47,8 @@ public class LinearStartEndDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 if (itemPosition == 0) {
-                    // Position 0 is tested first, so a one-item list gets only the start spacing.
-                    outRect.set(mEdgeSpacing, 0, 0, 0);
+                    // Position 0 is tested first, so a one-item list gets its end spacing here too.
+                    outRect.set(mEdgeSpacing, 0, adapterCount == 1 ? mEdgeSpacing : 0, 0);
                 } else if (itemPosition == adapterCount - 1) {
                     outRect.set(0, 0, mEdgeSpacing, 0);
                 } else {
