@@ -295,6 +295,13 @@ object DialogRecord {
         menuDialog?.setOnDismissListener { dialogInterface: DialogInterface? ->
             showDateTextAnimation(false)
             recordWaveView?.recreate()
+            recordingDurationAnim = null
+            recordBtn = null
+            timeTv = null
+            recordingTv = null
+            recordWaveView = null
+            menuDialog = null
+            this@DialogRecord.mContext = null
         }
         setDateTextAnimation()
     }
