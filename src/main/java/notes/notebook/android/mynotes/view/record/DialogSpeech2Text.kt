@@ -152,7 +152,11 @@ class DialogSpeech2Text : RecognitionListener {
      */
     override fun onError(error: Int) {
         Log.e("sttt", "SpeechRecognition: onError: $error")
-        if (!isStopSpeech) {
+        if (error == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS ||
+            error == SpeechRecognizer.ERROR_RECOGNIZER_BUSY
+        ) {
+            recoginzePause(true)
+        } else if (!isStopSpeech) {
             startRecognition()
         }
     }
@@ -197,10 +201,12 @@ class DialogSpeech2Text : RecognitionListener {
         tempRecoginze?.let {
             it.stopListening()
             it.cancel()
+            it.destroy()
             isStopSpeech = true
             convertingState?.setText(R.string.sppech_state_ready)
         }
         mRecognizerIntent = null
+        isSpeechStart = false
     }
 
     /**
