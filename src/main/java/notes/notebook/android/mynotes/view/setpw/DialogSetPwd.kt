@@ -96,6 +96,7 @@ class DialogSetPwd(private val activity: Activity, private val lockState: Int,  
             }
 
             override fun onForgotPwdClick() {
+                setPatternPwdLayout.visibility = View.GONE
                 questionLayout.showInputQuestionLayout(1)//tupwd
             }
 
