@@ -118,6 +118,7 @@ public class SetPatternPwdLayout extends LinearLayout {
     }
 
     private void showSetStep(boolean resetMode) {
+        stopFingerprint();
         mUnlockMode = false;
         mResetMode = resetMode;
         mFirstPattern = null;
