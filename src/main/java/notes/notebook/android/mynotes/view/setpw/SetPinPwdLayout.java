@@ -120,6 +120,7 @@ public class SetPinPwdLayout extends LinearLayout {
     }
 
     private void showSetStep(boolean resetMode) {
+        stopFingerprint();
         mUnlockMode = false;
         mResetMode = resetMode;
         mFirstPin = null;
