@@ -174,11 +174,11 @@ public class CheckListRemoteViewsFactory implements RemoteViewsService.RemoteVie
             if (!TextUtils.isEmpty(strings1[j])) {
                 String[] strings;
                 // On the last line the markers are tested on the whole line, but only the text
-                // before the first '-' or '#' is kept.
+                // before the first "-#-" is kept.
                 if (j == (strings1.length - 1)) {
-                    // Each of '-' and '#' splits here, so "[x]Milk-#-2" gives "Milk" with status
-                    // 1, and "[ ]a-b" gives "a".
-                    strings = StringUtils.split(strings1[j], "-#-");
+                    // Only the whole "-#-" splits here, so "[x]Milk-#-2" gives "Milk" with status
+                    // 1, and "[ ]a-b" gives "a-b".
+                    strings = StringUtils.splitByWholeSeparator(strings1[j], "-#-");
                     // A line holding both "[ ]" and "[x]" adds two items. A line with neither
                     // marker is dropped.
                     if (strings.length > 0 && strings1[j].contains("[ ]")) {
@@ -189,7 +189,7 @@ public class CheckListRemoteViewsFactory implements RemoteViewsService.RemoteVie
 
                     }
                 } else if (strings1[j].contains("-#-")) {
-                    strings = StringUtils.split(strings1[j], "-#-");
+                    strings = StringUtils.splitByWholeSeparator(strings1[j], "-#-");
                     // Here the markers are tested only on the text before the separator.
                     if (strings.length > 0 && strings[0].contains("[ ]")) {
                         list.add(new WidgetCheckListBean(strings[0].replace("[ ]", ""), 0));
