@@ -75,6 +75,7 @@ public class DragFloatActionButton extends FloatingActionButton {
                 // A press held over 500 ms returns without calling super, so no click fires for
                 // it.
                 if (endTime - startTime > 500) { //判断是否为长按事件 长按 返回true
+                    setPressed(false);
                     return true;
                 }
                 break;
