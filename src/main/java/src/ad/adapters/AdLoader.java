@@ -407,6 +407,7 @@ public class AdLoader {
     private String mSlot;
     private Context mAppContext;
     private IAdLoadListener mListener;
+    private boolean mHasProphet = true;
 
     /**
      * The list order is the loading priority. Index 0 is tried first and is the one waited for
@@ -701,6 +702,7 @@ public class AdLoader {
 
         mProtectOverTime = System.currentTimeMillis() + protectTime;
         mListener = listener;
+        mHasProphet = hasProphet;
         mAdReturned = false;
         lastIdx = 0;
 
@@ -973,14 +975,14 @@ public class AdLoader {
             return;
         } else {
             long now = System.currentTimeMillis();
-            // With nothing cached, the next source is tried. "No Fill" is sent only from the last
-            // index, and only after every lower index has stopped loading, so it is reported at
-            // most once per finish of the last source.
-            if (!hasValidCache()) {
+            // With nothing cached, the next source is tried. "No Fill" is sent only once every
+            // source has been started and none is still loading, so the source that finishes
+            // last reports it.
+            if (!hasValidCache(mHasProphet)) {
                 AdLog.d("No valid ad returned " + mSlot);
-                if (index == mNativeAdConfigList.size() - 1) {
+                if (lastIdx >= mNativeAdConfigList.size()) {
                     // Wait for all ad return;
-                    for (int i = index - 1; i >= 0; --i) {
+                    for (int i = mNativeAdConfigList.size() - 1; i >= 0; --i) {
                         if (isLoading(i)) {
                             return;
                         }
@@ -1007,7 +1009,7 @@ public class AdLoader {
                     AdLog.d("Wait for protect time over");
                     return;
                 }
-                if (mListener != null && hasValidCache()) {
+                if (mListener != null && hasValidCache(mHasProphet)) {
                     mAdReturned = true;
                     AdLog.d(mSlot + " return to " + mListener);
                     mListener.onAdLoaded(null);
@@ -1031,6 +1033,7 @@ public class AdLoader {
         // AdMob sources are skipped without marking them loading, so they never wait on a result.
         if (AdLoader.getAdmobClickFree() || AdLoader.getAdmobCountryFree()) {
             if (isAdmob(config.source)) {
+                finishLoading(context, idx);
                 return false;
             }
         }
