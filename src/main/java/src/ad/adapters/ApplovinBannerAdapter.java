@@ -108,6 +108,8 @@ public class ApplovinBannerAdapter extends AdAdapter implements MaxAdRevenueList
         try {
 
             mRawAd.stopAutoRefresh();
+            mRawAd.destroy();
+            mRawAd = null;
         } catch (Exception ex) {
         }
     }
