@@ -72,6 +72,15 @@ public class ApplovinNativeAdapter extends AdAdapter implements MaxAdRevenueList
 
     @Override
     public void destroy() {
+        if (nativeAdLoader != null) {
+            if (mNativeAd != null) {
+                nativeAdLoader.destroy(mNativeAd);
+            }
+            nativeAdLoader.destroy();
+            nativeAdLoader = null;
+        }
+        mNativeAd = null;
+        mNativeAdView = null;
     }
 
     @Override
