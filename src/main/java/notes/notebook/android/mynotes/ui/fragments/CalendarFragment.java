@@ -849,9 +849,8 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
                     public void shareOnlyText(Note note) {
                         // Content is split on "-#-", and each piece is followed by a newline, so
                         // "a-#-b" becomes "a\nb\n". Every "[x]" and "[ ]" is then removed wherever
-                        // it appears. If the title is null, the body starts with the text "null"
-                        // and the subject extra is null.
-                        String pdfTitle = note.getTitle();
+                        // it appears. A null title is sent as an empty one.
+                        String pdfTitle = note.getTitle() == null ? "" : note.getTitle();
                         StringBuilder sb = new StringBuilder();
                         if (!TextUtils.isEmpty(note.getContent())) {
                             if (note.getContent().contains("-#-")) {

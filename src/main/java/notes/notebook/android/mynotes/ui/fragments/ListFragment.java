@@ -2747,7 +2747,7 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
 
                             @Override
                             public void shareOnlyText(Note sharedNote) {
-                                String title = sharedNote.getTitle();
+                                String title = sharedNote.getTitle() == null ? "" : sharedNote.getTitle();
                                 StringBuilder builder = new StringBuilder();
                                 if (!TextUtils.isEmpty(sharedNote.getContent())) {
                                     if (sharedNote.getContent().contains("-#-")) {
