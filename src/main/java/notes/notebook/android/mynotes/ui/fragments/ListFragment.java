@@ -879,13 +879,17 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                     return;
                 }
                 DialogAddCategory.INSTANCE.showMoveToDialog(mainActivity, false, category -> {
+                    // The refresh events are posted once every save has finished.
+                    final int[] pendingSaves = {deleteSet.size()};
                     for (int i = 0; i < deleteSet.size(); i++) {
                         Note movedNote = deleteSet.get(i);
                         movedNote.setCategory(category);
                         new SaveNoteTask(savedNote -> {
+                            if (--pendingSaves[0] == 0) {
+                                EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
+                                EventBus.getDefault().post(new CategoriesUpdatedEvent());
+                            }
                         }, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, movedNote);
-                        EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
-                        EventBus.getDefault().post(new CategoriesUpdatedEvent());
                     }
                     return null;
                 }, parentView, 0L);

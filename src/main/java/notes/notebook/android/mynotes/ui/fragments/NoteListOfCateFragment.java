@@ -295,15 +295,18 @@ public class NoteListOfCateFragment extends BaseFragment {
                     Toast.makeText(getActivity(), getResources().getString(R.string.please_select_a_note_first), Toast.LENGTH_SHORT).show();
                 } else {
                     DialogAddCategory.INSTANCE.showMoveToDialog(mainActivity, false, category -> {
+                        // Each save runs on the thread pool. The refresh events are posted once
+                        // every save has finished.
+                        final int[] pendingSaves = {selectedNotes.size()};
                         for (int i = 0; i < selectedNotes.size(); i++) {
                             selectedNotes.get(i).setCategory(category);
-                            // Each save runs on the thread pool and is not awaited. The events
-                            // below are posted as soon as the tasks are queued.
                             new SaveNoteTask(note -> {
+                                if (--pendingSaves[0] == 0) {
+                                    EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
+                                    EventBus.getDefault().post(new CategoriesUpdatedEvent());
+                                }
                             }, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, selectedNotes.get(i));
                         }
-                        EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
-                        EventBus.getDefault().post(new CategoriesUpdatedEvent());
                         listSelectedMode = false;
                         showSelectedModeView(false);
                         this.selectedNotes.clear();
