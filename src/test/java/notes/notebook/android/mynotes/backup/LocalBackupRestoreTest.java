@@ -99,5 +99,17 @@ public class LocalBackupRestoreTest {
         Attachment attachment = back.getAttachmentsList().get(0);
         assertEquals(Uri.fromFile(picture), attachment.getUri());
         assertArrayEquals(PICTURE, Files.readAllBytes(picture.toPath()));
+
+        // A picked file that can't be read restores nothing and is not reported as restored.
+        ShadowToast.reset();
+        activity.findViewById(R.id.local_restore_layout).performClick();
+        picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(zips[0].getParentFile(), "missing.zip"))));
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.progressPercent) == null);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

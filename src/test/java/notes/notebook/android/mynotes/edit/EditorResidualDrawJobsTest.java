@@ -102,8 +102,18 @@ public class EditorResidualDrawJobsTest {
 
         Bitmap saved = done();
         assertTrue(isDark(saved.getPixel(80, 40)));
+        // The black stroke keeps its full colour under the marker's opacity.
+        assertTrue(Integer.toHexString(saved.getPixel(80, 40)), Color.red(saved.getPixel(80, 40)) < 30);
         int marker = saved.getPixel(80, 120);
         assertTrue(Integer.toHexString(marker), Color.red(marker) > 200 && Color.green(marker) < 150 && Color.blue(marker) < 150);
+    }
+
+    @Test
+    public void aStrokeStaysWhenTheRectangleToolIsPicked() {
+        keepWhitePage();
+        swipe(activity.findViewById(R.id.brush_view), 20, 40, 140, 40);
+        activity.findViewById(R.id.rec_draw).performClick();
+        assertTrue(isDark(done().getPixel(80, 40)));
     }
 
     @Test

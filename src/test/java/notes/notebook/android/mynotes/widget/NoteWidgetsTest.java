@@ -7,6 +7,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -100,6 +101,8 @@ public class NoteWidgetsTest {
         View view = shadow.getViewFor(widgetId);
         assertEquals("Groceries", ((TextView) view.findViewById(R.id.widget_note_title)).getText().toString());
         assertEquals("Milk\nEggs", ((TextView) view.findViewById(R.id.widget_note_content)).getText().toString());
+        // 80 of 100 is 204 of 255, as the customise screen's preview shows it.
+        assertEquals(204, ((ImageView) view.findViewById(R.id.widget_bottom_bg_view)).getImageAlpha());
         Intent open = tap(view.findViewById(R.id.widget_layout));
         assertEquals("action_select", open.getAction());
         editorFrom(open);

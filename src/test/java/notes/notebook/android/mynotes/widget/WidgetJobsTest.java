@@ -240,7 +240,7 @@ public class WidgetJobsTest {
 
     @Test
     public void checklistWidgetRowsShowTheItemsAndOpenTheNote() throws Exception {
-        saveNote("Packing", "[ ]Passport\n[x]Tickets", true);
+        saveNote("Packing", "[ ]Passport\n[x]Tickets\n[ ]Check-in", true);
         int widgetId = placedWidget(WidgetNoteProvider3x3_01.class, 3, 20, "#ffffffff");
         ListView list = shadow.getViewFor(widgetId).findViewById(R.id.list_view);
         // The launcher binds the service the widget's list names and asks its factory for rows.
@@ -250,7 +250,9 @@ public class WidgetJobsTest {
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(bind);
         factory.onCreate();
         factory.onDataSetChanged();
-        assertEquals(2, factory.getCount());
+        assertEquals(3, factory.getCount());
+        View third = asCollectionItem(factory.getViewAt(2)).apply(app, list);
+        assertEquals("Check-in", ((TextView) third.findViewById(R.id.item_tv)).getText().toString());
 
         View first = asCollectionItem(factory.getViewAt(0)).apply(app, list);
         TextView text = first.findViewById(R.id.item_tv);

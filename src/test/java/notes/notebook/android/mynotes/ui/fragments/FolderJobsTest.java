@@ -198,6 +198,8 @@ public class FolderJobsTest {
     @Test
     public void renamingAndRecoveringAFolderStoreItAndUpdateItsTile() throws Exception {
         DbHelper.getInstance().updateCategory(new Category(501L, "Recipes", "cover_blue", null, 900L));
+        DbHelper.getInstance().updateCategory(new Category(502L, "Soups", "cover_blue", "501", 901L));
+        DbHelper.getInstance().updateCategory(new Category(503L, "Cakes", "cover_blue", "501", 902L));
         MainActivity activity = launchOnFoldersTab();
         RecyclerView grid = activity.findViewById(R.id.cate_recycle);
         until(() -> tile(grid, "Recipes") != null);
@@ -212,6 +214,9 @@ public class FolderJobsTest {
         name.setText("Cooking");
         saveCover(activity, started, cover);
         assertEquals("Cooking", DbHelper.getInstance().getCategory(501L).getName());
+        // Both subfolders show the new parent name.
+        assertEquals("Cooking", DbHelper.getInstance().getCategory(502L).getSecondLevelNameString());
+        assertEquals("Cooking", DbHelper.getInstance().getCategory(503L).getSecondLevelNameString());
         until(() -> tile(grid, "Cooking") != null);
 
         tile(grid, "Cooking").performLongClick();
