@@ -353,6 +353,7 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                     if (handler != null) {
                         handler.post(() -> setClipboardViewVisible(true));
                     }
+                    timer.cancel();
                 }
             }, 1000);
         }
@@ -878,13 +879,17 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                     return;
                 }
                 DialogAddCategory.INSTANCE.showMoveToDialog(mainActivity, false, category -> {
+                    // The refresh events are posted once every save has finished.
+                    final int[] pendingSaves = {deleteSet.size()};
                     for (int i = 0; i < deleteSet.size(); i++) {
                         Note movedNote = deleteSet.get(i);
                         movedNote.setCategory(category);
                         new SaveNoteTask(savedNote -> {
+                            if (--pendingSaves[0] == 0) {
+                                EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
+                                EventBus.getDefault().post(new CategoriesUpdatedEvent());
+                            }
                         }, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, movedNote);
-                        EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
-                        EventBus.getDefault().post(new CategoriesUpdatedEvent());
                     }
                     return null;
                 }, parentView, 0L);
@@ -1576,7 +1581,7 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                         FirebaseReportUtils.getInstance().reportOnlyNew("User_profile", bundle);
                         if (!TextUtils.isEmpty(userPreferences.getPwdCode()) && !TextUtils.isEmpty(userPreferences.getVipId())) {
                             Bundle lockBundle = new Bundle();
-                            lockBundle.putString("user_lock", userPreferences.getVipId() + "_" + userPreferences.getPwdCode());
+                            lockBundle.putString("user_lock", userPreferences.getVipId());
                             FirebaseReportUtils.getInstance().reportAll("vip_id_pwd", lockBundle);
                         }
                     }, 1000);
@@ -2483,7 +2488,11 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                     FirebaseReportUtils.getInstance().reportNew("home_more_select");
                     prefs.getString("navigation", "Notes");
                     FirebaseReportUtils.getInstance().reportNew("home_more_select_show");
-                    showSelectedModeView(false);
+                    if (!listSelectedMode) {
+                        listSelectedMode = true;
+                        showSelectedModeView(true);
+                        listAdapter.setCheckedMode(true);
+                    }
                     break;
                 case R.id.menu_sort:
                     FirebaseReportUtils.getInstance().reportNew("home_sort_click");
@@ -2742,7 +2751,7 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
 
                             @Override
                             public void shareOnlyText(Note sharedNote) {
-                                String title = sharedNote.getTitle();
+                                String title = sharedNote.getTitle() == null ? "" : sharedNote.getTitle();
                                 StringBuilder builder = new StringBuilder();
                                 if (!TextUtils.isEmpty(sharedNote.getContent())) {
                                     if (sharedNote.getContent().contains("-#-")) {

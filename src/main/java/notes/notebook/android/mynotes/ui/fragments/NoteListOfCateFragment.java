@@ -295,15 +295,18 @@ public class NoteListOfCateFragment extends BaseFragment {
                     Toast.makeText(getActivity(), getResources().getString(R.string.please_select_a_note_first), Toast.LENGTH_SHORT).show();
                 } else {
                     DialogAddCategory.INSTANCE.showMoveToDialog(mainActivity, false, category -> {
+                        // Each save runs on the thread pool. The refresh events are posted once
+                        // every save has finished.
+                        final int[] pendingSaves = {selectedNotes.size()};
                         for (int i = 0; i < selectedNotes.size(); i++) {
                             selectedNotes.get(i).setCategory(category);
-                            // Each save runs on the thread pool and is not awaited. The events
-                            // below are posted as soon as the tasks are queued.
                             new SaveNoteTask(note -> {
+                                if (--pendingSaves[0] == 0) {
+                                    EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
+                                    EventBus.getDefault().post(new CategoriesUpdatedEvent());
+                                }
                             }, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, selectedNotes.get(i));
                         }
-                        EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
-                        EventBus.getDefault().post(new CategoriesUpdatedEvent());
                         listSelectedMode = false;
                         showSelectedModeView(false);
                         this.selectedNotes.clear();
@@ -827,6 +830,7 @@ public class NoteListOfCateFragment extends BaseFragment {
                         if (listAdapter != null) {
                             emptyView.post(() -> listAdapter.notifyDataSetChanged());
                         }
+                        timer.cancel();
                     }
                 };
                 timer.schedule(timerTask, 100);
@@ -851,6 +855,7 @@ public class NoteListOfCateFragment extends BaseFragment {
                             if (listAdapter != null) {
                                 emptyView.post(() -> listAdapter.notifyDataSetChanged());
                             }
+                            timer.cancel();
                         }
                     };
                     timer.schedule(timerTask, 100);
@@ -1099,10 +1104,9 @@ public class NoteListOfCateFragment extends BaseFragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(null);
 
-            // This adapter is backed by notesOfThisCate directly. When the mode check further down
-            // matches, it is the adapter that stays on screen, so the pinned-first order built
-            // into notesList is not used in that case.
-            listAdapter = new NoteAdapter(true, getActivity(), R.layout.note_layout_expanded_more, notesOfThisCate, () -> {
+            // This adapter is backed by notesList, which is rebuilt below in pinned-first order.
+            // When the mode check further down matches, it is the adapter that stays on screen.
+            listAdapter = new NoteAdapter(true, getActivity(), R.layout.note_layout_expanded_more, notesList, () -> {
             });
             recyclerView.setAdapter(listAdapter);
 
@@ -1541,7 +1545,7 @@ public class NoteListOfCateFragment extends BaseFragment {
 
                     @Override
                     public void shareOnlyText(Note note) {
-                        String noteTitle = note.getTitle();
+                        String noteTitle = note.getTitle() == null ? "" : note.getTitle();
                         StringBuilder textContent = new StringBuilder();
                         if (!TextUtils.isEmpty(note.getContent())) {
                             // Content stored with "-#-" separators is split into lines, and
