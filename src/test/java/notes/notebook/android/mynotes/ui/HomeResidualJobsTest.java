@@ -45,8 +45,8 @@ import notes.notebook.android.mynotes.ui.activities.MainActivity;
 import notes.notebook.android.mynotes.ui.fragments.DialogLockFragment;
 
 /**
- * Home-screen jobs not covered elsewhere: save-and-exit (issue 5), grid/list, the quick inline
- * note and the clipboard chip (issue 10), removing a note's lock (issue 13).
+ * Home-screen jobs not covered elsewhere: save-and-exit, grid/list, the quick inline note and
+ * the clipboard chip, removing a note's lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeResidualJobsTest {

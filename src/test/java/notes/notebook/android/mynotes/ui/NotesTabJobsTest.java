@@ -48,7 +48,7 @@ import notes.notebook.android.mynotes.ui.activities.widget.WidgetSelectActivity;
 import notes.notebook.android.mynotes.receiver.DailyReminderReceiver;
 import notes.notebook.android.mynotes.App;
 
-/** The notes tab's jobs (issue 10): search, sort, multi-select, the long-press menu, notes of a tag. */
+/** The notes tab's jobs: search, sort, multi-select, the long-press menu, notes of a tag. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTabJobsTest {
 

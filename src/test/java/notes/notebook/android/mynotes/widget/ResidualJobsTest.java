@@ -62,9 +62,8 @@ import notes.notebook.android.mynotes.ui.model.NewWidgetStyleBean;
 import notes.notebook.android.mynotes.utils.WidgetUtils;
 
 /**
- * Jobs left without a test: sharing a medal (issue 9), choosing the note of a placed 3x3 widget and
- * the sidebar note picker (issue 17), the reminder channel (issue 16) and the calendar's week start
- * (issue 12).
+ * Jobs not covered elsewhere: sharing a medal, choosing the note of a placed 3x3 widget and the
+ * sidebar note picker, the reminder channel and the calendar's week start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResidualJobsTest {
@@ -149,8 +148,6 @@ public class ResidualJobsTest {
         return service;
     }
 
-    // issue 9
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEarnedMedalIsSharedAsAPngPicture() throws Exception {
@@ -180,8 +177,6 @@ public class ResidualJobsTest {
             assertEquals('G', head[3]);
         }
     }
-
-    // issue 17
 
     @Test
     public void aPlacedWidgetsTapChoosesItsNoteAndTheWidgetShowsIt() throws Exception {
@@ -246,8 +241,6 @@ public class ResidualJobsTest {
         assertEquals("Pinned", ((TextView) activity.findViewById(R.id.widget_note_title)).getText().toString());
     }
 
-    // issue 16
-
     @Test
     public void eachReminderReplacesTheReminderChannelWithAHighImportanceOne() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -283,8 +276,6 @@ public class ResidualJobsTest {
         assertEquals(app.getString(R.string.channel_reminders_name), channel.getName().toString());
         assertEquals(tone, channel.getSound());
     }
-
-    // issue 12
 
     @Test
     public void theCalendarStartsItsWeekOnTheDayChosenInTheSettings() {

@@ -40,7 +40,7 @@ import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.ui.activities.EditActivity;
 import notes.notebook.android.mynotes.ui.activities.MainActivity;
 
-/** Calendar jobs of issue 12 (day marks, month and week paging, a note made on the picked day), from the launcher activity. */
+/** Calendar jobs (day marks, month and week paging, a note made on the picked day), from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 

@@ -42,7 +42,7 @@ import notes.notebook.android.mynotes.ui.activities.CoverActivity;
 import notes.notebook.android.mynotes.ui.activities.MainActivity;
 import notes.notebook.android.mynotes.view.CoverSlideView;
 
-/** Folder jobs of issue 11 (rename, re-cover, delete, subfolders, a folder's notes, trash, archive, favourites), from the launcher activity. */
+/** Folder jobs (rename, re-cover, delete, subfolders, a folder's notes, trash, archive, favourites), from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobsTest {
 

@@ -33,7 +33,7 @@ import notes.notebook.android.mynotes.models.Note;
 import notes.notebook.android.mynotes.ui.activities.CoverActivity;
 import notes.notebook.android.mynotes.ui.activities.MainActivity;
 
-/** The folders tab (issue 11) and the calendar tab (issue 12), from the launcher activity. */
+/** The folders tab and the calendar tab, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersAndCalendarTabsTest {
 
