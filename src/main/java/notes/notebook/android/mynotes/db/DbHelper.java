@@ -1125,7 +1125,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     // in last_modification.
                     updateAttachment(
                             note.get_id() != null ? note.get_id() : values.getAsLong(KEY_LAST_MODIFICATION),
-                            (Attachment) note.getAttachmentsList().get(i), db);
+                            note.getAttachmentsList().get(i), db);
 
                     if (attachments_deleted != null) {
                         // List.remove uses Attachment equality. Each attachment still on the note

@@ -282,7 +282,7 @@ object DialogAddCategory {
         val dialog = Dialog(context)
         val inflater = LayoutInflater.from(context)
         //构建一个dialogContent布局
-        val dialogContent = inflater.inflate(R.layout.dialog_auto_backup, null) as View
+        val dialogContent = inflater.inflate(R.layout.dialog_auto_backup, null)
         val autobackup_tryitnow_btn = dialogContent.findViewById<TextView>(R.id.backup_try_it_btn)
         if (autobackup_tryitnow_btn != null) {
             autobackup_tryitnow_btn.setOnClickListener(View.OnClickListener { v: View? ->
@@ -1439,7 +1439,7 @@ object DialogAddCategory {
             if (params != null) params.alpha = 1.0f;
             // A transparent window background lets the layout's own shape show through.
             if (window != null) window.setBackgroundDrawableResource(R.color.transparent);
-            if (window != null) window.setAttributes(params as WindowManager.LayoutParams?)
+            if (window != null) window.setAttributes(params)
             dialog.show()
         } catch (e: java.lang.Exception) {
         }
@@ -1518,7 +1518,7 @@ object DialogAddCategory {
 
         if (params != null) params.alpha = 1.0f;
         if (window != null) window.setBackgroundDrawableResource(R.drawable.shape_round_16dp_trans);
-        if (window != null) window.setAttributes(params as WindowManager.LayoutParams?)
+        if (window != null) window.setAttributes(params)
         if (window != null) window.setDimAmount(0.7f);
 
         bbdialog.show()

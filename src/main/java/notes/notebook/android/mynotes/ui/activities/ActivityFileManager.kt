@@ -177,7 +177,7 @@ class ActivityFileManager : BaseActivity() {
         override fun doInBackground(vararg voids: Void?): MutableList<FileBean> {
             var listFile = mutableListOf<FileBean>()
             DbHelper.getInstance().allAttachments.forEach {
-                FileHelper.getPath(App.getAppContext(), (it as Attachment).uri)
+                FileHelper.getPath(App.getAppContext(), it.uri)
 
                 val file = FileBean()
                 // The display name is the attachment's file name.

@@ -382,7 +382,7 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.OnC
         int index = 0;
         if (getIntent() != null) {
             // An index outside the filtered list skips setting the draw button and selectUri.
-            index = (int) getIntent().getIntExtra("gallery_clicked_image", 0);
+            index = getIntent().getIntExtra("gallery_clicked_image", 0);
         }
         if (index < imageUris.size() && index >= 0) {
             if (imageDrawUris.contains(imageUris.get(index))) {//点亮绘画（编辑）按键

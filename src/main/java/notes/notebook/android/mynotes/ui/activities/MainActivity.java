@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
                 shareIntent.setType("text/plain");
             } else if (note.getAttachmentsList().size() == 1) {
                 shareIntent.setAction(Intent.ACTION_SEND);
-                Attachment attachment = (Attachment) note.getAttachmentsList().get(0);
+                Attachment attachment = note.getAttachmentsList().get(0);
                 shareIntent.setType(attachment.getMime_type());
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProviderHelper.getShareableUri(attachment));
             } else if (note.getAttachmentsList().size() > 1) {

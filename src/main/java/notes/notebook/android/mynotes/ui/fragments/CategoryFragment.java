@@ -144,7 +144,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,F
             List<Category> loaded = new ArrayList<>();
             List<Category> allCategories = DbHelper.getInstance().getCategories();
             for(int i=0;i<allCategories.size();i++){
-                Category category = (Category) allCategories.get(i);
+                Category category = allCategories.get(i);
                 // Only categories with no second-level name are shown here as top-level folders.
                 if (category.getSecondLevelName() == null){
                     loaded.add(category);

@@ -1232,7 +1232,7 @@ public class DetailFragment extends BaseFragment
     private Attachment getAttachFromUri(Uri uri) {
         if (noteTmp != null && noteTmp.getAttachmentsList().size() > 0) {
             for (int i = 0; i < noteTmp.getAttachmentsList().size(); i++) {
-                Attachment attachment = (Attachment) noteTmp.getAttachmentsList().get(i);
+                Attachment attachment = noteTmp.getAttachmentsList().get(i);
                 if (attachment.getUri() == uri) {
                     return attachment;
                 }
@@ -1408,7 +1408,7 @@ public class DetailFragment extends BaseFragment
     private List<Attachment> getImageAttachments() {
         List<Attachment> attachmentList = new ArrayList<>();
         for (int i = 0; i < noteTmp.getAttachmentsList().size(); i++) {
-            Attachment baseAttachment = (Attachment) noteTmp.getAttachmentsList().get(i);
+            Attachment baseAttachment = noteTmp.getAttachmentsList().get(i);
             if ("image/jpeg".equals(baseAttachment.getMime_type())
                             || "image/png".equals(baseAttachment.getMime_type())
                             || "video/mp4".equals(baseAttachment.getMime_type())
@@ -1657,21 +1657,21 @@ public class DetailFragment extends BaseFragment
                     for (int i = 0; i < totalCategoryList.size(); i++) {
                         // Ids are Long objects, so equals compares values where == would compare
                         // references. The loop has no break and visits every category.
-                        if (id.equals(((Category) totalCategoryList.get(i)).getId())) {
+                        if (id.equals(totalCategoryList.get(i).getId())) {
 
-                            noteTmp.setCategory((Category) totalCategoryList.get(i));
+                            noteTmp.setCategory(totalCategoryList.get(i));
                             // The stored names "Personal" and "Work" are shown through localized
                             // strings, and other names are shown as is. The report always sends
                             // the stored name.
-                            if ("Personal".equals(((Category) totalCategoryList.get(i)).getName())) {
+                            if ("Personal".equals(totalCategoryList.get(i).getName())) {
                                 categoryName.setText(App.getAppContext().getResources().getString(R.string.cate_personal));
-                            } else if ("Work".equals(((Category) totalCategoryList.get(i)).getName())) {
+                            } else if ("Work".equals(totalCategoryList.get(i).getName())) {
                                 categoryName.setText(App.getAppContext().getResources().getString(R.string.cate_work));
                             } else {
-                                categoryName.setText(((Category) totalCategoryList.get(i)).getName());
+                                categoryName.setText(totalCategoryList.get(i).getName());
 
                             }
-                            FirebaseReportUtils.getInstance().reportNew("edit_select_category_click","key_select",((Category) totalCategoryList.get(i)).getName());
+                            FirebaseReportUtils.getInstance().reportNew("edit_select_category_click","key_select",totalCategoryList.get(i).getName());
                         }
                     }
                 }
@@ -1944,7 +1944,7 @@ public class DetailFragment extends BaseFragment
         for (int i = 0; i < noteTmp.getAttachmentsList().size(); i++) {
             // A failure on one attachment is swallowed, so the rest of the loop still runs.
             try {
-                Attachment attachment = (Attachment) noteTmp.getAttachmentsList().get(i);
+                Attachment attachment = noteTmp.getAttachmentsList().get(i);
                 if (attachment != null) {
                     // Routing rule: "audio/amr" always goes to the audio list whatever its order.
                     // Order 0 means a grid image. Any other order is attached to the text entry
@@ -2052,12 +2052,12 @@ public class DetailFragment extends BaseFragment
                 }
                 // Remove all attachments in current Note
                 for (int i = 0; i < imageList.size(); i++) {
-                    noteTmp.removeAttachment((Attachment) imageList.get(i));
+                    noteTmp.removeAttachment(imageList.get(i));
                 }
                 // ...and then add them, keeping the sort property order
                 imageList = data;
                 for (int i = 0; i < imageList.size(); i++) {
-                    noteTmp.addAttachment((Attachment) imageList.get(i));
+                    noteTmp.addAttachment(imageList.get(i));
                 }
                 setUserEdit("onItemDragFinished");
                 saveNote(new OnNoteSaved() {
@@ -2099,7 +2099,7 @@ public class DetailFragment extends BaseFragment
                         BaseAttachment a = (BaseAttachment) element;
                         if ("image/jpeg".equals(a.getMime_type()) || "image/png".equals(a.getMime_type())
                                 || "video/mp4".equals(a.getMime_type())) {
-                            itemdataList.add((Attachment) attachment);
+                            itemdataList.add(attachment);
                             if (a.equals(attachment)) {
                                 imagePosition = itemdataList.size() - 1;
                             }
@@ -6135,16 +6135,16 @@ public class DetailFragment extends BaseFragment
         // Sort values are 1-based positions in the dragged order. For example, the third item gets
         // 3.
         for (int i = 0; i < allList.size(); i++) {
-            Attachment attachmentALL = (Attachment) allList.get(i);
+            Attachment attachmentALL = allList.get(i);
             attachmentALL.setSort(i + 1);
         }
         // Removals come first and then every attachment is added back. The note ends up holding
         // allList in its new order, minus nothing else.
         for (int j = 0; j < removeList.size(); j++) {
-            this.noteTmp.removeAttachment((Attachment) removeList.get(j));
+            this.noteTmp.removeAttachment(removeList.get(j));
         }
         for (int k = 0; k < allList.size(); k++) {
-            this.noteTmp.addAttachment((Attachment) allList.get(k));
+            this.noteTmp.addAttachment(allList.get(k));
         }
         setUserEdit("onBaseViewDragFinish");
         // A reorder is saved at once, and listNeedUpdate asks the list screen to refresh.
@@ -6482,7 +6482,7 @@ public class DetailFragment extends BaseFragment
 
                         for (int i = 0; i < getBaseEntrys(DetailFragment.this).size(); i++) {
 
-                            checklistItemsText.append(((BaseEditView) getBaseEntrys(DetailFragment.this).get(i)).getmEditText().getText().toString());
+                            checklistItemsText.append(getBaseEntrys(DetailFragment.this).get(i).getmEditText().getText().toString());
 
                             checklistItemsText.append("\n");
                         }

@@ -146,7 +146,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
             // turned into a string before comparing. CURRENT_CATEGORY must be set, or the !!
             // throws on the executor thread.
             for (i in categories.indices) {
-                val category = categories[i] as Category
+                val category = categories[i]
                 if ((CategoryFragment.CURRENT_CATEGORY!!.getId()
                             .toString()) == category.getSecondLevelName()) {
                     loadedCate.add(category)
@@ -210,7 +210,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
             }
             // A locked note opens only after unlocking in mode 4. Either way, the note reaches
             // EditActivity through the static MainActivity.deliverNote, not through the intent.
-            if (getNoteIsLocked(notesOfThisCate[position]) as Boolean) {
+            if (getNoteIsLocked(notesOfThisCate[position])) {
                 val dialog =
                     DialogLockFragment(
                         getActivity()!!,
@@ -680,7 +680,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
             pinMenuItem.setVisible(true)
             unPinMenuItem.setVisible(false)
         }
-        if (getNoteIsLocked(note) as Boolean) {
+        if (getNoteIsLocked(note)) {
             unLockMmenuItem.setVisible(true)
             lockMmenuItem.setVisible(false)
         } else {
@@ -717,7 +717,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         popUnLock(note)
                     } else if (item.getItemId() == R.id.pop_widget) {
                         userPreferences.setWidgetClick(true)
-                        if (getNoteIsLocked(note) as Boolean) {
+                        if (getNoteIsLocked(note)) {
                             val dialogLockFragment = DialogLockFragment(
                                 mainActivity!!,
                                 4, object : DialogLockFragment.OnUnlockStateInterface {
@@ -737,7 +737,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                             startWidgetSelectActivity(note, "homepage")
                         }
                     } else {
-                        if (getNoteIsLocked(note) as Boolean) {
+                        if (getNoteIsLocked(note)) {
                             val dialog = DialogLockFragment(
                                 mainActivity!!,
                                 4, object : DialogLockFragment.OnUnlockStateInterface {
@@ -1198,7 +1198,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                     Calendar.getInstance().timeInMillis
                 for (i in 0 until note.getAttachmentsList().size) {
                     val attachment =
-                        note.getAttachmentsList()[i] as Attachment
+                        note.getAttachmentsList()[i]
                     attachment.setId(modifieNumber + i)
                 }
                 SaveNoteTask({ }, false)

@@ -986,7 +986,7 @@ public class ShareUtil {
         // Center-crop scale: the larger ratio makes the image cover the whole first screen.
         // Example: a 1000x1000 image on a 1080x2000 screen scales by max(1.08, 2.0) = 2, giving
         // 2000x2000 with l = -460 and t = 0.
-        float scale = (float) Math.max((screenWidth * 1.0f / intrinsicWidth), (screenHeight * 1.0f / intrinsicHeight));
+        float scale = Math.max((screenWidth * 1.0f / intrinsicWidth), (screenHeight * 1.0f / intrinsicHeight));
 
         intrinsicWidth = (int) (intrinsicWidth * scale);
         intrinsicHeight = (int) (intrinsicHeight * scale);
