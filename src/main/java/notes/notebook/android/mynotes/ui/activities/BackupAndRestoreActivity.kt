@@ -1091,7 +1091,7 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
             msgId = getString(R.string.settings_backup_restore_error_network)
         } else if (response.isIoFail) {
             msgId = getString(R.string.settings_backup_restore_error_io)
-        } else if (response.resultCode == 107) {
+        } else if (response.resultCode == BackupHelper.TASK_FAIL_DOWNLOAD_FAIL) {
             if (isRestore) {
                 msgId = String.format(
                     Locale.getDefault(),
@@ -1102,11 +1102,11 @@ class BackupAndRestoreActivity : BaseActivity(), View.OnClickListener {
             } else {
                 msgId = getString(R.string.settings_backup_file_fetch_failed)
             }
-        } else if (response.resultCode == 106
-            || response.resultCode == 109
+        } else if (response.resultCode == BackupHelper.TASK_FAIL_UPLOAD_FAIL
+            || response.resultCode == BackupHelper.TASK_FAIL_UPDATE_REMOTE_CONFIG
         ) {
             msgId = getString(R.string.settings_backup_file_upload_failed)
-        } else if (response.resultCode == 108) {
+        } else if (response.resultCode == BackupHelper.TASK_FAIL_PULL_REMOTE_CONFIG) {
             msgId = getString(R.string.settings_backup_file_fetch_failed)
         } else {
             msgId = if (isRestore) {

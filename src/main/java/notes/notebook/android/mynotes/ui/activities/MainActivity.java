@@ -2092,7 +2092,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 20011) {
+            if (requestCode == LoginHelper.REQUEST_CODE_SIGN_IN) {
                 LoginHelper.handleSignInResult(requestCode, data, new OnSuccessListener<GoogleSignInAccount>() {
                     @Override
                     public void onSuccess(GoogleSignInAccount googleSignInAccount) {

@@ -1650,7 +1650,7 @@ public class DetailFragment extends BaseFragment
                     startActivityForResult(new Intent(getActivity(), CoverActivity.class)
                             .putExtra("create_folder", true)
                             .putExtra("from_detail", true)
-                            .putExtra("has_first", false), 10001);
+                            .putExtra("has_first", false), CategoryFragment.ADD_CATE);
 
                 } else  if (id != null) {
 
@@ -3118,7 +3118,7 @@ public class DetailFragment extends BaseFragment
                         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
                                 App.app.getResources().getString(R.string.settings_notification_ringtone));
                         // A result for this picker comes back with requestCode 7.
-                        startActivityForResult(intent, 7);
+                        startActivityForResult(intent, REQUEST_RINGTONE);
                     }
 
                     @Override
@@ -3331,7 +3331,7 @@ public class DetailFragment extends BaseFragment
                             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
                             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
                                     App.app.getResources().getString(R.string.settings_notification_ringtone));
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, REQUEST_RINGTONE);
                         }
 
                         @Override
@@ -6003,7 +6003,7 @@ public class DetailFragment extends BaseFragment
             case 6:
                 Toast.makeText(App.getAppContext(), R.string.note_updated, Toast.LENGTH_SHORT).show();
                 return;
-            case 7:
+            case REQUEST_RINGTONE:
                 Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (uri == null) {
                     return;
@@ -6015,7 +6015,7 @@ public class DetailFragment extends BaseFragment
                 intent2.setAction("mindnotes.rington.choose");
                 this.mainActivity.sendBroadcast(intent2);
                 return;
-            case 10001:
+            case CategoryFragment.ADD_CATE:
                 if (data != null && Objects.equals(data.getStringExtra("folder_where"), "CoverActivityDetail")) {
                     // The category is passed through the static TRANS_CATE. It is cleared after
                     // use so a later result cannot apply it again.
@@ -6365,9 +6365,9 @@ public class DetailFragment extends BaseFragment
                         public void confirmDelete() {
                             FirebaseReportUtils.getInstance().reportNew("edit_category_promote_click");
 
-                            // Request code 10001 must stay distinct from REQUEST_RINGTONE (7),
+                            // Request code ADD_CATE must stay distinct from REQUEST_RINGTONE,
                             // because both results return to this fragment.
-                            startActivityForResult(new Intent(getActivity(), CoverActivity.class).putExtra("create_folder", true).putExtra("from_detail", true).putExtra("has_first", false), 10001);
+                            startActivityForResult(new Intent(getActivity(), CoverActivity.class).putExtra("create_folder", true).putExtra("from_detail", true).putExtra("has_first", false), CategoryFragment.ADD_CATE);
 
 
                         }
@@ -7584,14 +7584,14 @@ public class DetailFragment extends BaseFragment
         // saved with status -1. Otherwise the screen goes straight home. noteTmp itself is not
         // saved in either case.
         if (goBack && isEmpty) {
-            noteTmp.setStatus(-1);
+            noteTmp.setStatus(DbHelper.STATUS_DELETE);
             App.executeOnGlobalExecutor(new Runnable() {
                 @Override
                 public void run() {
                     Note n = DbHelper.getInstance().getNote(noteTmp.get_id());
 
                     if (n != null) {
-                        n.setStatus(-1);
+                        n.setStatus(DbHelper.STATUS_DELETE);
                         new SaveNoteTask(mOnNoteSaved, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, n);
                         listNeedUpdate = true;
                     } else {

@@ -805,7 +805,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         val intent = Intent(getActivity(), CoverActivity::class.java)
         intent.putExtra("create_folder", true).putExtra("from_detail", false)
             .putExtra("has_first", true)
-        startActivityForResult(intent, 10001)
+        startActivityForResult(intent, CategoryFragment.ADD_CATE)
     }
 
     /**
@@ -817,7 +817,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         val intent = Intent(getActivity(), CoverActivity::class.java)
         intent.putExtra("create_folder", false).putExtra(DePsoceTcuM.tUOosDyORmD, false)
             .putExtra("has_first", true)
-        startActivityForResult(intent, 10002)
+        startActivityForResult(intent, CategoryFragment.EDIT_CATE)
     }
 
     override fun editTargetFolderRename(folder: Category?) {
@@ -825,7 +825,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         val intent = Intent(getActivity(), CoverActivity::class.java)
         intent.putExtra("create_folder", false).putExtra("from_detail", false)
             .putExtra("folder_rename", true).putExtra("has_first", true)
-        startActivityForResult(intent, 10002)
+        startActivityForResult(intent, CategoryFragment.EDIT_CATE)
     }
 
     override fun enterTargetFolder(deliverCategory: Category?) {
@@ -932,7 +932,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10001) {
+            if (requestCode == CategoryFragment.ADD_CATE) {
                 if (intent != null && intent.getStringExtra("folder_where") == "CoverActivitySub") {
                     val category = CategoryFragment.TRANS_CATE
                     if (category != null) {
@@ -945,7 +945,7 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
                         .reportNew("category_subfolder_add_ok")
                     CategoryFragment.TRANS_CATE = null
                 }
-            } else if (requestCode == 10002) {
+            } else if (requestCode == CategoryFragment.EDIT_CATE) {
                 if (intent != null && intent.getStringExtra("folder_where") == "CoverActivitySub") {
                     if (CategoryFragment.TRANS_EDIT_CATE != null) {
                         for (i in firstLevelCate.indices) {

@@ -980,7 +980,7 @@ public class ShareUtil {
         paint.setColor(Color.WHITE);
         // Must stay equal to SHARE_WATER_MARKER_HEIGHT_DP. The white strip and the tiling math
         // assume the same marker height that shareLongPicture reserves.
-        int hasPaddingBottom = ScreenUtils.dpToPx(88);
+        int hasPaddingBottom = ScreenUtils.dpToPx(SHARE_WATER_MARKER_HEIGHT_DP);
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
         // Center-crop scale: the larger ratio makes the image cover the whole first screen.

@@ -226,7 +226,7 @@ class AccountActivity: BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Non-OK results are dropped here, except for sign-in, whose branch reports the failure.
-        if (resultCode != Activity.RESULT_OK && requestCode != 20011) {
+        if (resultCode != Activity.RESULT_OK && requestCode != LoginHelper.REQUEST_CODE_SIGN_IN) {
             return
         }
         when (requestCode) {
@@ -265,7 +265,7 @@ class AccountActivity: BaseActivity() {
                 //刷新头像
                 loadHeadPortrait(this, mGoogleSignInAccount, profile_photo_image_view!!, google_name_text_view!!)
             }
-            20011 -> {//sign in
+            LoginHelper.REQUEST_CODE_SIGN_IN -> {//sign in
                 // On success, store the account and refresh the email and photo. On failure, only
                 // a toast is shown and the current account is kept.
                 LoginHelper.handleSignInResult(requestCode, data, { account ->
