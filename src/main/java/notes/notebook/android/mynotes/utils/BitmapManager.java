@@ -146,8 +146,7 @@ public class BitmapManager {
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            Bitmap bitmap = BitmapFactory.decodeResource(res, id, options);
-            return bitmap;
+            return BitmapFactory.decodeResource(res, id, options);
         } else {
             return null;
         }
@@ -226,8 +225,7 @@ public class BitmapManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(stream, rect, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(stream, rect, options);
         } else {
             return null;
         }

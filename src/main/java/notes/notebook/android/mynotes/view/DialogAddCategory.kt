@@ -1539,8 +1539,8 @@ object DialogAddCategory {
         var unlockedNum = 2
         val dialog = Dialog(context, R.style.BottomDialog5)
         val layout = LayoutInflater.from(context).inflate(R.layout.dialog_medal_click, null)
-        val jzvdStdText = layout.findViewById<View>(R.id.cancel)
-        jzvdStdText.setOnClickListener { v -> onMedalCancelClick(dialog, v) }
+        val cancelView = layout.findViewById<View>(R.id.cancel)
+        cancelView.setOnClickListener { v -> onMedalCancelClick(dialog, v) }
         dialog.setOnKeyListener { dialog12, keyCode, event -> onMedalKey(dialog, dialog12, keyCode, event) }
         val flight = layout.findViewById<View>(R.id.flight_img)
         val imgMedal = layout.findViewById<ImageView>(R.id.medal_img)

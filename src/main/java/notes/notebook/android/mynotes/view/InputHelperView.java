@@ -128,8 +128,7 @@ public class InputHelperView extends FrameLayout implements View.OnClickListener
      * "#ff001c30", which Color.parseColor reads as #AARRGGBB.
      */
     private String getHexString(int color) {
-        String hexColor = Integer.toHexString(color);
-        return "#" + hexColor;
+        return "#" + Integer.toHexString(color);
     }
 
     /**

@@ -82,14 +82,14 @@ class BottomToolsAdadpter(
     // 48) / 8 = 129px. Phone landscape uses the same formula; only a pad uses half the screen
     // width.
     if (!ScreenUtils.isScreenOriatationLandscap(context) && !ScreenUtils.isPad(context)) {
-      var with = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16)
-      holder.rootView.layoutParams.width = with / 8
+      var width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16)
+      holder.rootView.layoutParams.width = width / 8
     } else {
-      var with = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16)
+      var width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16)
       if (ScreenUtils.isPad(context)) {
-        with = ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPx(16)
+        width = ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPx(16)
       }
-      holder.rootView.layoutParams.width = with / 8
+      holder.rootView.layoutParams.width = width / 8
     }
 
     val item = getToolActions().get(position)

@@ -135,8 +135,8 @@ public class GalleryActivity extends BaseActivity implements GalleryFragment.OnC
             if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) {
                 float dx = Math.abs(x - ev.getX());
                 float dy = Math.abs(y - ev.getY());
-                double lenght = Math.sqrt(dx * dx + dy * dy);    // distance between current and first point
-                if (lenght >= MOVING_THRESHOLD) {
+                double distance = Math.sqrt(dx * dx + dy * dy);    // distance between current and first point
+                if (distance >= MOVING_THRESHOLD) {
                     status_pressed = false;
                 }
             }

@@ -689,8 +689,8 @@ class SubCategoryFragment : BaseFragment(), View.OnClickListener, FolderAdapter.
         }
         // Force the popup to show the item icons through its internal helper
         try {
-            val popup = PopupMenu::class.java.declaredFields
-            for (field in popup) {
+            val fields = PopupMenu::class.java.declaredFields
+            for (field in fields) {
                 if ("mPopup" == field.name) {
                     field.isAccessible = true
                     val menuPopupHelper = field[popupMenu]
