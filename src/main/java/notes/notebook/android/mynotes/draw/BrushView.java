@@ -922,31 +922,21 @@ public class BrushView extends View implements ScaleGestureDetector.OnScaleGestu
                                     mDrawCanvas.drawOval(rectF, touchPaint);
                                 }
                             }
-                            // A snapshot is stored only when a MOVE happened, so a tap adds no
-                            // undo step. The undo and redo flags then follow the step cursor.
-                            if (mStepOperation != null && isDrawing) {
-                                mStepOperation.addBitmap(canvasBitmap);
-                            }
-                            mCanUndo = !mStepOperation.currentIsFirst();
-                            mCanRedo = !mStepOperation.currentIsLast();
-                            // 回调
-                            if (mCallback != null) {
-                                mCallback.onOperateStatusChanged();
-                            }
-
                         } else {
                             if (mBrushType != BrushType.FOUNTAINPEN) {
                                 touchUp();
                             }
-                            if (mStepOperation != null && isDrawing) {
-                                mStepOperation.addBitmap(canvasBitmap);
-                            }
-                            mCanUndo = !mStepOperation.currentIsFirst();
-                            mCanRedo = !mStepOperation.currentIsLast();
-                            // 回调
-                            if (mCallback != null) {
-                                mCallback.onOperateStatusChanged();
-                            }
+                        }
+                        // A snapshot is stored only when a MOVE happened, so a tap adds no undo
+                        // step. The undo and redo flags then follow the step cursor.
+                        if (mStepOperation != null && isDrawing) {
+                            mStepOperation.addBitmap(canvasBitmap);
+                        }
+                        mCanUndo = !mStepOperation.currentIsFirst();
+                        mCanRedo = !mStepOperation.currentIsLast();
+                        // 回调
+                        if (mCallback != null) {
+                            mCallback.onOperateStatusChanged();
                         }
                         // linesNumb counts committed strokes; undoNew and redoNew step it down and
                         // up.

@@ -37,7 +37,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -835,7 +834,8 @@ public class SketchFragmentNew extends BaseFragment implements BrushViewChangeLi
                 out = requireContext().getContentResolver().openOutputStream(baseUri, "wt");
             }
             if (out == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                throw new IOException("Could not write the drawing");
+                mSaveFailed = true;
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
