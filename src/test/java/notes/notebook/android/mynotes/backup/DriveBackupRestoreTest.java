@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.Button;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +44,9 @@ import notes.notebook.android.mynotes.backup.drivesync.BackupHelper;
 import notes.notebook.android.mynotes.db.DbHelper;
 import notes.notebook.android.mynotes.models.Category;
 import notes.notebook.android.mynotes.models.Note;
+import notes.notebook.android.mynotes.App;
 import notes.notebook.android.mynotes.ui.activities.BackupAndRestoreActivity;
+import notes.notebook.android.mynotes.ui.activities.MainActivity;
 
 /**
  * The Drive backup of the backup screen, signed in to Google: "Back up" puts each note's zip and
@@ -153,6 +158,22 @@ public class DriveBackupRestoreTest {
         BackupHelper.getInstance().restore(1, null, activity, results);
         assertResult(results.awaitRestore(), BackupHelper.BackupRestoreResponse::isAllSuccess);
         assertEquals(List.of("From the old phone", "Written on the new phone"), titles(DbHelper.getInstance().getNotesActive()));
+    }
+
+    @Test
+    public void aSubscriberTappingSyncOnTheHomeScreenSyncsWithDrive() throws Exception {
+        saveNote(1700000000000L, "From the old phone", null, null);
+        BackupHelper.getInstance().backup(1, activity, results);
+        assertResult(results.awaitBackup(), BackupHelper.BackupRestoreResponse::isAllSuccess);
+        BackupTestSupport.emptyDatabase();
+        App.userConfig.setHasBuyed(true);
+        // The home screen's animations would otherwise keep the main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(home.get()).clickMenuItem(R.id.menu_sync);
+        await(() -> titles(DbHelper.getInstance().getNotesActive()).equals(List.of("From the old phone")));
+        home.pause().stop().destroy();
     }
 
     @Test

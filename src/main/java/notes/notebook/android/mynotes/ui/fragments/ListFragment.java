@@ -2507,6 +2507,8 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                                         .putExtra("show_login", true));
                             } else if (BackupHelper.isSyncing) {
                                 Toast.makeText(App.app, R.string.syncing_toast, Toast.LENGTH_SHORT).show();
+                            } else {
+                                BackupHelper.getInstance().sync(mainActivity, null, false);
                             }
                         } else {
                             Toast.makeText(App.app, R.string.network_error_and_check, Toast.LENGTH_SHORT).show();
