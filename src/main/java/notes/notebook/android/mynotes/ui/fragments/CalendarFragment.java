@@ -751,12 +751,11 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
                     note.getAttachmentsList().get(i).setId(fileUniqueID + i);
                 }
                 new SaveNoteTask(savedNote -> {
-
+                    // Once the copy is saved, a fresh NotesLoadedEvent makes onEvent here rebuild
+                    // the list and day marks from the notes read now.
+                    EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
+                    EventBus.getDefault().post(new CategoriesUpdatedEvent());
                 }, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, note);
-                // Posting a fresh NotesLoadedEvent makes onEvent here rebuild the list and day
-                // marks from the notes read just now.
-                EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
-                EventBus.getDefault().post(new CategoriesUpdatedEvent());
             } else if (item.getItemId() == R.id.pop_move) {
                 FirebaseReportUtils.getInstance().reportNew("subfolder_notes_long_move");
                 // The category is set and saved only inside the callback, once the user picks one

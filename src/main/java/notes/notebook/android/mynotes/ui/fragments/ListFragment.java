@@ -2681,20 +2681,18 @@ public class ListFragment extends BaseFragment implements AddCategoryInterface, 
                         // save once every attachment has been copied
                         if (pendingCopies.get() == 0) {
                             new SaveNoteTask(savedNote -> {
-                            }, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, note);
-                            mainActivity.runOnUiThread(() -> {
                                 EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
                                 EventBus.getDefault().post(new CategoriesUpdatedEvent());
-                            });
+                            }, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, note);
                         }
                     }, "" + attachmentId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             note.getAttachmentsList().get(i).getUriPath());
                 }
                 if (note.getAttachmentsList().size() == 0) {
                     new SaveNoteTask(savedNote -> {
+                        EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
+                        EventBus.getDefault().post(new CategoriesUpdatedEvent());
                     }, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, note);
-                    EventBus.getDefault().post(new NotesLoadedEvent(DbHelper.getInstance().getNotesActive()));
-                    EventBus.getDefault().post(new CategoriesUpdatedEvent());
                 }
                 break;
             }

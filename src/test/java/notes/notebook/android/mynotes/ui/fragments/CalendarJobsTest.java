@@ -3,8 +3,10 @@ package notes.notebook.android.mynotes.ui.fragments;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -218,6 +221,27 @@ public class CalendarJobsTest {
         assertTrue(layout.isExpand());
         assertEquals(View.VISIBLE, root.findViewById(R.id.imgSearchExpand_up).getVisibility());
         assertEquals(key(weekLater), selected(month));
+    }
+
+    @Test
+    public void duplicatingANoteShowsTheCopyInTheDayList() throws Exception {
+        storeOnDay(1_600_000_000_000L, "Recipe", Calendar.getInstance(), false);
+        MainActivity activity = launchOnCalendarTab();
+        RecyclerView dayList = calendarRoot(activity).findViewById(R.id.rvNotesList);
+        until(() -> dayList.getAdapter() != null && dayList.getAdapter().getItemCount() == 1);
+
+        dayList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        dayList.layout(0, 0, 1080, 1920);
+        assertTrue(dayList.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+        idle();
+        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.pop_duplicate) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, R.id.pop_duplicate);
+            }
+        }
+        until(() -> dayList.getAdapter().getItemCount() == 2);
     }
 
     @Test
