@@ -8,8 +8,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import mindnotes.note.notepad.notebook.memo.stickynotes.R;
 
 import notes.notebook.android.mynotes.db.DbTestSupport;
 import notes.notebook.android.mynotes.db.DbHelper;
@@ -118,6 +126,32 @@ public class ReminderNotificationTest {
         Note stored = DbHelper.getInstance().getNote(NOTE_ID);
         assertEquals(String.valueOf(alarm.getTriggerAtMs()), stored.getAlarm());
         assertFalse(stored.isReminderFired());
+    }
+
+    @Test
+    public void postponeArmsTheReminderAtThePickedTimeAlsoAfterTheScreenTurns() {
+        Notification notification = fireReminder(dueNote());
+        Intent postpone = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+        ActivityController<SnoozeActivity> first = Robolectric.buildActivity(SnoozeActivity.class, postpone).setup();
+        ShadowLooper.idleMainLooper();
+        // turning the phone rebuilds the screen from its saved state
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<SnoozeActivity> screen = Robolectric.buildActivity(SnoozeActivity.class, postpone).setup(state);
+        ShadowLooper.idleMainLooper();
+
+        View picker = ((DialogFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("DialogReminderTimeSpinnerFragment2")).getView();
+        ((NumberPicker) picker.findViewById(R.id.reminder_hour_picker)).setValue(7);
+        ((NumberPicker) picker.findViewById(R.id.reminder_minute_picker)).setValue(45);
+        picker.findViewById(R.id.reminder_time_ok).performClick();
+
+        assertTrue(screen.get().isFinishing());
+        Calendar alarm = Calendar.getInstance();
+        alarm.setTimeInMillis(Long.parseLong(DbHelper.getInstance().getNote(NOTE_ID).getAlarm()));
+        assertEquals(7, alarm.get(Calendar.HOUR_OF_DAY));
+        assertEquals(45, alarm.get(Calendar.MINUTE));
+        assertTrue(alarm.getTimeInMillis() > System.currentTimeMillis());
     }
 
     @Test

@@ -29,7 +29,9 @@ public class SnoozeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // As in BaseActivity, saved state is not handed on: the time dialog can't be rebuilt by
+        // the framework, so a recreated screen shows a new one.
+        super.onCreate(null);
         note = DbHelper.getInstance().getNote(getIntent().getLongExtra(IntentChecker.EXTRA_NOTE_ID, 0));
         if (note == null) {
             finish();
@@ -46,9 +48,7 @@ public class SnoozeActivity extends AppCompatActivity {
             snooze();
             finish();
         } else if ("action_postpone".equals(action)) {
-            if (savedInstanceState == null) {
-                postpone();
-            }
+            postpone();
         } else {
             finish();
         }
