@@ -284,7 +284,7 @@ public class PhotoEditActivity extends EditBaseActivity {
         if (curMode == PhotoMode.DOODLE || curMode == PhotoMode.MARKPEN) {
             mImgView.redoDoodle();
         } else if (curMode == PhotoMode.MOSAIC) {
-            mImgView.undoMosaic();
+            mImgView.redoMosaic();
         }
     }
 

@@ -22,7 +22,9 @@ public class PhotoImage {
     /** Pen and highlighter strokes, oldest first; undone ones wait in mRedoDoodles. */
     public final List<PhotoPath> mDoodles = new ArrayList<>();
     public final List<PhotoPath> mRedoDoodles = new ArrayList<>();
+    /** Mosaic strokes, oldest first; undone ones wait in mRedoMosaics. */
     public final List<PhotoPath> mMosaics = new ArrayList<>();
+    public final List<PhotoPath> mRedoMosaics = new ArrayList<>();
     public final List<PhotoSticker> mStickers = new ArrayList<>();
 
     /** Clockwise turn in degrees: 0, 90, 180 or 270. */
@@ -47,6 +49,7 @@ public class PhotoImage {
             mDoodles.clear();
             mRedoDoodles.clear();
             mMosaics.clear();
+            mRedoMosaics.clear();
             mStickers.clear();
             mRotate = 0;
             getBounds(mClip);

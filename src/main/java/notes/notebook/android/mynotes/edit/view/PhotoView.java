@@ -213,7 +213,15 @@ public class PhotoView extends View {
 
     public void undoMosaic() {
         if (!mImage.mMosaics.isEmpty()) {
-            mImage.mMosaics.remove(mImage.mMosaics.size() - 1);
+            mImage.mRedoMosaics.add(mImage.mMosaics.remove(mImage.mMosaics.size() - 1));
+            invalidate();
+            notifyDrawChanged();
+        }
+    }
+
+    public void redoMosaic() {
+        if (!mImage.mRedoMosaics.isEmpty()) {
+            mImage.mMosaics.add(mImage.mRedoMosaics.remove(mImage.mRedoMosaics.size() - 1));
             invalidate();
             notifyDrawChanged();
         }
@@ -415,6 +423,7 @@ public class PhotoView extends View {
                 if (mMoved) {
                     if (mMode == PhotoMode.MOSAIC) {
                         mImage.mMosaics.add(mCurrentPath);
+                        mImage.mRedoMosaics.clear();
                     } else {
                         mImage.mDoodles.add(mCurrentPath);
                         mImage.mRedoDoodles.clear();
