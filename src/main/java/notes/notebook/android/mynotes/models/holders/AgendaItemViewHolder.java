@@ -1,5 +1,6 @@
 package notes.notebook.android.mynotes.models.holders;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,7 @@ public class AgendaItemViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.title)
     public TextView titleView;
 
-    protected AgendaItemViewHolder() {
-        super(null);
+    protected AgendaItemViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,5 +1,6 @@
 package notes.notebook.android.mynotes.models.adapters.category;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -21,7 +22,7 @@ public class CategoryHolder extends RecyclerView.ViewHolder {
     public ImageView editCate;
 
 
-    protected CategoryHolder() {
-        super(null);
+    protected CategoryHolder(View itemView) {
+        super(itemView);
     }
 }
