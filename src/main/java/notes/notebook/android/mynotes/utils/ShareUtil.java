@@ -159,9 +159,9 @@ public class ShareUtil {
     public static void shareLongPicture(
             Note note, EditText titleEditText, EditText contentEditText, Activity activity, RecyclerView recyclerView,
             List<BaseEditView> editViewList, View checkList, TextView dateView, List<Attachment> noteAttachmentList) {
-        // Measuring, drawing and writing the PNG all run on the global executor. Only starting the
-        // chooser is posted back to the UI thread.
-        App.executeOnGlobalExecutor(() -> {
+        // Measuring, drawing and writing the PNG read and draw the editor's views, so they run on
+        // the UI thread.
+        activity.runOnUiThread(() -> {
             int screenWidth = ScreenUtils.getScreenWidth();
             int screenHeight = ScreenUtils.getScreenHeight();
             Paint paint = new Paint();
